@@ -1,0 +1,91 @@
+package com.special.answer.dialog.exit;
+
+import android.app.Activity;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.special.answer.R;
+import com.special.answer.callback.ExitDialogListener;
+
+/**
+ * 弹窗-领取实物奖励弹窗
+ */
+public class PhysicalExchangeExitDialog extends BaseExitDialog {
+
+    /**
+     * Subclasses must show themselves and route all three buttons through the listener.
+     */
+    public PhysicalExchangeExitDialog(@NonNull Activity context) {
+        super(context);
+    }
+
+    /**
+     * 显示弹窗并设置按钮回调
+     */
+    @Override
+    public void showWithListener(ExitDialogListener listener) {
+        // Inflated with a null root, so root layout params are not applied.
+        View view = LayoutInflater.from(activity).inflate(R.layout.exit_dialog, null);
+        ImageView topImageView = view.findViewById(R.id.iv_top);
+        topImageView.setBackgroundResource(R.drawable.exit_physical_exchange);
+
+        // 设置标题文本和高亮样式 - 您有一部华为P40还未领取！
+        TextView titleView = view.findViewById(R.id.title);
+        // "华为P40" occupies indexes 4 to 8, so end index 9 must follow any text change.
+        String fullText = "您有一部华为P40还未领取！";
+        SpannableString spannableString = new SpannableString(fullText);
+
+        // 高亮“华为P40”
+        spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.color_E7712A)), 4, 9, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+
+        // 设置文字
+        titleView.setText(spannableString);
+
+        // 坚持领取
+        view.findViewById(R.id.continue_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The listener is optional. It is notified before dismiss, and the dialog closes
+                // either way.
+                if (null != listener) {
+                    listener.onContinue(PhysicalExchangeExitDialog.this);
+                }
+                dismiss();
+            }
+        });
+
+        // 狠心离开
+        view.findViewById(R.id.exit_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (null != listener) {
+                    listener.onExit(PhysicalExchangeExitDialog.this);
+                }
+                dismiss();
+            }
+        });
+
+        // 关闭弹窗
+        view.findViewById(R.id.img_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (null != listener) {
+                    listener.onClose(PhysicalExchangeExitDialog.this);
+                }
+                dismiss();
+            }
+        });
+
+        // The content view must be set before show.
+        setContentView(view);
+        show();
+    }
+
+}

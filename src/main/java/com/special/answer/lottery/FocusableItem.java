@@ -1,0 +1,5 @@
+package com.special.answer.lottery;
+
+public interface FocusableItem {
+    void setFocus(boolean focus);
+}

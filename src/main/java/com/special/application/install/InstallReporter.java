@@ -1,0 +1,43 @@
+package com.special.application.install;
+
+import com.special.base.process.ProcessHelper;
+import com.special.kinfoc.InfocEvent;
+
+/**
+ * Reports the "cm_cn_install" event; every field is filled in the constructor, so a new instance
+ * is ready to send.
+ */
+public class InstallReporter extends InfocEvent {
+    public InstallReporter() {
+        super("cm_cn_install");
+        initCommonFields();
+        setAction();
+        setProcess();
+        setIsUpdate();
+    }
+
+    /**
+     * action 字段，固定为 1
+     */
+    private InstallReporter setAction() {
+        set("action", (byte) 1);
+        return this;
+    }
+
+    /**
+     * process is 1 in the main process, 2 in the service process and 0 in any other.
+     */
+    public InstallReporter setProcess() {
+        set("process",
+                ProcessHelper.isMainProcess() ? (byte) 1 : (ProcessHelper.isServiceProcess() ? (byte) 2 : (byte) 0));
+        return this;
+    }
+
+    /**
+     * isupdate is always 0 here.
+     */
+    public InstallReporter setIsUpdate() {
+        set("isupdate", 0);
+        return this;
+    }
+}

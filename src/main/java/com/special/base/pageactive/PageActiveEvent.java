@@ -1,0 +1,35 @@
+package com.special.base.pageactive;
+
+import com.ijinshan.cloudconfig.c.c;
+import com.special.base.application.BaseApplication;
+import com.special.kinfoc.InfocEvent;
+
+/**
+ * "cm_cn_page_active" event; setters return this so calls can be chained before send().
+ */
+public class PageActiveEvent extends InfocEvent {
+
+    public PageActiveEvent() {
+        super("cm_cn_page_active");
+        initCommonFields();
+    }
+
+    public PageActiveEvent setPageId(int pageId) {
+        this.set("pageid", pageId);
+        return this;
+    }
+
+    public PageActiveEvent setPageFrom(int pageFrom) {
+        this.set("page_from", pageFrom);
+        return this;
+    }
+
+    /**
+     * Reads the network value from the application context, so BaseApplication.getContext() must
+     * be set first.
+     */
+    public PageActiveEvent setNetwork() {
+        this.set("network", c.b(BaseApplication.getContext()));
+        return this;
+    }
+}

@@ -1,0 +1,220 @@
+package com.special.popup.adinstall;
+
+import android.text.TextUtils;
+
+import com.special.popup.AdApkPreferences;
+
+import java.util.Objects;
+
+/**
+ * Tracks one ad-driven app install or open entry, keyed by package name, together with its
+ * counters and display fields.
+ */
+public class AdInstallOrOpenBean {
+
+    public static String TT_SOURCE = "tt";
+    public static String GDT_SOURCE = "gdt";
+
+    private String downloadUrl;
+    private String pageUrl;
+    private String apkUrl;
+    private String packageName;
+    private long lastInstallTime;
+    private int installCount;
+    private int installProgress;
+    private long timestamp;
+
+    private String source; //广告来源
+    private String appName;
+    private String appLogo;
+    private int id;
+    private int clickDownloadNum;
+    private int openType;
+
+    public AdInstallOrOpenBean(String downloadUrl, String pageUrl) {
+        this.downloadUrl = downloadUrl;
+        this.pageUrl = pageUrl;
+    }
+
+    /**
+     * Blanks the strings and zeroes the counters, id and times; openType is left unchanged.
+     */
+    public void reset(){
+        setDownloadUrl("");
+        setPageUrl("");
+        setApkUrl("");
+        setPackageName("");
+        setInstallCount(0);
+        setInstallProgress(0);
+        setTimestamp(0);
+        setLastInstallTime(0);
+        setId(0);
+        setClickDownloadNum(0);
+        setSource("");
+        setAppName("");
+        setAppLogo("");
+    }
+
+    public boolean hasPackageName() {
+        return !TextUtils.isEmpty(getPackageName());
+    }
+
+    /**
+     * Hands the bean the next persisted id and advances the stored cursor, so ids continue across
+     * runs.
+     */
+    public static void assignNextId(AdInstallOrOpenBean bean) {
+        if (bean == null) {
+            return;
+        }
+        // Read, wrap and write run under the class lock so two callers cannot receive the same id.
+        synchronized (AdInstallOrOpenBean.class) {
+            int id = AdApkPreferences.getInstance().getCursorInAdApkList();
+            // wrap the id counter back to zero once it grows too large
+            if (id > 259200 * 4) {
+                id = 0;
+            }
+            bean.id = id;
+            // Stores the value after the one just assigned, so the next call starts there.
+            AdApkPreferences.getInstance().setCursorInAdApkList(++id);
+        }
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        AdInstallOrOpenBean that = (AdInstallOrOpenBean) o;
+        // Equality compares only the package name, so two beans with a null package name are
+        // equal.
+        return Objects.equals(packageName, that.packageName);
+    }
+
+    @Override
+    public int hashCode() {
+        // The hash mixes in the id as well as the package name.
+        return Objects.hash(packageName, id);
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public long getLastInstallTime() {
+        return lastInstallTime;
+    }
+
+    public void setLastInstallTime(long lastInstallTime) {
+        this.lastInstallTime = lastInstallTime;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    public String getPageUrl() {
+        return pageUrl;
+    }
+
+    public void setPageUrl(String pageUrl) {
+        this.pageUrl = pageUrl;
+    }
+
+    public String getApkUrl() {
+        return apkUrl;
+    }
+
+    public void setApkUrl(String apkUrl) {
+        this.apkUrl = apkUrl;
+    }
+
+    public void setInstallCount(int installCount) {
+        this.installCount = installCount;
+    }
+
+    public int getInstallProgress() {
+        return installProgress;
+    }
+
+    public void setInstallProgress(int installProgress) {
+        this.installProgress = installProgress;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public String getAppLogo() {
+        return appLogo;
+    }
+
+    public void setAppLogo(String appLogo) {
+        this.appLogo = appLogo;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getOpenType() {
+        return openType;
+    }
+
+    public void setOpenType(int openType) {
+        this.openType = openType;
+    }
+
+    public int getClickDownloadNum() {
+        return clickDownloadNum;
+    }
+
+    public void setClickDownloadNum(int clickDownloadNum) {
+        this.clickDownloadNum = clickDownloadNum;
+    }
+
+    @Override
+    public String toString() {
+        return "AdInstallOrOpenBean{" +
+                "apkUrl='" + apkUrl + '\'' +
+                ", packageName='" + packageName + '\'' +
+                ", source='" + source + '\'' +
+                ", appName='" + appName + '\'' +
+                ", applogo='" + appLogo + '\'' +
+                ", id=" + id +
+                ", clickDownloadNum=" + clickDownloadNum +
+                ", openType=" + openType +
+                '}';
+    }
+}

@@ -1,0 +1,181 @@
+package com.special.utils;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import androidx.core.app.ActivityCompat;
+
+import java.lang.reflect.Method;
+
+public class DeviceUtil {
+
+    private static final String sModel = Build.MODEL.toLowerCase();
+    private static final String sSystemManufacturer = Build.MANUFACTURER
+            .toLowerCase();
+    private static final String sBrand = Build.BRAND.toLowerCase();
+
+
+    public static float getDensity(Context context) {
+
+        if (context == null) {
+            return 0;
+        }
+
+        return context.getResources().getDisplayMetrics().density;
+
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static float getScreenWidthDp(Context context) {
+        float density = context.getResources().getDisplayMetrics().density;
+        if (density <= 0)
+            density = 1;
+        float w_screen = context.getResources().getDisplayMetrics().widthPixels / density + 0.5f;
+        return w_screen;
+    }
+
+    public static float getScreenHeightDp(Context context) {
+        float density = context.getResources().getDisplayMetrics().density;
+        if (density <= 0)
+            density = 1;
+        float h_screen = context.getResources().getDisplayMetrics().heightPixels / density + 0.5f;
+        return h_screen;
+    }
+
+    public static boolean isMiui() {
+        String buildsessionkey;
+        try {
+            buildsessionkey = Build.DISPLAY;
+        } catch (NoSuchFieldError e) {
+            e.printStackTrace();
+            buildsessionkey = null;
+        }
+        if (buildsessionkey != null && buildsessionkey.toUpperCase().contains("MIUI")) {
+            return true;
+        }
+        if (Build.MODEL != null && Build.MODEL.contains("MI-ONE")) {
+            return true;
+        }
+        if (Build.DEVICE != null && Build.DEVICE.contains("mione")) {
+            return true;
+        }
+        if (sSystemManufacturer != null && sSystemManufacturer.equalsIgnoreCase("Xiaomi")) {
+            return true;
+        }
+        if (Build.PRODUCT != null && Build.PRODUCT.contains("mione")) {
+            return true;
+        }
+        return !TextUtils.isEmpty(Build.BOARD) && Build.BOARD.equalsIgnoreCase("xiaomi");
+    }
+
+    public static boolean isOppo() {
+        return Build.BRAND.toLowerCase().contains("oppo");
+    }
+
+    public static boolean isVivo() {
+        return Build.BRAND.toLowerCase().contains("vivo");
+    }
+
+    public static boolean isMeizu() {
+        return Build.BRAND.toLowerCase().contains("meizu");
+    }
+
+
+	public static boolean isHuawei() {
+		return ((DeviceUtil.sModel.contains("huawei"))
+				|| (Build.MANUFACTURER.equalsIgnoreCase("huawei"))
+				|| (Build.BRAND.equalsIgnoreCase("huawei")));
+	}
+
+    public static int dpToPx(
+            final Context context,
+            final float dp) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * scale + 0.5f);
+    }
+
+    @SuppressLint("MissingPermission")
+    public static String getDeviceId3(final Context context) {
+        if (context == null) {
+            return null;
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int hasReadPhoneStatePermission = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
+            if (hasReadPhoneStatePermission != PackageManager.PERMISSION_GRANTED) {
+                // 没有读取手机状态的权限时返回null
+                return null;
+            }
+        }
+
+        try {
+            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * 检测设备是否有SmartBar（结果只计算一次）
+     */
+    private static boolean smartBarChecked = false;
+    private static boolean hasSmartBar = false;
+
+    public static boolean checkSmartBar() {
+        if (smartBarChecked) return hasSmartBar;
+        // 1.魅族设备
+        if (Build.MANUFACTURER.equals("Meizu") &&
+                android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            try {
+                Method method = Class.forName("android.os.Build").getMethod("hasSmartBar");
+                hasSmartBar = ((Boolean) method.invoke(null)).booleanValue();
+                smartBarChecked = true;
+                return hasSmartBar;
+            } catch (Exception e) {
+                if (ScreenUtils.parseFlymeVersion(RomInfo.getInstance().getVersion().toLowerCase()) >= 5130) {
+                    smartBarChecked = true;
+                    hasSmartBar = false;
+                    return hasSmartBar;
+                }
+                if (!android.os.Build.DEVICE.equals("mx") && android.os.Build.DEVICE.contains("mx")) {
+                    hasSmartBar = true;
+                    smartBarChecked = true;
+                    return hasSmartBar;
+                } else {
+                    hasSmartBar = false;
+                    smartBarChecked = true;
+                    return hasSmartBar;
+                }
+            }
+        }
+        // 2.其他设备
+        hasSmartBar = false;
+        smartBarChecked = true;
+        return hasSmartBar;
+    }
+
+
+    /**
+     * 是否为小米以及小米的子品牌（红米）
+     */
+    public static boolean isXiaomi() {
+        return (Build.MODEL.toLowerCase().startsWith("mi") &&
+                Build.FINGERPRINT.toLowerCase().contains("xiaomi")) ||
+                (Build.FINGERPRINT.toLowerCase().startsWith("xiaomi")) ||
+                (Build.FINGERPRINT.toLowerCase().startsWith("redmi")) ||
+                (Build.BRAND.toLowerCase().startsWith("redmi")) ||
+                (Build.BRAND.toLowerCase().startsWith("xiaomi"));
+    }
+}
