@@ -4,7 +4,7 @@
 # a resource APK, and writes the test_config.properties through which Robolectric finds them.
 set -e
 FRAMEWORK="$1"
-T=target
+T="${2:-target}"
 R_PACKAGES="com.special.answer com.special.common com.special.gamebase com.special.splash com.special.scratchcard
  com.special.redpacket com.special.notification com.special.commerce com.special.widgets com.special.popup
  com.special.login com.cmcm.ad"
@@ -40,9 +40,10 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
     "${ASSETS[@]}" -I "$FRAMEWORK" -J $T/generated-sources/r -F $T/resources.apk --extra-packages "$EXTRA"
 mkdir -p $T/classes/com/android/tools
 ROOT=$(pwd)
+case "$T" in /*) TA="$T" ;; *) TA="$ROOT/$T" ;; esac
 cat > $T/classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
-android_resource_apk=$ROOT/$T/resources.apk
+android_resource_apk=$TA/resources.apk
 android_merged_assets=$ROOT/src/main/assets
 android_custom_package=com.cleanmaster.lite_cn
 PROPS
