@@ -1,0 +1,78 @@
+package com.special.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * The start command (README): runs the app in Robolectric, its host here. The Application is created
+ * from the manifest, the launcher activity starts, each activity it starts is started in turn, and a
+ * PNG of each screen is written under target/screens. Not a test: surefire runs it only with -Pstart.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartApp {
+
+    private static final int MAX_SCREENS = 8;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
+        Intent next = launch.setClassName(app, launchers.get(0).activityInfo.name);
+        File dir = new File(System.getProperty("start.screens", "target/screens"));
+        dir.mkdirs();
+        for (int screen = 1; next != null && screen <= MAX_SCREENS; screen++) {
+            Activity activity = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get();
+            settle();
+            File png = new File(dir, screen + "-" + activity.getClass().getSimpleName() + ".png");
+            write(activity.getWindow().getDecorView(), png);
+            System.out.println("screen " + png);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+    }
+
+    /** Lets the main looper run what the app posted, and background work finish, for a few seconds. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+    }
+
+    static void write(View view, File png) throws IOException {
+        int w = Math.max(view.getWidth(), 1);
+        int h = Math.max(view.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
