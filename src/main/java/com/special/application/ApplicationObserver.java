@@ -65,7 +65,7 @@ public class ApplicationObserver implements LifecycleObserver {
         if(temp>=1){
             Logger.verbose(tag,"APP应用内停留时间："+temp);
 
-            new StayTimeReporter().setStayTime(String.valueOf(temp)).report();
+            new StayTimeReporter().setUseTime(String.valueOf(temp)).report();
         }
 
         foregroundStartTime=0;

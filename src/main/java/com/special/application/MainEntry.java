@@ -36,7 +36,7 @@ import com.special.common.utils.ChannelUtils;
 import com.special.common.utils.Prefs;
 import com.special.common.utils.ForegroundHelper;
 import com.special.common.onePxForTask.KeepTaskOnepxActivity;
-import com.special.concurrent.executor.BackgroundExecutor;
+import com.special.concurrent.background.BackgroundExecutor;
 import com.special.connector.app.AppInitCallback;
 import com.special.kinfoc.InfocReporter;
 import com.special.push.c.UmengHelper;
@@ -87,7 +87,7 @@ public class MainEntry extends DefaultApplicationLike implements AppInitCallback
 
     // The privacy policy is shown and all-SDK init is not yet allowed, so initAfterPrivatePolicy
     // is deferred until the registered receiver runs.
-    if (SplashDefLayout.needShowPrivacyPolicy() && !AppPrefs.getInstance().isCanInitAllSdk()) {
+    if (SplashDefLayout.isStartPagePrivacyEnabled() && !AppPrefs.getInstance().isCanInitAllSdk()) {
       BaseApplication.registerInitAfterPrivatePolicyReceiver();
     } else {
       initAfterPrivatePolicy();
@@ -239,7 +239,7 @@ public class MainEntry extends DefaultApplicationLike implements AppInitCallback
     }
 
     Intent intent = new Intent(getApplication(), PermanentService.class);
-    intent.putExtra("key_service_type", 1);
+    intent.putExtra("cheOnAppUsageChangeExck_type", 1);
     // Starting the service can throw, for example under background start limits, and a failure
     // here must not crash startup.
     try {

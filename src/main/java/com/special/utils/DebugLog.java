@@ -1,8 +1,8 @@
 package com.special.utils;
 
-import com.c.a.a_2;
-import com.c.a.f;
-import com.c.a.h;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 public class DebugLog {
 
@@ -14,43 +14,43 @@ public class DebugLog {
             enabled = isDebug;
             if (enabled) {
                 // logger init
-                h settings = h.a()
-                        .a(false)
-                        .a(0)
-                        .a(gTag)
-                        .a();
-                a_2 adapter = new a_2(settings);
-                f.a(adapter);
+                PrettyFormatStrategy settings = PrettyFormatStrategy.newBuilder()
+                        .showThreadInfo(false)
+                        .methodCount(0)
+                        .tag(gTag)
+                        .build();
+                AndroidLogAdapter adapter = new AndroidLogAdapter(settings);
+                Logger.addLogAdapter(adapter);
             }
         }
 
         public static void logVerbose(String tag, String message) {
             if (enabled) {
-                f.a(tag).a((Object) message);
+                Logger.t(tag).d((Object) message);
             }
         }
 
         public static void logDebug(String tag, String message) {
             if (enabled) {
-                f.a(tag).c(message);
+                Logger.t(tag).d(message);
             }
         }
 
         public static void logInfo(String tag, String message) {
             if (enabled) {
-                f.a(tag).b(message);
+                Logger.t(tag).i(message);
             }
         }
 
         public static void logWarn(String tag, String message) {
             if (enabled) {
-                f.a(tag).a(message, new Object[0]);
+                Logger.t(tag).w(message, new Object[0]);
             }
         }
 
         public static void logError(String message) {
             if (enabled) {
-                f.a(message, new Object[0]);
+                Logger.e(message, new Object[0]);
             }
         }
 

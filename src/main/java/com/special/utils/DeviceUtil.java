@@ -106,6 +106,21 @@ public class DeviceUtil {
         return (int) (dp * scale + 0.5f);
     }
 
+    public static int spToPx(Context context, float sp) {
+        final float scale = context.getResources().getDisplayMetrics().scaledDensity;
+        return (int) (sp * scale + 0.5f);
+    }
+
+    /**
+     * The screen diagonal in inches.
+     */
+    public static double getScreenSize(Context context) {
+        android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        double w = dm.widthPixels / (double) dm.xdpi;
+        double h = dm.heightPixels / (double) dm.ydpi;
+        return Math.sqrt(w * w + h * h);
+    }
+
     @SuppressLint("MissingPermission")
     public static String getDeviceId3(final Context context) {
         if (context == null) {
@@ -144,7 +159,7 @@ public class DeviceUtil {
                 smartBarChecked = true;
                 return hasSmartBar;
             } catch (Exception e) {
-                if (ScreenUtils.parseFlymeVersion(RomInfo.getInstance().getVersion().toLowerCase()) >= 5130) {
+                if (BuildInfo.parseFlymeVersion(RomInfo.getInstance().getVersion().toLowerCase()) >= 5130) {
                     smartBarChecked = true;
                     hasSmartBar = false;
                     return hasSmartBar;

@@ -24,7 +24,7 @@ public class DrawableUtils {
     public static GradientDrawable createRoundedDrawable(Context context, float radius,
                                                          int colorBg, int colorBorder,
                                                          int borderWidth) {
-        int radiusInPx = DensityUtils.dpToPx(context, radius);
+        int radiusInPx = DeviceUtil.dpToPx(context, radius);
 
         GradientDrawable drawable = new GradientDrawable();
         try {
@@ -32,7 +32,7 @@ public class DrawableUtils {
 
             drawable.setCornerRadius(radiusInPx);
             if (colorBorder != -1) {
-                drawable.setStroke(DensityUtils.dpToPx(context, borderWidth), colorBorder);
+                drawable.setStroke(DeviceUtil.dpToPx(context, borderWidth), colorBorder);
             }
             if (colorBg != -1) {
                 drawable.setColor(colorBg);

@@ -69,7 +69,7 @@ public class StatusBarTintHelper {
     }
 
     private static void addStatusBarView(Activity activity, ViewGroup layout, FrameLayout frameLayout, View statusBarView) {
-        int statusBarH = ScreenUtils.getStatusBarHeight(activity);
+        int statusBarH = StatusBarColorHelper.getStatusBarHeight(activity);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarH);
         lp.gravity = Gravity.TOP;
         statusBarView.setLayoutParams(lp);

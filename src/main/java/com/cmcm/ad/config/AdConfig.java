@@ -26,7 +26,7 @@ public class AdConfig {
     public static boolean isRewardAutoCacheEnabled() {
         // Goes through the instance returned by AdGlobals rather than the static CloudConfig used
         // below; the fallback is true, so caching stays on unless the cloud turns it off.
-        return AdGlobals.getInstance().getCloudConfig().getBooleanValue(1, "adsdk_video_auto_cache", "reward_show_ad_auto_cache_switch", true);
+        return AdGlobals.getInstance().getConfigReader().getBoolean(1, "adsdk_video_auto_cache", "reward_show_ad_auto_cache_switch", true);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd;
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAdLoadCallback;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull;
-import com.cmcm.ad.config.MediationAdConfig;
+import com.cmcm.ad.mediation.MediationAdConfig;
 import com.cmcm.ad.data.dataProviderCoordinator.juhe.requestconfig.AdConfigManager;
 import com.cmcm.ad.data.dataProviderCoordinator.juhe.requestconfig.model.AdConfigItem;
 import com.cmcm.ad.interstitial.api.AdCallback;

@@ -1,6 +1,6 @@
 package com.cmcm.ad.report;
 
-import com.cmcm.ad.config.utils.NetworkUtils;
+import com.special.utils.NetworkUtils;
 import com.special.base.application.BaseApplication;
 
 public class ReportBuilder extends BaseReport {

@@ -13,8 +13,8 @@ import com.cmcm.ad.newuser.AdPrefs;
 import com.cmcm.ad.report.PopupReport;
 import com.cmcm.ad.request.AdCacheConfig;
 import com.cmcm.ad.request.reward.RewardVideoManager;
-import com.cmcm.ad.request.video.api.AdEventListener;
-import com.cmcm.ad.request.video.api.RewardAdShowListener;
+import com.cmcm.ad.reward.callback.AdEventListener;
+import com.cmcm.ad.reward.callback.RewardAdShowListener;
 
 public class GmRewardAd extends RewardAdBase {
     private RewardAdShowListener rewardListener;

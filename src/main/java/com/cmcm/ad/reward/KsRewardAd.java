@@ -2,8 +2,8 @@ package com.cmcm.ad.reward;
 
 import android.app.Activity;
 
-import com.cmcm.ad.request.video.api.AdEventListener;
-import com.cmcm.ad.request.video.api.RewardAdShowListener;
+import com.cmcm.ad.reward.callback.AdEventListener;
+import com.cmcm.ad.reward.callback.RewardAdShowListener;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.special.utils.Logger;

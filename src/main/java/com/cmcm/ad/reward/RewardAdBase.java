@@ -3,9 +3,9 @@ package com.cmcm.ad.reward;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.cmcm.ad.request.video.api.AdEventListener;
-import com.cmcm.ad.request.video.api.RewardAdShowListener;
-import com.cmcm.ad.request.video.api.RewardVideoAd;
+import com.cmcm.ad.reward.callback.AdEventListener;
+import com.cmcm.ad.reward.callback.RewardAdShowListener;
+import com.cmcm.ad.reward.callback.RewardVideoAd;
 
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -108,6 +108,44 @@ public abstract class RewardAdBase implements RewardVideoAd {
     public void destroy() {
     }
 
+    /**
+     * The network's ad unit id, i.e. the tag.
+     */
+    @Override
+    public String getAdId() {
+        return getTag();
+    }
+
+    @Override
+    public String getAdUnitId() {
+        return getSlotId();
+    }
+
+    @Override
+    public int getPriority() {
+        return 0;
+    }
+
+    @Override
+    public boolean isRewarded() {
+        return false;
+    }
+
+    @Override
+    public int getDuration() {
+        return 0;
+    }
+
+    @Override
+    public String getTitle() {
+        return "";
+    }
+
+    @Override
+    public String getDescription() {
+        return "";
+    }
+
     @Override
     public int getPriceLevel(){
         return 0;
@@ -123,6 +161,13 @@ public abstract class RewardAdBase implements RewardVideoAd {
      * 设置激励广告回调
      */
     public abstract void setRewardListener(RewardAdShowListener listener);
+
+    /**
+     * Does nothing: showing needs the activity, see show(Activity).
+     */
+    @Override
+    public void show() {
+    }
 
     /**
      * 展现广告

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.cmcm.ad.request.AdCacheConfig;
 import com.cmcm.ad.i.report.RangeAdReport;
-import com.cmcm.ad.request.video.api.AdEventListener;
-import com.cmcm.ad.request.video.api.AdManager;
-import com.cmcm.ad.request.video.api.RewardAdShowListener;
-import com.cmcm.ad.request.video.api.RewardVideoAd;
+import com.cmcm.ad.reward.callback.AdEventListener;
+import com.cmcm.ad.reward.callback.AdManager;
+import com.cmcm.ad.reward.callback.RewardAdShowListener;
+import com.cmcm.ad.reward.callback.RewardVideoAd;
 import com.cmcm.ad.third_ad.toutiao.TtAdFactory;
 
 public class TtRewardAd extends RewardAdBase {
@@ -27,7 +27,7 @@ public class TtRewardAd extends RewardAdBase {
     public void setRewardListener(RewardAdShowListener listener) {
         // Every method except onSkip calls listener directly, so callers must pass a non-null
         // listener.
-        manager.setRewardListener(
+        manager.bind(
                 new RewardAdShowListener() {
                     @Override
                     public void onShow() {
@@ -80,7 +80,7 @@ public class TtRewardAd extends RewardAdBase {
 
     @Override
     public void setAdListener(AdEventListener listener) {
-        manager.setAdListener(listener, source);
+        manager.bind(listener, source);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class TtRewardAd extends RewardAdBase {
     @Override
     public int getAdStyle(){
         // Manager ad types 2, 4 and 3 map to styles 3, 1 and 2. Every other type maps to 5.
-        int adId = manager.getAdType();
+        int adId = manager.getPriority();
         switch(adId){
             case 2:
                 return 3;

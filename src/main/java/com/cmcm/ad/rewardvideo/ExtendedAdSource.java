@@ -77,8 +77,8 @@ public class ExtendedAdSource extends BaseRewardVideoAdManager {
         GMAdSlotRewardVideo adSlotV = new GMAdSlotRewardVideo.Builder()
                 .setMuted(true) //对所有渠道广告是否静音进行配置（作用于：穿山甲广告源）
                 .setVolume(0f)  //设置广告播放器静音设置的默认值（作用于优量汇广告源）
-                .setGMAdSlotGDTOption(MediationAdConfig.getGMAdSlotGDTOption())   //开发者优量汇配置透传
-                .setGMAdSlotBaiduOption(MediationAdConfig.getGMAdSlotBaiDuOption()) //开发者百度配置透传
+                .setGMAdSlotGDTOption(MediationAdConfig.getGdtOption())   //开发者优量汇配置透传
+                .setGMAdSlotBaiduOption(MediationAdConfig.getBaiduOption()) //开发者百度配置透传
                 .setUseSurfaceView(true) //使用SurfaceView播放视频
                 .setOrientation(1) //期望视频的播放方向
                 .build();

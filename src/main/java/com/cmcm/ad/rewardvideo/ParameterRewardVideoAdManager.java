@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.cmcm.ad.config.log.AdLogger;
 import com.cmcm.ad.reward.TtRewardAd;
-import com.cmcm.ad.module.rewardvideo.api.AdLoadCallback;
-import com.cmcm.ad.module.rewardvideo.api.RewardVideoAd;
+import com.cmcm.ad.reward.callback.AdLoadCallback;
+import com.cmcm.ad.reward.callback.RewardVideoAd;
 import com.cmcm.ad.third_ad.toutiao.TtAdFactory;
 
 /**
@@ -22,16 +22,16 @@ public class ParameterRewardVideoAdManager extends BaseRewardVideoAdManager {
     }
 
     @Override
-    protected void requestAd(final boolean preLoad, final int cnt, final AdLoadCallback callback) {
+    protected void doLoad(final boolean preLoad, final int cnt, final AdLoadCallback callback) {
         // A null or empty parameter id fails at once with 10009, and no request is sent.
         if (TextUtils.isEmpty(parameterId)) {
-            callback.onLoadFailed(10009, "parameter id is empty in tian ma config");
+            callback.onLoadFail(10009, "parameter id is empty in tian ma config");
         } else {
             AdLogger.logDebug("RewardVideoAd", "TT " + " mPlaceId:" + placeId +
                     "  mParameterId" +
                     parameterId);
             // Always loads with preload set to false; the caller's preLoad flag is not passed on.
-            TtAdFactory.createFeedAd().loadAd(false, cnt, parameterId, new AdLoadCallback() {
+            TtAdFactory.createFeedAd().loadReward(false, cnt, parameterId, new AdLoadCallback() {
                 @Override
                 public void onLoaded(RewardVideoAd ad) {
                     if (callback != null) {
@@ -41,17 +41,17 @@ public class ParameterRewardVideoAdManager extends BaseRewardVideoAdManager {
                 }
 
                 @Override
-                public void onLoadFailed(int errorCode, String error) {
+                public void onLoadFail(int errorCode, String error) {
                     // Unlike the other two callbacks, this one has no null check on callback.
-                    callback.onLoadFailed(errorCode, error);
+                    callback.onLoadFail(errorCode, error);
                 }
 
                 @Override
-                public void onResourceReady(RewardVideoAd ad) {
+                public void onCached(RewardVideoAd ad) {
                     if (callback != null) {
                         // Passes null in place of the ad; callers of this manager must accept a
                         // null argument to onResourceReady.
-                        callback.onResourceReady(null);
+                        callback.onCached(null);
                     }
                 }
             });

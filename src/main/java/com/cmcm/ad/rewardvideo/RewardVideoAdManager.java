@@ -9,10 +9,10 @@ import com.cmcm.ad.config.log.AdLogger;
 import com.cmcm.ad.core.AdSdk;
 import com.cmcm.ad.data.dataProviderCoordinator.juhe.record.AdShowRecorder;
 import com.cmcm.ad.reward.RewardAdBase;
-import com.cmcm.ad.module.rewardvideo.api.AdEventListener;
-import com.cmcm.ad.module.rewardvideo.api.AdLoadCallback;
-import com.cmcm.ad.module.rewardvideo.api.RewardAdShowListener;
-import com.cmcm.ad.module.rewardvideo.api.RewardVideoAd;
+import com.cmcm.ad.reward.callback.AdEventListener;
+import com.cmcm.ad.reward.callback.AdLoadCallback;
+import com.cmcm.ad.reward.callback.RewardAdShowListener;
+import com.cmcm.ad.reward.callback.RewardVideoAd;
 import com.cmcm.ad.rewardvideo.load.RewardVideoManager;
 
 /**
@@ -58,7 +58,7 @@ public class RewardVideoAdManager {
 
     public void loadAd(final boolean preLoad, final int cnt, final AdLoadCallback callback) {
         if (adLoader.getAdSources().isEmpty()) {
-            callback.onLoadFailed(10009, "place id not in tian ma config");
+            callback.onLoadFail(10009, "place id not in tian ma config");
             return;
         }
 
@@ -114,7 +114,7 @@ public class RewardVideoAdManager {
                 }
 
                 @Override
-                public void onLoadFailed(int code, String message) {
+                public void onLoadFail(int code, String message) {
                     AdLogger.logDebug("RewardVideoAd",
                             placeId + " 广告请求失败 code:" + code + " 错误信息：" + message);
                     AdSdk.getInstance().getReporter().report(placeId,
@@ -127,7 +127,7 @@ public class RewardVideoAdManager {
                 }
 
                 @Override
-                public void onResourceReady(RewardVideoAd ad) {
+                public void onCached(RewardVideoAd ad) {
                     // These calls report currentAd, the ad stored by onLoaded, and not the ad
                     // argument.
                     AdLogger.logVerbose("RewardVideoAd", placeId
@@ -168,7 +168,7 @@ public class RewardVideoAdManager {
                     (byte) 8, 10007, null);
 
             if (adShowListener != null) {
-                adShowListener.onAdError(10007, "activity is null or isFinishing");
+                adShowListener.onError(10007, "activity is null or isFinishing");
             }
             return;
         }
@@ -187,7 +187,7 @@ public class RewardVideoAdManager {
             AdSdk.getInstance().getEventTracker().trackAdEvent(placeId,
                     (byte) 8, 10005, null);
             if (adShowListener != null) {
-                adShowListener.onAdError(10005,
+                adShowListener.onError(10005,
                         "parameter error");
             }
             return;
@@ -206,7 +206,7 @@ public class RewardVideoAdManager {
             AdSdk.getInstance().getEventTracker().trackAdEvent(placeId,
                     (byte) 8, 10006, null);
             if (adShowListener != null) {
-                adShowListener.onAdError(10006,
+                adShowListener.onError(10006,
                         "video ad data not load");
             }
             return;
@@ -217,7 +217,7 @@ public class RewardVideoAdManager {
         adBase.setAdListener(callback);
         adBase.setRewardListener(new RewardAdShowListener() {
             @Override
-            public void onAdShown() {
+            public void onShow() {
                 AdLogger.logVerbose("RewardVideoAd",
                         placeId + " 展示广告成功 ad:" + ad);
                 AdManager.getInstance().reportAdShow(ad.getPlatformCode(),
@@ -228,13 +228,13 @@ public class RewardVideoAdManager {
                         (byte) 1, 0, adId, ad);
 
                 if (adShowListener != null) {
-                    adShowListener.onAdShown();
+                    adShowListener.onShow();
                 }
                 AdShowRecorder.recordShow(placeId);
             }
 
             @Override
-            public void onAdClicked() {
+            public void onClick() {
                 AdLogger.logVerbose("RewardVideoAd",
                         placeId + " 广告点击 ad:" + ad);
                 AdManager.getInstance().reportAdClick(ad.getPlatformCode(),
@@ -245,12 +245,12 @@ public class RewardVideoAdManager {
                         (byte) 2, 0, ad);
 
                 if (adShowListener != null) {
-                    adShowListener.onAdClicked();
+                    adShowListener.onClick();
                 }
             }
 
             @Override
-            public void onAdClosed() {
+            public void onClose() {
                 AdLogger.logVerbose("RewardVideoAd",
                         placeId + " 广告关闭 ad:" + ad);
                 AdSdk.getInstance().getEventTracker().trackEvent(placeId,
@@ -266,32 +266,32 @@ public class RewardVideoAdManager {
                 releaseAd(ad);
                 clearListeners();
                 if (adShowListener != null) {
-                    adShowListener.onAdClosed();
+                    adShowListener.onClose();
                 }
             }
 
             @Override
-            public void onVideoComplete() {
+            public void onComplete() {
                 AdLogger.logVerbose("RewardVideoAd",
                         placeId + " 广告播放完成 ad:" + ad);
 
                 if (adShowListener != null) {
-                    adShowListener.onVideoComplete();
+                    adShowListener.onComplete();
                 }
             }
 
             @Override
-            public void onRewardVerify(boolean verify, int reward, String ruleName) {
+            public void onReward(boolean verify, int reward, String ruleName) {
                 AdLogger.logDebug("RewardVideoAd", ad.getSlotId() +
                         ":RewardVideoAdAggregationLoader [showRewardVideoAd] onRewardVerify");
 
                 if (adShowListener != null) {
-                    adShowListener.onRewardVerify(verify, reward, ruleName);
+                    adShowListener.onReward(verify, reward, ruleName);
                 }
             }
 
             @Override
-            public void onAdError(int code, String msg) {
+            public void onError(int code, String msg) {
                 AdLogger.logVerbose("RewardVideoAd",
                         placeId + " 广告播放失败 ad:" + ad);
                 AdLogger.logError("RewardVideoAd",
@@ -308,7 +308,7 @@ public class RewardVideoAdManager {
                 releaseAd(ad);
                 clearListeners();
                 if (adShowListener != null) {
-                    adShowListener.onAdError(code, msg);
+                    adShowListener.onError(code, msg);
                 }
             }
 
@@ -344,11 +344,11 @@ public class RewardVideoAdManager {
 
     private void onAdResourceReady(RewardVideoAd ad) {
         if (realtimeListener != null) {
-            realtimeListener.onResourceReady(ad);
+            realtimeListener.onCached(ad);
             realtimeListener = null;
         }
         if (preloadListener != null) {
-            preloadListener.onResourceReady(ad);
+            preloadListener.onCached(ad);
             preloadListener = null;
         }
         resetLoadingFlags();
@@ -359,10 +359,10 @@ public class RewardVideoAdManager {
      */
     private void notifyLoadFailed(int code, String message) {
         if (realtimeListener != null) {
-            realtimeListener.onLoadFailed(code, message);
+            realtimeListener.onLoadFail(code, message);
         }
         if (preloadListener != null) {
-            preloadListener.onLoadFailed(code, message);
+            preloadListener.onLoadFail(code, message);
         }
         resetLoadingFlags();
         clearListeners();

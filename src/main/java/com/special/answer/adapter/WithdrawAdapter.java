@@ -22,6 +22,8 @@ public class WithdrawAdapter extends RecyclerView.Adapter {
      * it for the grid span count.
      */
     public static int spanCount = 2;
+    /** Type of the placeholder cards the withdraw tab adds after the random-withdraw entry. */
+    public static final int TYPE_ANSWER_MORE = 1;
     private Context context;
     private List<WithdrawInfo> withdrawList;
 

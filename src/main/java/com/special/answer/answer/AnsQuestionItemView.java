@@ -28,7 +28,7 @@ import com.special.answer.report.HomepageReport;
 import com.special.feature.FeatureSwitch;
 import com.special.gamebase.net.model.answer.AnswerQustionResponse;
 import com.special.gamebase.net.model.answer.VideoItemBean;
-import com.special.utils.DensityUtils;
+import com.special.utils.DeviceUtil;
 import com.special.utils.TextFormatUtil;
 
 import java.util.List;
@@ -168,10 +168,10 @@ public class AnsQuestionItemView extends FrameLayout implements View.OnClickList
             withdrawProgressBar.setMax(total);//进度条最大值
             withdrawProgressBar.setProgress(progress);//进度条当前值
             //进度条描述文本
-            withdrawProTitle.setText(TextFormatUtil.formatText(getContext().getResources().getString(R.string.ans_withdraw_pro_info, total - progress)));
+            withdrawProTitle.setText(TextFormatUtil.fromHtml(getContext().getResources().getString(R.string.ans_withdraw_pro_info, total - progress)));
             //控件显示隐藏
             withdrawIcon.setVisibility(VISIBLE);
-            withdrawLottie.d();
+            withdrawLottie.cancelAnimation();
             withdrawLottie.setVisibility(GONE);
 
         } else {
@@ -179,11 +179,11 @@ public class AnsQuestionItemView extends FrameLayout implements View.OnClickList
             // so the bar is drawn full.
             withdrawProgressBar.setMax(LotteryCountdown.getInstance().getBaseProgress());
             withdrawProgressBar.setProgress(LotteryCountdown.getInstance().getBaseProgress());
-            withdrawProTitle.setText(TextFormatUtil.formatText(getContext().getResources().getString(R.string.ans_withdraw_pro_info_2)));
+            withdrawProTitle.setText(TextFormatUtil.fromHtml(getContext().getResources().getString(R.string.ans_withdraw_pro_info_2)));
             //控件显示隐藏
             withdrawIcon.setVisibility(GONE);
             withdrawLottie.setVisibility(VISIBLE);
-            withdrawLottie.a();
+            withdrawLottie.playAnimation();
         }
     }
 
@@ -283,8 +283,8 @@ public class AnsQuestionItemView extends FrameLayout implements View.OnClickList
      */
     private void initAnimators() {
         animatorSet = new AnimatorSet();
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(answerItem1, "translationY", 0f, DensityUtils.dpToPx(getContext(), 19f));
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(answerItem2, "translationY", 0f, -DensityUtils.dpToPx(getContext(), 25f));
+        ObjectAnimator anim1 = ObjectAnimator.ofFloat(answerItem1, "translationY", 0f, DeviceUtil.dpToPx(getContext(), 19f));
+        ObjectAnimator anim2 = ObjectAnimator.ofFloat(answerItem2, "translationY", 0f, -DeviceUtil.dpToPx(getContext(), 25f));
         animatorSet.playTogether(anim1, anim2);
         animatorSet.setDuration(500);
         animatorSet.addListener(new AnimatorListenerAdapter() {
@@ -374,12 +374,12 @@ public class AnsQuestionItemView extends FrameLayout implements View.OnClickList
             params.endToEnd = R.id.view_answer_item_2;
         }
         clickGuideLottie.setLayoutParams(params);
-        if (!clickGuideLottie.c()) clickGuideLottie.a();
+        if (!clickGuideLottie.isAnimating()) clickGuideLottie.playAnimation();
 
     }
 
     private void hideClickGuide() {
-        clickGuideLottie.d();
+        clickGuideLottie.cancelAnimation();
         clickGuideLottie.setVisibility(GONE);
     }
 

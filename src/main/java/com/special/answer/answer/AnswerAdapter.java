@@ -23,7 +23,7 @@ import com.special.answer.config.AnswerPrefs;
 import com.special.answer.report.WithdrawTaskReport;
 import com.special.base.application.BaseApplication;
 import com.special.gamebase.net.model.answer.AnswerQustionResponse;
-import com.special.utils.DensityUtils2;
+import com.special.utils.DeviceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,7 +228,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<ViewHolder> {
     private void showGuide(AnswerViewHolder viewHolder) {
         viewHolder.guideIcon.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.guideIcon.getLayoutParams();
-        params.rightMargin = DensityUtils2.dip2px(BaseApplication.getContext(), 40.0f);
+        params.rightMargin = DeviceUtil.dpToPx(BaseApplication.getContext(), 40.0f);
         viewHolder.guideIcon.setLayoutParams(params);
 
         AnimatorSet set = new AnimatorSet();

@@ -22,7 +22,7 @@ import com.special.common.util.ActivityUtils;
 import com.special.gamebase.net.model.answer.AdDrawBean;
 import com.special.gamebase.net.model.answer.AnswerQustionResponse;
 import com.special.gamebase.net.model.answer.VideoItemBean;
-import com.special.utils.DensityUtils2;
+import com.special.utils.DeviceUtil;
 import com.special.utils.Logger;
 import com.special.utils.ToastUtils;
 
@@ -195,7 +195,7 @@ public class AnswerVideoAdapter extends BaseAnswerAdapter {
             super(itemView);
             // 54 dp extra height that is shifted above the top, so the ad view's upper strip is
             // hidden.
-            adPadding = DensityUtils2.dp2px(BaseApplication.getContext(), 54.0F);
+            adPadding = DeviceUtil.dpToPx(BaseApplication.getContext(), 54.0F);
             adLayout = itemView.findViewById(R.id.ad_layout);
         }
 

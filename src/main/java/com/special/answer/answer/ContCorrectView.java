@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.special.answer.R;
 import com.special.answer.reward.view.RewardBonusCalculator;
-import com.special.utils.DensityUtils;
+import com.special.utils.DeviceUtil;
 
 /**
  * Badge showing the current streak of correct answers and its bonus percentage, sliding in from
@@ -40,7 +40,7 @@ public class ContCorrectView extends FrameLayout {
 
     private void initView(Context context) {
         // Final resting position is 12dp left of the view's own origin.
-        offsetPx = DensityUtils.dpToPx(getContext(), 12.0F);
+        offsetPx = DeviceUtil.dpToPx(getContext(), 12.0F);
         LayoutInflater.from(context).inflate(R.layout.answer_cont_correct_view_layout, this);
         correctNumText = findViewById(R.id.tv_cont_correct_num);
         gainText = findViewById(R.id.tv_gain);
@@ -66,7 +66,7 @@ public class ContCorrectView extends FrameLayout {
     private void slideIn() {
         // Starts the view its own width plus 12dp to the right, fully off its slot, before sliding
         // to -12dp.
-        slideWidth = getWidth() + DensityUtils.dpToPx(getContext(), 12.0F);
+        slideWidth = getWidth() + DeviceUtil.dpToPx(getContext(), 12.0F);
         animateSlide(slideWidth);
     }
 

@@ -23,7 +23,7 @@ import com.special.base.application.BaseApplication;
 import com.special.gamebase.net.api.ApiClient;
 import com.special.gamebase.net.api.RequestCallback;
 import com.special.gamebase.net.model.answer.UnreceiveFragmentResponse;
-import com.special.utils.DensityUtils;
+import com.special.utils.DeviceUtil;
 
 /**
  * Banner that opens the debris collection screen; in compact mode it also slides a tips panel in
@@ -75,7 +75,7 @@ public class PhysicalExchangeView extends FrameLayout {
             LayoutParams params = (LayoutParams) root.getLayoutParams();
             // Without the tips panel only the icon remains, so the root is narrowed to a fixed
             // 50dp.
-            params.width = DensityUtils.dpToPx(BaseApplication.getContext(), 50);
+            params.width = DeviceUtil.dpToPx(BaseApplication.getContext(), 50);
             root.setLayoutParams(params);
         }
     }

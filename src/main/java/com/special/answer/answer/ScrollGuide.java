@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.special.base.application.BaseApplication;
-import com.special.utils.DensityUtils;
+import com.special.utils.DeviceUtil;
 
 public class ScrollGuide {
 
@@ -33,7 +33,7 @@ public class ScrollGuide {
         this.lottieStub = lottieStub;
         this.recyclerView = recyclerView;
         // The guide scrolls forward by at most 100 dp before returning.
-        this.maxOffset = DensityUtils.dp2px(BaseApplication.getContext(), 100.0F);
+        this.maxOffset = DeviceUtil.dpToPx(BaseApplication.getContext(), 100.0F);
         this.handler = new Handler(Looper.getMainLooper());
         reset();
     }
@@ -78,8 +78,8 @@ public class ScrollGuide {
                     inflateLottie();
                     if (lottieView != null) {
                         lottieView.setTranslationY(0);
-                        if (!lottieView.c()) {
-                            lottieView.a();
+                        if (!lottieView.isAnimating()) {
+                            lottieView.playAnimation();
                         }
                     }
                 }
@@ -116,7 +116,7 @@ public class ScrollGuide {
     private void hideLottie() {
         lottieStub.setVisibility(View.GONE);
         if (lottieView != null) {
-            lottieView.d();
+            lottieView.cancelAnimation();
             lottieView.setVisibility(View.GONE);
         }
     }

@@ -20,7 +20,7 @@ import com.special.base.application.BaseApplication;
 import com.special.gamebase.net.api.ApiClient;
 import com.special.gamebase.net.api.RequestCallback;
 import com.special.gamebase.net.model.answer.SevenDayWithdrawTaskResponse;
-import com.special.utils.DensityUtils;
+import com.special.utils.DeviceUtil;
 
 /**
  * Entry view for the seven-day withdraw task; the server status and day are mapped to a display
@@ -75,7 +75,7 @@ public class SevenDayWithdrawTaskView extends FrameLayout {
             LayoutParams params = (LayoutParams) root.getLayoutParams();
             // Without the tips panel only the icon remains, so the root is narrowed to a fixed
             // 70dp.
-            params.width = DensityUtils.dpToPx(BaseApplication.getContext(), 70);
+            params.width = DeviceUtil.dpToPx(BaseApplication.getContext(), 70);
             root.setLayoutParams(params);
         }
     }
@@ -273,7 +273,7 @@ public class SevenDayWithdrawTaskView extends FrameLayout {
             return;
         }
         PromptDialog promptDialog = new PromptDialog(getActivity());
-        promptDialog.show(1, 88, preAction, new RewardActionListener() {
+        promptDialog.showSevenDaySuccess(1, 88, preAction, new RewardActionListener() {
             @Override
             public void onConfirm() {
             }
@@ -289,7 +289,7 @@ public class SevenDayWithdrawTaskView extends FrameLayout {
             return;
         }
         RewardDialog rewardDialog = new RewardDialog(getActivity());
-        rewardDialog.show(from, total, ct, new RewardActionListener() {
+        rewardDialog.showSevenDayWithdraw(from, total, ct, new RewardActionListener() {
             @Override
             public void onConfirm() {
             }

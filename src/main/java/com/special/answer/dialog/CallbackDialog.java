@@ -23,11 +23,11 @@ public class CallbackDialog extends BaseDialog implements View.OnClickListener {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         // Every close path (button, background tap, back key, outside touch) ends in dismiss, so
-        // this listener is the single place the guide flag is set and onClose fires.
+        // this listener is the single place the guide flag is set and onConfirm fires.
         setOnDismissListener(dialog -> {
             AnswerPrefs.getInstance().setNewGuideDialog(true);
             if (callback != null) {
-                callback.onClose();
+                callback.onConfirm();
             }
         });
 

@@ -31,7 +31,7 @@ public class DailyDrawListDialog extends BaseDialog {
     }
 
     public void showDailyList(int goldLevelState, int silveryLevel, int dayLevel, int single85Amount, int single90Amount, float todayGold, float todaySilvery,int source, RewardCallback callback) {
-        View view = inflateLayout(R.layout.lucky_list_dialog);
+        View view = inflateView(R.layout.lucky_list_dialog);
         String str = getContext().getResources().getString(R.string.daily_dialog_title);
         ForegroundColorSpan colorSpan850 = new ForegroundColorSpan(getContext().getResources().getColor(R.color.color_E7712A));
         ForegroundColorSpan colorSpan900 = new ForegroundColorSpan(getContext().getResources().getColor(R.color.color_E7712A));
@@ -87,7 +87,7 @@ public class DailyDrawListDialog extends BaseDialog {
                     if(callback != null){
                         // The row position is 0-based, and the callback receives it 1-based, so 1
                         // means the first tier and 2 means the second.
-                        callback.onRewardClaimed(pos + 1);
+                        callback.onReward(pos + 1);
                     }
                     dismiss();
                 }else if(btnState == 2){

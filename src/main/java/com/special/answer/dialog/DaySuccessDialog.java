@@ -19,7 +19,7 @@ public class DaySuccessDialog extends BaseDialog {
     }
 
     public void showDaySuccess(int gold, RewardActionListener listener) {
-        View view = inflateLayout(R.layout.answer_dialog_day_suc);
+        View view = inflateView(R.layout.answer_dialog_day_suc);
         TextView msg = (TextView) view.findViewById(R.id.title);
         TextView submit = (TextView) view.findViewById(R.id.tv_next);
         // gold is passed to the cents formatter, so it is treated as a value in cents.

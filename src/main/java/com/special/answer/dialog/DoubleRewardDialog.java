@@ -169,7 +169,7 @@ public class DoubleRewardDialog extends BaseDialog {
 
 
     private void showRewardVideoAd() {
-        RewardPopAdManager.showRewardAd(hostActivity, new RewardAdCallback() {
+        RewardPopAdManager.showRewardAd(activity, new RewardAdCallback() {
             @Override
             public void onNoAd() {
                 ToastUtils.showToast(BaseApplication.getContext(), "广告展示失败").show();

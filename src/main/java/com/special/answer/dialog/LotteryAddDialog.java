@@ -20,7 +20,7 @@ public class LotteryAddDialog extends BaseDialog {
     }
 
     public void showAddDialog(String result, View.OnClickListener listener) {
-        View view = inflateLayout(R.layout.answer_lottery_add);
+        View view = inflateView(R.layout.answer_lottery_add);
         // The count is total progress minus current progress. For example, 10 - 7 gives "3".
         String count = String.valueOf(LotteryCountdown.getInstance().getTotalProgress() - LotteryCountdown.getInstance().getCurrentProgress());
         String title = getContext().getResources().getString(R.string.dialog_lottery_add_title, result);

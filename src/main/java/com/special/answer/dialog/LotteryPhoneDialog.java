@@ -35,11 +35,11 @@ public class LotteryPhoneDialog extends BaseDialog {
     public void showPhoneDialog(int days, ViewStateListener listener, byte source, int sourceIdx, CollectDebrisResponse.DebrisBean debrisBean) {
         this.listener = listener;
 
-        View view = inflateLayout(R.layout.answer_dialog_lottery_phone);
+        View view = inflateView(R.layout.answer_dialog_lottery_phone);
 
         String des = getContext().getResources().getString(R.string.lottery_phone_desc, days);
 
-        ((TextView) view.findViewById(R.id.des)).setText(TextFormatUtil.format(des));
+        ((TextView) view.findViewById(R.id.des)).setText(TextFormatUtil.fromHtml(des));
 
         view.findViewById(R.id.continue_btn).setOnClickListener(new View.OnClickListener() {
             @Override

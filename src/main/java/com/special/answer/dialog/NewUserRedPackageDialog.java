@@ -40,7 +40,7 @@ public class NewUserRedPackageDialog extends BaseDialog {
     }
 
     public void showRedPackage(RewardAdCallback callback) {
-        View view = inflateLayout(R.layout.answer_dialog_new_user_red_package);
+        View view = inflateView(R.layout.answer_dialog_new_user_red_package);
         TextView tvAmount = view.findViewById(R.id.tv_amount);
         ImageView ivClose = view.findViewById(R.id.iv_close);
         ivClose.setVisibility(showClose ? View.VISIBLE : View.GONE);
@@ -59,7 +59,7 @@ public class NewUserRedPackageDialog extends BaseDialog {
 
     private void onCloseClicked(View view) {
         if (callback != null) {
-            callback.onDismiss();
+            callback.onCancel();
         }
         dismiss();
     }

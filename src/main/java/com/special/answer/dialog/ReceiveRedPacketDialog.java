@@ -123,7 +123,7 @@ public class ReceiveRedPacketDialog extends BaseDialog implements View.OnClickLi
     private static void fillContent(final AppCompatTextView tvContent3, final AppCompatTextView tvContent1, final List beans) {
         Context context = BaseApplication.getContext();
         String content3 = context.getResources().getString(R.string.dialog_receive_red_packet_content_3);
-        CharSequence formatContent3 = TextFormatUtil.format(content3);
+        CharSequence formatContent3 = TextFormatUtil.fromHtml(content3);
         tvContent3.setText(formatContent3);
 
         // 随机取一个昵称

@@ -68,7 +68,7 @@ public class RedPacketDialog extends BaseDialog {
     }
 
     private void onCloseClicked(View v) {
-        if (callback != null) callback.onClose();
+        if (callback != null) callback.onCancel();
         dismiss();
     }
 

@@ -48,7 +48,7 @@ public class RedPacketSendDialog extends BaseDialog implements View.OnClickListe
         setContentView(view);
         // The avoid-showing flag is set only if the window really shows. The play counter and
         // report in saveDialogShown still run either way.
-        if (hostActivity != null && !hostActivity.isFinishing()) {
+        if (activity != null && !activity.isFinishing()) {
             super.show();
             RedPacketManager.getInstance().setAvoidDialogShowing(true);
         }
@@ -85,13 +85,13 @@ public class RedPacketSendDialog extends BaseDialog implements View.OnClickListe
 
                 String resultMsgText = BaseApplication.getContext().getResources()
                         .getString(R.string.dialog_send_red_packet_result_msg, coin);
-                resultMsg.setText(TextFormatUtil.format(resultMsgText));
+                resultMsg.setText(TextFormatUtil.fromHtml(resultMsgText));
             } else {// 领红包
                 group.setVisibility(View.VISIBLE);
                 resultMsg.setVisibility(View.GONE);
                 reslutWithdrawGroup.setVisibility(View.GONE);
                 String contentText = BaseApplication.getContext().getResources().getString(R.string.dialog_send_red_packet_content);
-                content.setText(TextFormatUtil.format(contentText));
+                content.setText(TextFormatUtil.fromHtml(contentText));
                 view.findViewById(R.id.ll_send_rp_video_btn).setOnClickListener(this);
                 view.findViewById(R.id.tv_send_rp_normal).setOnClickListener(this);
                 AppCompatTextView withdraw = view.findViewById(R.id.tv_send_rp_consume);
@@ -107,7 +107,7 @@ public class RedPacketSendDialog extends BaseDialog implements View.OnClickListe
 
 
     private void requestVideoReward() {
-        RewardPopAdManager.showRewardAd(hostActivity, new RewardAdCallback() {
+        RewardPopAdManager.showRewardAd(activity, new RewardAdCallback() {
             @Override
             public void onNoAd() {
                 // A missing ad is treated like a finished one: the dialog closes and the result is

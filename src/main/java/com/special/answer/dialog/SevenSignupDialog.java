@@ -21,7 +21,7 @@ public class SevenSignupDialog extends BaseDialog {
 
         TextView tvRight = resultView.findViewById(R.id.tv_right);
         String message = getContext().getResources().getString(R.string.ans_seven_current_right, count);
-        tvRight.setText(TextFormatUtil.format(message));
+        tvRight.setText(TextFormatUtil.fromHtml(message));
 
         View tvStart = resultView.findViewById(R.id.tv_start);
         tvStart.setOnClickListener(new View.OnClickListener() {

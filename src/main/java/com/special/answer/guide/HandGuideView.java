@@ -26,7 +26,7 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.special.answer.R;
-import com.special.utils.DensityUtils;
+import com.special.utils.DeviceUtil;
 import com.special.utils.TextFormatUtil;
 
 /**
@@ -231,7 +231,7 @@ public class HandGuideView extends RelativeLayout {
         // Window coordinates are used directly, which matches this view's own coordinates only
         // when the overlay itself starts at the window origin.
         targetLocation = new int[4];
-        int pading = DensityUtils.dip2px(getContext(), 2.0f);
+        int pading = DeviceUtil.dpToPx(getContext(), 2.0f);
 
         targetLocation[0] = location[0] + pading;
         targetLocation[1] = location[1] + pading;
@@ -260,20 +260,20 @@ public class HandGuideView extends RelativeLayout {
 
         // The hand sits 31dp in from the target's right edge and hangs 27dp below its bottom,
         // sized to the hand bitmap.
-        float handsBottom = highlightRect.bottom + DensityUtils.dip2px(getContext(), 27.0f);
-        float handsRight = highlightRect.right - DensityUtils.dip2px(getContext(), 31.0f);
+        float handsBottom = highlightRect.bottom + DeviceUtil.dpToPx(getContext(), 27.0f);
+        float handsRight = highlightRect.right - DeviceUtil.dpToPx(getContext(), 31.0f);
         handsRect = new RectF(handsRight - handsBitmap.getWidth(),
                 handsBottom - handsBitmap.getHeight(),
                 handsRight,
                 handsBottom);
 
-        int bgPadding = DensityUtils.dip2px(getContext(), 14.0f);
+        int bgPadding = DeviceUtil.dpToPx(getContext(), 14.0f);
         bgRect = new RectF(highlightRect.left - bgPadding,
                 highlightRect.top - bgPadding,
                 highlightRect.right + bgPadding,
                 highlightRect.top + bgBitmap.getHeight());
 
-        float arrowBottom = highlightRect.top - DensityUtils.dip2px(getContext(), 28.0f);
+        float arrowBottom = highlightRect.top - DeviceUtil.dpToPx(getContext(), 28.0f);
         // Horizontal centre of the highlight minus half the arrow width; the arrow bottom sits
         // 28dp above the highlight.
         float arrowLeft = highlightRect.left + (highlightRect.right - highlightRect.left) / 2.0f - arrowBitmap.getWidth() / 2;
@@ -285,7 +285,7 @@ public class HandGuideView extends RelativeLayout {
         );
 
         // The text box stacks 24dp above the arrow and is as wide as bgRect.
-        float textBgBottom = arrowRect.top - DensityUtils.dip2px(getContext(), 24.0f);
+        float textBgBottom = arrowRect.top - DeviceUtil.dpToPx(getContext(), 24.0f);
         textRect = new RectF(
                 highlightRect.left - bgPadding,
                 textBgBottom - textBgBitmap.getHeight(),

@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.special.answer.R;
-import com.special.utils.DensityUtils;
+import com.special.utils.DeviceUtil;
 import com.special.utils.TextFormatUtil;
 
 /**
@@ -83,7 +83,7 @@ public class HandGuideWithdrawBtnView extends RelativeLayout {
         overlayPaint = new Paint();
         this.targetView = targetView;
         // Fixed 8dp corner radius, unlike the dimension resource used by the answer guide.
-        cornerRadius = DensityUtils.dip2px(getContext(), 8.0f);
+        cornerRadius = DeviceUtil.dpToPx(getContext(), 8.0f);
         getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         setWillNotDraw(false);
     }
@@ -228,10 +228,10 @@ public class HandGuideWithdrawBtnView extends RelativeLayout {
         float lottieViewTopEdge = highlightRect.bottom - 66;
         float lottieViewBottomEdge = highlightRect.bottom;
         float lottieViewRightEdge = highlightRect.right;
-        float lottieViewLeftEdge = lottieViewRightEdge - DensityUtils.dip2px(getContext(), 79.0f);
+        float lottieViewLeftEdge = lottieViewRightEdge - DeviceUtil.dpToPx(getContext(), 79.0f);
         btnRect = new RectF(lottieViewLeftEdge, lottieViewTopEdge, lottieViewRightEdge, lottieViewBottomEdge);
 
-        int bgPadding = DensityUtils.dip2px(getContext(), 4.0f);
+        int bgPadding = DeviceUtil.dpToPx(getContext(), 4.0f);
         float bgBitmapLetfEdge = highlightRect.left - bgPadding;
         float bgBitmapRightEdge = highlightRect.right + bgPadding;
         float bgBitmapTopEdge = highlightRect.top - bgPadding;
@@ -239,7 +239,7 @@ public class HandGuideWithdrawBtnView extends RelativeLayout {
         float bgBitmapBottomEdge = bgBitmapTopEdge + bgBitmap.getHeight();
         bgRect = new RectF(bgBitmapLetfEdge, bgBitmapTopEdge, bgBitmapRightEdge, bgBitmapBottomEdge);
 
-        float arrowBottom = highlightRect.top - DensityUtils.dip2px(getContext(), 31.0f);
+        float arrowBottom = highlightRect.top - DeviceUtil.dpToPx(getContext(), 31.0f);
         float arrowLeft = highlightRect.left + (highlightRect.right - highlightRect.left) / 2.0f - arrowBitmap.getWidth() / 2;
         arrowRect = new RectF(
                 arrowLeft,
@@ -249,7 +249,7 @@ public class HandGuideWithdrawBtnView extends RelativeLayout {
         );
 
         // 第一行标题文字的位置
-        float textBgBottom = arrowRect.top - DensityUtils.dip2px(getContext(), 30.0f);
+        float textBgBottom = arrowRect.top - DeviceUtil.dpToPx(getContext(), 30.0f);
         // Integer division centres the title bitmap horizontally in the overlay; e.g. width 1080
         // and bitmap 601 gives left 239.
         float textBgLeft = (getWidth() - textBgBitmap.getWidth()) / 2;
@@ -321,7 +321,7 @@ public class HandGuideWithdrawBtnView extends RelativeLayout {
         subtitle.setGravity(Gravity.CENTER);
 
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.topMargin = (int) bgRect.bottom + DensityUtils.dip2px(getContext(), 30.0f);
+        params.topMargin = (int) bgRect.bottom + DeviceUtil.dpToPx(getContext(), 30.0f);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         addView(subtitle, params);

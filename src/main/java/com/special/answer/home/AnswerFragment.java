@@ -108,12 +108,11 @@ import com.special.gamebase.net.model.answer.AnswerReportResponse;
 import com.special.gamebase.net.model.user.UserInfoResponse;
 import com.special.gamebase.net.model.user.UserLoginResponse;
 import com.special.gamebase.permission.PermissionGuideManager;
-import com.special.gamebase.permission.PermissionResultHandler;
-import com.special.gamebase.user.UserInfoLoader;
+import com.special.gamebase.permission.HomePopGuide;
 import com.special.gamebase.usercache.UserInfoCache;
 import com.special.utils.DebugLog;
-import com.special.utils.DensityUtils;
-import com.special.utils.DisplayUtils;
+import com.special.utils.DeviceUtil;
+import com.special.utils.DeviceUtil;
 import com.special.utils.FastClickGuard;
 import com.special.utils.Logger;
 import com.special.utils.ToastUtils;
@@ -320,11 +319,11 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
             // "f"). Their parents are different layouts, so the layout params casts differ.
             if (layout.getId() == R.id.fl_item_icon_5 && !location.equals("e")) {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) layout.getLayoutParams();
-                layoutParams.width = DensityUtils.dpToPx(BaseApplication.getContext(), 70.0F);
+                layoutParams.width = DeviceUtil.dpToPx(BaseApplication.getContext(), 70.0F);
                 layout.setLayoutParams(layoutParams);
             } else if (layout.getId() == R.id.fl_item_icon_6 && !location.equals("f")) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
-                layoutParams.width = DensityUtils.dpToPx(BaseApplication.getContext(), 70.0F);
+                layoutParams.width = DeviceUtil.dpToPx(BaseApplication.getContext(), 70.0F);
                 layout.setLayoutParams(layoutParams);
             }
 
@@ -622,7 +621,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
         });
         // The spacing is 20 dp scaled by the screen height ratio. For example, a scale of 1.5
         // gives 30 dp in pixels.
-        int margin = (int) (ScreenScaleUtil.getHeightScale() * DisplayUtils.dpToPx(BaseApplication.getContext(), 20.0F));
+        int margin = (int) (ScreenScaleUtil.getHeightScale() * DeviceUtil.dpToPx(BaseApplication.getContext(), 20.0F));
         spacingDecoration = new SpacingDecoration(margin);
         checkPermission();
     }
@@ -1072,9 +1071,9 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
     }
 
     private void loadUserLogin() {
-        ApiClient.getInstance().login(new RequestCallback<UserLoginResponse>() {
+        ApiClient.getInstance().autoLogin(new RequestCallback<UserLoginResponse>() {
             @Override
-            public void onError(int code, String msg) {
+            public void onRequestFail(int code, String msg) {
                 if (!ActivityUtils.isActive(AnswerFragment.this)) {
                     return;
                 }
@@ -1082,7 +1081,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
                         " \u7528\u6237\u767b\u5f55\u8bf7\u6c42\u5931\u8d25 |  " + code + "  |  " + msg
                         + "  mLoginRetryCount: " + loginRetryCount);
                 if (code == 4001002) {
-                    UserInfoCache.clear();
+                    UserInfoCache.clearUser();
                     // Error 4001002 clears the cached user and retries login up to 2 times (3
                     // attempts in total) before showing the error screen. A successful login
                     // resets the counter.
@@ -1112,7 +1111,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(UserLoginResponse response) {
+            public void onRequestSuccess(UserLoginResponse response) {
                 if (!ActivityUtils.isActive(AnswerFragment.this)) {
                     return;
                 }
@@ -1120,8 +1119,8 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
                     DebugLog.log("AnswerFragment",
                             " \u7528\u6237\u767b\u5f55\u8bf7\u6c42\u6210\u529f\uff0c  uid:" + response.getUid());
                     loginRetryCount = 0;
-                    LoginManager.getInstance().setToken(response.getToken());
-                    LoginManager.getInstance().setUid(response.getUid());
+                    com.special.gamebase.prefs.PrefsStore.getInstance().setUserToken(response.getToken());
+                    com.special.gamebase.prefs.PrefsStore.getInstance().setUserUid(response.getUid());
                     loadUserInfo();
                 } else {
                     // A null success response retries immediately with no limit, and it does not
@@ -1133,7 +1132,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
     }
 
     private void loadUserInfo() {
-        UserInfoLoader.getInstance().load(new UserInfoLoader.Callback() {
+        LoginManager.getInstance().fetchUserInfoWithNickname(new LoginManager.UserInfoCallback() {
             @Override
             public void onSuccess() {
                 if (!ActivityUtils.isActive(AnswerFragment.this)) {
@@ -1191,7 +1190,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
         ApiClient.getInstance().reportAnswer(questionId, rightFlag, reviveFlag, doubleFlag, currentQuestion.queType,
                 new RequestCallback<AnswerReportResponse>() {
             @Override
-            public void onError(int code, String msg) {
+            public void onRequestFail(int code, String msg) {
                 DebugLog.debug("AnswerFragment",
                         "\u83b7\u53d6 \u4e0a\u62a5\u7b54\u9898\u5931\u8d25 errorCode\uff1a" + code);
                 if (!ActivityUtils.isActive(AnswerFragment.this)) {
@@ -1216,7 +1215,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
             }
 
             @Override
-            public void onSuccess(AnswerReportResponse response) {
+            public void onRequestSuccess(AnswerReportResponse response) {
                 if (!ActivityUtils.isActive(AnswerFragment.this)) {
                     return;
                 }
@@ -1358,7 +1357,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
         if (success) {
             updateBalance(balance);
         }
-        RedPacketCooldown.markFinished();
+        RedPacketCooldown.markNow();
     }
 
     private void showContinueProgressDialog() {
@@ -1401,7 +1400,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
     }
 
     public void refreshUserInfo() {
-        UserInfoResponse.DataBean bean = UserInfoCache.getUserInfo();
+        UserInfoResponse.DataBean bean = UserInfoCache.getUser();
         if (bean == null) {
             return;
         }
@@ -1416,7 +1415,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
             // Once the configured upgrade level has been passed, the cooldown is marked as reached
             // so that the upgrade dialog is not expected again.
             if (StepReportTimer.getInstance().stage - 1 >= level) {
-                RedPacketCooldown.markReached();
+                RedPacketCooldown.clear();
             }
             int correct = answerBean.getCorrect();
             StepReportTimer.getInstance().sessionLimit = correct;
@@ -1485,7 +1484,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
         // Only request code 19 is handled here. It shows the guide dialog that checkPermission
         // skipped while the request was pending.
         if (requestCode == 19) {
-            PermissionResultHandler.handle(getActivity(), permissions, grantResults);
+            HomePopGuide.onRequestPermissionsResult(getActivity(), permissions, grantResults);
             showGuideDialog();
         }
     }
@@ -1524,9 +1523,9 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
     }
 
     private void requestNewUserRedPackage() {
-        ApiClient.getInstance().requestRedPackage(0, new BaseRequestCallback() {
+        ApiClient.getInstance().answerRedPacket(0, new BaseRequestCallback() {
             @Override
-            public void onSuccess(Object o) {
+            public void handleSuccess(Object o) {
                 onRedPackage((AnswerRedPackageResponse) o);
             }
 
@@ -1555,14 +1554,14 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
                             // Only a visible state triggers the second request with argument 1,
                             // which adds to the balance from the first request.
                             if (visible) {
-                                ApiClient.getInstance().requestRedPackage(1, new BaseRequestCallback() {
+                                ApiClient.getInstance().answerRedPacket(1, new BaseRequestCallback() {
                                     @Override
-                                    public void onSuccess(Object o) {
+                                    public void handleSuccess(Object o) {
                                         onRedPackage((AnswerRedPackageResponse) o);
                                     }
 
                                     @Override
-                                    public void onError(int code, String msg) {
+                                    public void handleFailure(int code, String msg) {
                                         if (getActivity() != null) {
                                             ToastUtils.show(getActivity(), msg);
                                         }
@@ -1593,7 +1592,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void handleFailure(int code, String msg) {
             }
         });
     }
@@ -1694,7 +1693,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
     //开始金币抖动
     private void startCoinShake() {
         if (scratchCardLayout.getVisibility() == View.VISIBLE){
-            final int DISTANCE = DensityUtils.dpToPxRounded(BaseApplication.getContext(), 5.0F);
+            final int DISTANCE = DeviceUtil.dpToPx(BaseApplication.getContext(), 5.0F);
             if (shakeAnimator == null) {
                 // The animator is created once and reused across resumes. onDetach drops it so a
                 // new icon view gets a fresh one.

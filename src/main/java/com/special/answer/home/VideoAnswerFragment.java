@@ -32,7 +32,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.cmcm.ad.i.reward.callback.AdContent;
 import com.special.answer.HomeActivity;
 import com.special.answer.R;
@@ -63,7 +63,7 @@ import com.special.answer.dialog.CallbackDialog;
 import com.special.answer.dialog.MessageDialog;
 import com.special.answer.dialog.RewardAddViewDialog;
 import com.special.answer.dialog.WithdrawRewardDialog;
-import com.special.answer.dialog.WithdrawTipDialog;
+import com.special.answer.dialog.VideoContinueRightEndDialog;
 import com.special.answer.dialog.signin.SignInDialog;
 import com.special.answer.dialog.signin.SignInResult;
 import com.special.answer.dialog.signin.SignInViewModel;
@@ -106,12 +106,12 @@ import com.special.gamebase.net.model.answer.VideoItemBean;
 import com.special.gamebase.net.model.user.UserInfoResponse;
 import com.special.gamebase.net.model.user.UserLoginResponse;
 import com.special.gamebase.permission.HomePopGuide;
-import com.special.gamebase.permission.PermissionGuideHelper;
+import com.special.gamebase.permission.PermissionGuideManager;
 import com.special.gamebase.login.LoginManager;
 import com.special.gamebase.prefs.PrefsStore;
 import com.special.gamebase.usercache.UserInfoCache;
 import com.special.utils.DebugLog;
-import com.special.utils.DensityUtils2;
+import com.special.utils.DeviceUtil;
 import com.special.utils.FastClickGuard;
 import com.special.utils.Logger;
 import com.special.utils.ScreenUtils2;
@@ -276,7 +276,7 @@ public class VideoAnswerFragment extends BaseAnswerFragment implements View.OnCl
                 if (ttAdDrawManager == null) {
                     int widthPixels = v.getWidth();
                     int heightPixels = v.getHeight();
-                    Logger.info(TAG, "width=" + widthPixels + " h=" + heightPixels + " density=" + DensityUtils2.getDensity(BaseApplication.getContext()));
+                    Logger.info(TAG, "width=" + widthPixels + " h=" + heightPixels + " density=" + DeviceUtil.getDensity(BaseApplication.getContext()));
                     ttAdDrawManager = new AdDrawManager(getActivity(), widthPixels, heightPixels);
                     ttAdDrawManager.setListener(VideoAnswerFragment.this);
 
@@ -298,7 +298,7 @@ public class VideoAnswerFragment extends BaseAnswerFragment implements View.OnCl
 
         scrollHandStub = rootView.findViewById(R.id.home_lottie_scroll_hand);
         scrollGuideView = rootView.findViewById(R.id.view_lottie_scroll_guide);
-        scrollGuideView.a(new AnimatorListenerAdapter() {
+        scrollGuideView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (scrollGuideView != null) {
@@ -322,7 +322,7 @@ public class VideoAnswerFragment extends BaseAnswerFragment implements View.OnCl
             }
             if (userBean != null) {
                 if (ActivityUtils.isAlive(getActivity())) {
-                    b_2.a(this).a(userBean.getAvatar()).b(R.drawable.main_icon).a(avatarView);
+                    Glide.with(this).load(userBean.getAvatar()).error(R.drawable.main_icon).into(avatarView);
                 }
             }
         }
@@ -362,7 +362,7 @@ public class VideoAnswerFragment extends BaseAnswerFragment implements View.OnCl
             @Override
             public void onSelected(int position) {
                 if (adapter != null && AnswerCache.isAfterAnswer(position)) {
-                    AnswerCache.saveQuestionId(position, adapter.getQuestionId(position));
+                    AnswerCache.saveAnswer(position, adapter.getQuestionId(position));
                 }
 
                 // 保存上一次观看进度
@@ -488,7 +488,7 @@ public class VideoAnswerFragment extends BaseAnswerFragment implements View.OnCl
                 return;
             }
             scrollGuideView.setVisibility(View.VISIBLE);
-            scrollGuideView.a();
+            scrollGuideView.playAnimation();
         }
 
     }
@@ -747,8 +747,8 @@ public class VideoAnswerFragment extends BaseAnswerFragment implements View.OnCl
         if (countdown < 0) {
             countdown = 0;
         }
-        WithdrawTipDialog withdrawTipDialog = new WithdrawTipDialog(getActivity());
-        withdrawTipDialog.show(countdown, new ViewStateListener() {
+        VideoContinueRightEndDialog withdrawTipDialog = new VideoContinueRightEndDialog(getActivity());
+        withdrawTipDialog.showRightEnd(countdown, new ViewStateListener() {
             @Override
             public void onShow() {
                 if (question == null) {
@@ -810,7 +810,7 @@ public class VideoAnswerFragment extends BaseAnswerFragment implements View.OnCl
         }
         updateTitleVisibility();
 
-        coinAnimView.a(new Animator.AnimatorListener() {
+        coinAnimView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -850,7 +850,7 @@ public class VideoAnswerFragment extends BaseAnswerFragment implements View.OnCl
         if (dailyWithdrawView != null) {
             dailyWithdrawView.setOnClickInf(new DailyWithdrawView.DailyWithdrawClickListener() {
                 @Override
-                public void onWithdrawClick() {
+                public void onClick2() {
                     new DailyWithdrawReport()
                             .setAction((byte) 2)
                             .report();
@@ -1322,11 +1322,11 @@ public class VideoAnswerFragment extends BaseAnswerFragment implements View.OnCl
     }
 
     public void initStartupFlow() {
-        PermissionGuideHelper helper = PermissionGuideHelper.getInstance();
+        PermissionGuideManager helper = PermissionGuideManager.getInstance();
         FragmentActivity activity = getActivity();
         // The permission flow starts at most once per fragment. Any blocked case falls back to the
         // startup dialog.
-        if (adCheckStarted || activity == null || !helper.canShow(activity)) {
+        if (adCheckStarted || activity == null || !helper.needRequest(activity)) {
             showStartupDialog();
             return;
         }
@@ -1341,8 +1341,8 @@ public class VideoAnswerFragment extends BaseAnswerFragment implements View.OnCl
         ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PermissionGuideHelper helper = PermissionGuideHelper.getInstance();
-                helper.tryShow(activity, activity.getIntent(), 0);
+                PermissionGuideManager helper = PermissionGuideManager.getInstance();
+                helper.request(activity, activity.getIntent(), 0);
             }
         }, 100L);
     }
@@ -1427,7 +1427,7 @@ public class VideoAnswerFragment extends BaseAnswerFragment implements View.OnCl
                 // packet.
                 if (retCode == 7001003 && getActivity() != null) {
                     MessageDialog messageDialog = new MessageDialog(getActivity());
-                    messageDialog.show(response.getRespCommon().getMsg());
+                    messageDialog.showToast(response.getRespCommon().getMsg());
                 } else {
                     StepReportTimer.getInstance().baseTime = response.getBalance();
                     refreshCashUi();
@@ -1457,7 +1457,7 @@ public class VideoAnswerFragment extends BaseAnswerFragment implements View.OnCl
                                                 RewardToastFactory.makeDoubleRewardToast(response.getRand_amount());
                                             } else if (response.getRespCommon().getRet() == 7001003 && getActivity() != null) {
                                                 MessageDialog messageDialog = new MessageDialog(getActivity());
-                                                messageDialog.show(response.getRespCommon().getMsg());
+                                                messageDialog.showToast(response.getRespCommon().getMsg());
                                             }
                                         }
                                     }
@@ -1548,8 +1548,8 @@ public class VideoAnswerFragment extends BaseAnswerFragment implements View.OnCl
             // dialog appears at most twice, and after one dismissal never again.
             AnswerPrefs.getInstance().setNewGuideTimes(AnswerPrefs.getInstance().getNewGuideTimes() + 1);
             WithdrawRewardDialog withdrawRewardDialog = new WithdrawRewardDialog(getActivity());
-            boolean canGetExtraReward = WithdrawFragment.showLotteryAddDialog(StepReportTimer.getInstance().baseTime);
-            withdrawRewardDialog.show(canGetExtraReward, new RewardActionListener() {
+            String canGetExtraReward = WithdrawFragment.formatPercent(StepReportTimer.getInstance().baseTime);
+            withdrawRewardDialog.showWithdrawChanceVideo(canGetExtraReward, new RewardActionListener() {
                 @Override
                 public void onConfirm() {
                 }
@@ -1598,13 +1598,13 @@ public class VideoAnswerFragment extends BaseAnswerFragment implements View.OnCl
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 coinAnimView.setVisibility(View.VISIBLE);
-                coinAnimView.a(new AnimatorListenerAdapter() {
+                coinAnimView.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         scrollToNextVideo(answerPosition, false);
                     }
                 });
-                coinAnimView.a();
+                coinAnimView.playAnimation();
             }
         });
     }

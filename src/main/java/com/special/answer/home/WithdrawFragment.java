@@ -37,7 +37,7 @@ import com.special.answer.answer.AnswerViewModel;
 import com.special.answer.answer.StepReportTimer;
 import com.special.answer.config.AnswerCloudConfig;
 import com.special.answer.config.AnswerPrefs;
-import com.special.answer.dialog.StageRewardDialog;
+import com.special.answer.dialog.WithdrawSuccessDialog;
 import com.special.answer.dialog.LotteryAddDialog;
 import com.special.answer.guide.AnswerGuide;
 import com.special.answer.lottery.banner.LotteryBanners;
@@ -64,7 +64,7 @@ import com.special.utils.Logger;
 import com.special.utils.StatusBarColorHelper;
 import com.special.utils.StringUtils;
 import com.special.utils.ToastUtils;
-import com.special.utils.DensityUtils;
+import com.special.utils.DeviceUtil;
 import com.special.utils.NetworkUtils;
 
 import java.math.BigDecimal;
@@ -192,7 +192,7 @@ public class WithdrawFragment extends HomeBaseFragment implements View.OnClickLi
                 }
                 switch (method) {
                     case "showLotteryAddDialog":
-                        float randAmount = bundle.getFloat("rand_amount", 0);
+                        float randAmount = bundle.getFloat("key_params_1", 0);
                         showLotteryAddDialog(randAmount);
 
                         break;
@@ -233,7 +233,7 @@ public class WithdrawFragment extends HomeBaseFragment implements View.OnClickLi
         /**
          * 无网络判断，优先展示无网页面
          */
-        if (getActivity() == null || !NetworkUtils.isNetworkConnected(getActivity())) {
+        if (getActivity() == null || !NetworkUtils.isNetworkAvailable(getActivity())) {
             // 已有提现列表 并且数据多余0个 直接展现
             if (withdrawList != null && withdrawList.size() > 0) {
                 showContent();
@@ -257,6 +257,7 @@ public class WithdrawFragment extends HomeBaseFragment implements View.OnClickLi
         // one refresh, because the login callbacks reload the data themselves.
         if (!skipRefresh) {
             loadUserInfo();
+            loadWithdrawList();
             // 异步更新信息
             fetchUserAndRefresh(0);
         } else {
@@ -322,7 +323,7 @@ public class WithdrawFragment extends HomeBaseFragment implements View.OnClickLi
         noNetworkStub.getRootView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils.isNetworkConnected(getActivity())) {
+                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     return;
                 }
                 showContent();
@@ -356,7 +357,7 @@ public class WithdrawFragment extends HomeBaseFragment implements View.OnClickLi
                 userIdText.setText(String.format(getResources().getString(R.string.ans_id), user.getUser_id()));
 
                 if (!StringUtils.isBlank(user.getAvatar()) && ActivityUtils.isAlive((Context) getActivity())) {
-                    ((RequestBuilder) Glide.with(this).load(user.getAvatar()).b(R.drawable.main_icon)).into(avatarView);
+                    ((RequestBuilder) Glide.with(this).load(user.getAvatar()).error(R.drawable.main_icon)).into(avatarView);
                 }
             } else {
                 userIdText.setText(String.format(getResources().getString(R.string.ans_id), PrefsStore.getInstance().getUserUid()));
@@ -557,7 +558,7 @@ public class WithdrawFragment extends HomeBaseFragment implements View.OnClickLi
             withdrawRecycler.setNestedScrollingEnabled(false);
             withdrawRecycler.setFocusable(false);
 
-            withdrawRecycler.addItemDecoration(new GridSpacingItemDecoration(DensityUtils.dpToPixels(getActivity(), 10), 3));
+            withdrawRecycler.addItemDecoration(new GridSpacingItemDecoration(DeviceUtil.dpToPx(getActivity(), 10), 3));
             withdrawRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             withdrawRecycler.setAdapter(withdrawAdapter);
 
@@ -585,7 +586,7 @@ public class WithdrawFragment extends HomeBaseFragment implements View.OnClickLi
                         } else { // 用户手动选择其他栏目，更新引导
                             if (!guideActive && isGuideEligible() && handAnimatorSet != null && handAnimatorSet.isRunning()) {
                                 if (withdrawAdapter != null) {
-                                    WithdrawAdapter.ItemViewHolder holder = withdrawAdapter.getNewItemHolder();
+                                    WithdrawAdapter.WithdrawHolder holder = withdrawAdapter.getNewItemHolder();
                                     if (holder != null) {
                                         showHandAnimation(holder.itemView);
                                     }
@@ -653,9 +654,9 @@ public class WithdrawFragment extends HomeBaseFragment implements View.OnClickLi
 
                 levelProgressLayout.setVisibility(View.GONE);
 
-                pls.topMargin = DensityUtils.dpToPixels(getActivity(), 10);
+                pls.topMargin = DeviceUtil.dpToPx(getActivity(), 10);
             } else {
-                pls.topMargin = DensityUtils.dpToPixels(getActivity(), 0);
+                pls.topMargin = DeviceUtil.dpToPx(getActivity(), 0);
 
                 if (progressInfo.getRank_1_ratio() == 1 && progressInfo.getRank_2_ratio() < 1) {
                     rank1Icon.setVisibility(View.VISIBLE);
@@ -726,7 +727,7 @@ public class WithdrawFragment extends HomeBaseFragment implements View.OnClickLi
                 return;
             }
 
-            if (!NetworkUtils.isNetworkConnected(getActivity())) {
+            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                 ToastUtils.showToast(getActivity(), getResources().getString(R.string.common_string_network_error));
 
                 reportEvent(4, "1");
@@ -923,8 +924,8 @@ public class WithdrawFragment extends HomeBaseFragment implements View.OnClickLi
     }
 
     private void showAnswerDialog() {
-        StageRewardDialog dialog = new StageRewardDialog(getActivity());
-        dialog.show(StepReportTimer.getInstance().stage, new RewardActionListener() {
+        WithdrawSuccessDialog dialog = new WithdrawSuccessDialog(getActivity());
+        dialog.showWithdrawSuccess(StepReportTimer.getInstance().stage, new RewardActionListener() {
             @Override
             public void onDismiss() {
                 if (getActivity() != null && getActivity() instanceof HomeActivity) {
@@ -1126,13 +1127,13 @@ public class WithdrawFragment extends HomeBaseFragment implements View.OnClickLi
                 int w = target.getWidth();
                 int h = target.getHeight();
 
-                int imageWidth = DensityUtils.dpToPx(getActivity(), 43);
-                int imageHeight = DensityUtils.dpToPx(getActivity(), 55);
+                int imageWidth = DeviceUtil.dpToPx(getActivity(), 43);
+                int imageHeight = DeviceUtil.dpToPx(getActivity(), 55);
                 int scroll = scrollView.getScrollY();
                 // The hand is placed at the centre of the target. Its top is offset by 72dp and by
                 // the scroll offset, so the position is measured in the guide layout's frame and
                 // not the window's.
-                int paddingTop = location[1] - DensityUtils.dpToPx(getActivity(), 72) + h / 2 + scroll;
+                int paddingTop = location[1] - DeviceUtil.dpToPx(getActivity(), 72) + h / 2 + scroll;
                 int paddingLeft = location[0] + w / 2;
 
                 guideLayout.addView(handImage);

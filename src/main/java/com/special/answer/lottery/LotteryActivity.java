@@ -23,7 +23,7 @@ import com.special.base.application.BaseApplication;
 import com.special.gamebase.net.api.ApiClient;
 import com.special.gamebase.net.api.BaseRequestCallback;
 import com.special.gamebase.net.model.money.LuckTurntableResponse;
-import com.special.gamebase.user.UserManager;
+import com.special.gamebase.usercache.UserInfoCache;
 import com.special.utils.DebugLog;
 import com.special.utils.ToastUtils;
 
@@ -124,8 +124,8 @@ public class LotteryActivity extends FragmentActivity implements CountdownListen
                 if (response != null) {
                     hasPrize = true;
                     randAmount = response.getRandAmout();
-                    if (UserManager.getUser() != null && UserManager.getUser().getAccountBean() != null) {
-                        UserManager.getUser().getAccountBean().setBalance(response.getBalance());
+                    if (UserInfoCache.getUser() != null && UserInfoCache.getUser().getAccountBean() != null) {
+                        UserInfoCache.getUser().getAccountBean().setBalance(response.getBalance());
                     }
 
                     DebugLog.logDebug("barrage", "抽奖成功, 金额=" + randAmount);

@@ -95,12 +95,12 @@ public class TurntableActivity extends FragmentActivity implements CountdownList
                             // 有奖励，传递奖励结果
                             intent.putExtra("isSuccess", true);
                             intent.putExtra("level", level);
-                            intent.putExtra("amount", amount);
+                            intent.putExtra("amount", (float) amount);
                         } else {
                             // 无奖励，提示
                             intent.putExtra("isSuccess", false);
                             intent.putExtra("level", level);
-                            intent.putExtra("amount", 0);
+                            intent.putExtra("amount", 0f);
                             ToastUtils.showToast(TurntableActivity.this, "奖励走丢了，请稍后重试～");
                         }
                         setResult(601, intent);

@@ -21,7 +21,7 @@ import com.special.answer.bean.MainBean;
 import com.special.answer.adapter.GridSpacingItemDecoration;
 import com.special.answer.main.a.MainAdapter;
 import com.special.base.activity.BaseActivity;
-import com.special.utils.DensityUtils;
+import com.special.utils.DeviceUtil;
 import com.special.utils.StatusBarColorHelper;
 import com.special.utils.ToastUtils;
 
@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         statusBar = findViewById(R.id.layout_status);
         settingsButton = findViewById(R.id.iv_settings);
         // The spacing decoration is given 2 so that it matches the two-column grid below.
-        recyclerView.addItemDecoration(new GridSpacingItemDecoration(DensityUtils.dp2px(this, 16.0F), 2));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(DeviceUtil.dpToPx(this, 16.0F), 2));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         ViewGroup.LayoutParams statusParams = statusBar.getLayoutParams();

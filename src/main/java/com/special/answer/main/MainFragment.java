@@ -17,7 +17,7 @@ import com.special.answer.bean.MainBean;
 import com.special.answer.adapter.GridSpacingItemDecoration;
 import com.special.answer.home.HomeBaseFragment;
 import com.special.answer.main.a.MainAdapter;
-import com.special.utils.DensityUtils;
+import com.special.utils.DeviceUtil;
 import com.special.utils.StatusBarColorHelper;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class MainFragment extends HomeBaseFragment {
         // below.
         recyclerView.addItemDecoration(
                 new GridSpacingItemDecoration(
-                        DensityUtils.dip2px(getActivity(), 16.0F),
+                        DeviceUtil.dpToPx(getActivity(), 16.0F),
                         2));
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // Sizes the status placeholder to the status bar height so content starts below it.

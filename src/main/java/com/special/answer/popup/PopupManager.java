@@ -24,7 +24,7 @@ public class PopupManager extends PopupGuard implements PopupCallback {
      */
     private static final LazyValue<PopupManager> instanceHolder = new LazyValue<PopupManager>() {
         @Override
-        protected PopupManager createInstance() {
+        protected PopupManager create() {
             return new PopupManager();
         }
     };

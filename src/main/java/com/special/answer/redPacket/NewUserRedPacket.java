@@ -42,7 +42,7 @@ public class NewUserRedPacket extends BaseRedPacket {
             }
 
             @Override
-            public void onDismiss() {
+            public void onCancel() {
                 dialogShowing = false;
             }
         }).showRedPackage(adCallback);

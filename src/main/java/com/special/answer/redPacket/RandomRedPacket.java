@@ -68,7 +68,7 @@ public class RandomRedPacket extends BaseRedPacket {
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onCancel() {
                         PopupManager.getInstance().onPopupFailed();
                     }
                 })

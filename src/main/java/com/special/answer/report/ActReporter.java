@@ -3,7 +3,7 @@ package com.special.answer.report;
 import com.special.base.application.BaseApplication;
 import com.special.common.locale.LocaleInfo;
 import com.special.kinfoc.InfocReporter;
-import com.special.utils.DensityUtils;
+import com.special.utils.DeviceUtil;
 import com.special.utils.DeviceUtils;
 
 import java.util.Locale;
@@ -32,7 +32,7 @@ public class ActReporter {
     }
 
     private static String screenSize() {
-        String ret = String.valueOf(DensityUtils.getScreenSize(BaseApplication.getContext()));
+        String ret = String.valueOf(DeviceUtil.getScreenSize(BaseApplication.getContext()));
         // values longer than 20 characters are cut to 19
         if (ret.length() > 20) {
             ret = ret.substring(0, 19);
@@ -50,7 +50,7 @@ public class ActReporter {
     }
 
     private static String resolution() {
-        return DensityUtils.getScreenWidth(BaseApplication.getContext()) + "x" + DensityUtils.getScreenHeight(BaseApplication.getContext());
+        return DeviceUtil.getScreenWidth(BaseApplication.getContext()) + "x" + DeviceUtil.getScreenHeight(BaseApplication.getContext());
     }
 
     private static String country() {

@@ -17,7 +17,7 @@ public class NetworkManager {
      */
     private static final LazyValue<NetworkManager> instanceHolder = new LazyValue<NetworkManager>() {
         @Override
-        protected NetworkManager createInstance() {
+        protected NetworkManager create() {
             return new NetworkManager();
         }
     };

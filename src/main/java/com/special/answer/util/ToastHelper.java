@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.special.answer.R;
 import com.special.base.application.BaseApplication;
-import com.special.utils.DensityUtils;
+import com.special.utils.DeviceUtil;
 import com.special.utils.DeviceUtil;
 
 import java.lang.reflect.Field;
@@ -64,7 +64,7 @@ public class ToastHelper {
 
             // Slides the toast up from 100dp below its position to its resting place over 500 ms,
             // then pops the text in.
-            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(layoutView, "translationY", DensityUtils.dpToPx(BaseApplication.getContext(), 100f), 0f);
+            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(layoutView, "translationY", DeviceUtil.dpToPx(BaseApplication.getContext(), 100f), 0f);
             objectAnimator.setDuration(500);
             objectAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override

@@ -1,16 +1,16 @@
 package com.special.application.install;
 
 import com.special.base.process.ProcessHelper;
-import com.special.kinfoc.InfocEvent;
+import com.special.kinfoc.KinfocEvent;
 
 /**
  * Reports the "cm_cn_install" event; every field is filled in the constructor, so a new instance
  * is ready to send.
  */
-public class InstallReporter extends InfocEvent {
+public class InstallReporter extends KinfocEvent {
     public InstallReporter() {
         super("cm_cn_install");
-        initCommonFields();
+        initCommon();
         setAction();
         setProcess();
         setIsUpdate();

@@ -1,11 +1,11 @@
 package com.special.application.install;
 
-import com.special.kinfoc.InfocEvent;
+import com.special.kinfoc.KinfocEvent;
 
-public class StayTimeReporter extends InfocEvent {
+public class StayTimeReporter extends KinfocEvent {
     public StayTimeReporter() {
         super("cm_dtw_usetime");
-        initCommonFields();
+        initCommon();
     }
 
     /**

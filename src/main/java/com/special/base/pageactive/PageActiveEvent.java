@@ -1,17 +1,17 @@
 package com.special.base.pageactive;
 
-import com.ijinshan.cloudconfig.c.c;
+import com.special.utils.NetworkUtils;
 import com.special.base.application.BaseApplication;
-import com.special.kinfoc.InfocEvent;
+import com.special.kinfoc.KinfocEvent;
 
 /**
  * "cm_cn_page_active" event; setters return this so calls can be chained before send().
  */
-public class PageActiveEvent extends InfocEvent {
+public class PageActiveEvent extends KinfocEvent {
 
     public PageActiveEvent() {
         super("cm_cn_page_active");
-        initCommonFields();
+        initCommon();
     }
 
     public PageActiveEvent setPageId(int pageId) {
@@ -29,7 +29,7 @@ public class PageActiveEvent extends InfocEvent {
      * be set first.
      */
     public PageActiveEvent setNetwork() {
-        this.set("network", c.b(BaseApplication.getContext()));
+        this.set("network", NetworkUtils.getNetworkType(BaseApplication.getContext()));
         return this;
     }
 }

@@ -1,16 +1,16 @@
 package com.special.base.pageactive;
 
-import com.special.utils.Singleton;
+import com.special.utils.LazyValue;
 
 /**
  * Single shared reporter; each report builds and sends a fresh PageActiveEvent.
  */
 public class PageActiveReporter {
 
-    private static final Singleton<PageActiveReporter> INSTANCE = new Singleton<PageActiveReporter>() {
+    private static final LazyValue<PageActiveReporter> INSTANCE = new LazyValue<PageActiveReporter>() {
 
         @Override
-        protected PageActiveReporter newInstance() {
+        protected PageActiveReporter create() {
             return new PageActiveReporter();
         }
     };

@@ -225,11 +225,12 @@ public class PermanentService extends Service {
     }
 
     /**
-     * True only when notifications are off and the API level is at most 17; if the notification
-     * tool is missing, this throws a NullPointerException.
+     * True only when notifications are off and the API level is at most 17; a missing notification
+     * tool counts as notifications off.
      */
     public boolean shouldRunForeground() {
-        boolean notificationEnabled = getNotificationTool().isNotificationEnabled();
+        INotificationToolService toolService = getNotificationTool();
+        boolean notificationEnabled = toolService != null && toolService.isNotificationEnabled();
         if (!notificationEnabled && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return true;
         }

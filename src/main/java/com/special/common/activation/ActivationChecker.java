@@ -2,7 +2,7 @@ package com.special.common.activation;
 
 import android.text.TextUtils;
 
-import com.cmcm.download.util.NetworkUtil;
+import com.special.utils.NetworkUtils;
 import com.special.base.application.BaseApplication;
 import com.special.base.service.PermanentService;
 import com.special.common.base.AppPrefs;
@@ -74,7 +74,7 @@ public class ActivationChecker extends ReportBase {
             StatisticsReporter.report((byte)5, (byte)1, "4");
             return false;
         }
-        if (!NetworkUtil.isNetworkAvailable(BaseApplication.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(BaseApplication.getContext())) {
             Logger.log("check_activation", "激活检测：无网络");
             StatisticsReporter.report((byte)5, (byte)1, "5");
             return false;

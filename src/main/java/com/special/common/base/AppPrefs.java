@@ -19,7 +19,7 @@ public class AppPrefs extends BasePrefs {
 
     private static final LazyValue<AppPrefs> instanceHolder = new LazyValue<AppPrefs>() {
         @Override
-        protected AppPrefs newInstance() {
+        protected AppPrefs create() {
             return new AppPrefs();
         }
     };

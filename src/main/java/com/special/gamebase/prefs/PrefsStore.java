@@ -10,7 +10,7 @@ public class PrefsStore extends BasePrefs {
      */
     private final static LazyValue<PrefsStore> holder = new LazyValue<PrefsStore>() {
         @Override
-        protected PrefsStore newInstance() {
+        protected PrefsStore create() {
             return new PrefsStore();
         }
     };

@@ -20,9 +20,9 @@ public class HomePopStats extends KinfocEvent {
      */
     public static void reportClick(byte click_) {
         final HomePopStats stats = new HomePopStats();
-        stats.setByte("show_", (byte) 0);
-        stats.setByte("authority", (byte) 0);
-        stats.setByte("click_", click_);
+        stats.set("show_", (byte) 0);
+        stats.set("authority", (byte) 0);
+        stats.set("click_", click_);
         stats.send();
     }
 
@@ -30,17 +30,17 @@ public class HomePopStats extends KinfocEvent {
         final HomePopStats stats = new HomePopStats();
         // show_ and authority are written with setInt here but setByte in the other reports, so
         // the field type differs between events.
-        stats.setInt("show_", show_);
-        stats.setByte("authority", (byte) 0);
-        stats.setByte("click_", (byte) 0);
+        stats.set("show_", show_);
+        stats.set("authority", (byte) 0);
+        stats.set("click_", (byte) 0);
         stats.send();
     }
 
     public static void reportAuthority(int authority) {
         final HomePopStats stats = new HomePopStats();
-        stats.setByte("show_", (byte) 0);
-        stats.setInt("authority", authority);
-        stats.setByte("click_", (byte) 0);
+        stats.set("show_", (byte) 0);
+        stats.set("authority", authority);
+        stats.set("click_", (byte) 0);
         stats.send();
     }
 }

@@ -2,7 +2,7 @@ package com.special.gamebase.stats;
 
 import android.text.TextUtils;
 
-import com.cmcm.ad.data.loader.base.network.NetworkUtil;
+import com.special.utils.NetworkUtils;
 import com.special.base.application.BaseApplication;
 import com.special.gamebase.prefs.PrefsStore;
 import com.special.kinfoc.KinfocEvent;
@@ -15,7 +15,7 @@ public class VideoAdStats extends KinfocEvent {
 
     public VideoAdStats() {
         super("cm_cy_videoad");
-        setCommonFields();
+        initCommon();
         setFunc1(PrefsStore.getInstance().getUserUid());
         setAdPrice(0);
         reportNetwork();
@@ -23,17 +23,17 @@ public class VideoAdStats extends KinfocEvent {
 
     @SuppressWarnings("UnusedReturnValue")
     private VideoAdStats reportNetwork() {
-        setByte("network", (byte) getNetworkType());
+        set("network", (byte) getNetworkType());
         return this;
     }
 
     public VideoAdStats setAction(byte action) {
-        setByte("action", action);
+        set("action", action);
         return this;
     }
 
     public VideoAdStats setPlatform(byte platform) {
-        setByte("platform", platform);
+        set("platform", platform);
         return this;
     }
 
@@ -43,7 +43,7 @@ public class VideoAdStats extends KinfocEvent {
     }
 
     public VideoAdStats setReason(int reason) {
-        setInt("reason", reason);
+        set("reason", reason);
         return this;
     }
 
@@ -71,22 +71,22 @@ public class VideoAdStats extends KinfocEvent {
     }
 
     public VideoAdStats setAdType(byte adType) {
-        setByte("ad_type", adType);
+        set("ad_type", adType);
         return this;
     }
 
     public VideoAdStats setAdTime(long adTime) {
-        setLong("ad_time", adTime);
+        set("ad_time", adTime);
         return this;
     }
 
     public VideoAdStats setSource(byte source) {
-        setByte("source", source);
+        set("source", source);
         return this;
     }
 
     private VideoAdStats setAdPrice(int adPrice) {
-        setInt("ad_price", adPrice);
+        set("ad_price", adPrice);
         return this;
     }
 
@@ -125,7 +125,7 @@ public class VideoAdStats extends KinfocEvent {
     }
 
     private int getNetworkType() {
-        int networkType = NetworkUtil.getNetworkType(BaseApplication.getContext());
+        int networkType = NetworkUtils.getNetworkType(BaseApplication.getContext());
         if (networkType == 0) {
             networkType = 64;
         }

@@ -14,7 +14,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.cmcm.ad.ui.bitmapcache.AsyncImageView;
 import com.cmcm.ad.ui.bitmapcache.BitmapCacheManager;
-import com.special.utils.DensityUtils2;
+import com.special.utils.DeviceUtil;
 
 /**
  * @Desc: 圆形视图
@@ -69,7 +69,7 @@ public class CircleWithBorderImageView extends AsyncImageView {
     public Bitmap toCircleBitmap(Bitmap bitmap) {
 
         if(bitmap==null) return null;
-        int sz= DensityUtils2.dip2px(getContext(),44.0f);
+        int sz= DeviceUtil.dpToPx(getContext(),44.0f);
         Bitmap newBitmap= Bitmap.createScaledBitmap(bitmap,sz,sz,true);
         Bitmap output = Bitmap.createBitmap(sz, sz, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);

@@ -51,7 +51,7 @@ public class PermanentNotificationManager {
 
     private static LazyValue<PermanentNotificationManager> instanceFactory = new LazyValue<PermanentNotificationManager>() {
         @Override
-        protected PermanentNotificationManager newInstance() {
+        protected PermanentNotificationManager create() {
             return new PermanentNotificationManager();
         }
     };
@@ -68,7 +68,7 @@ public class PermanentNotificationManager {
         refreshTimer = new RefreshTimer();
         // Each tick re-checks the switch, so turning it off stops the timer and removes the
         // notification at the next refresh.
-        refreshTimer.setTask(new Runnable() {
+        refreshTimer.setCallback(new Runnable() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void run() {
@@ -92,26 +92,26 @@ public class PermanentNotificationManager {
             return;
         }
 
-        // trigger runs the task at once, so the first post does not wait a full interval.
+        // triggerNow runs the task at once, so the first post does not wait a full interval.
         refreshTimer.start();
-        refreshTimer.trigger();
+        refreshTimer.triggerNow();
     }
 
     public void stop() {
         AppProcessInfo.check();
-        refreshTimer.cancel();
+        refreshTimer.stop();
         cancelNotification();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void scheduleRefresh() {
-        long time = NotificationConfig.getConfigLong(9, "section_notification_refresh_time", "notification_tools_refresh_time", 0L);
+        long time = NotificationConfig.getLongValue(9, "section_notification_refresh_time", "notification_tools_refresh_time", 0L);
         // Intervals of 5000 ms or less, including the default 0, fall back to one hour (3600000
         // ms).
         if (time != 0 && time > 5000L) {
-            refreshTimer.schedule(time);
+            refreshTimer.setInterval(time);
         } else {
-            refreshTimer.schedule(3600000);
+            refreshTimer.setInterval(3600000);
         }
         // Posting happens after the next tick is scheduled, so a failed post still leaves
         // refreshing alive.
@@ -232,7 +232,7 @@ public class PermanentNotificationManager {
 
     public void handleIntent(Bundle bundle) {
         // Runs even for null or empty bundles.
-        ToolInitializer.init(BaseApplication.getContext());
+        ToolInitializer.collapseStatusBar(BaseApplication.getContext());
 
         if (bundle == null) {
             return;

@@ -12,7 +12,7 @@ public class PermanentToolChecker {
     public static boolean shouldShow() {
         int switchValue = NotificationToolSettings.getInstance().getToolSwitch();
         // remote config value
-        boolean sectionValue = NotificationConfig.getConfigBoolean(15, "permanent_tool_notification_section", "key_permanent_tool_notification_switch", true);
+        boolean sectionValue = NotificationConfig.getBooleanValue(15, "permanent_tool_notification_section", "key_permanent_tool_notification_switch", true);
 
         // Values 2 and 3 are not sticky: the current remote flag picks between them each time.
         if (switchValue == 2 || switchValue == 3) {

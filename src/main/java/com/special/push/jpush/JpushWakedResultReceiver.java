@@ -2,7 +2,7 @@ package com.special.push.jpush;
 
 import cn.jpush.android.service.WakedResultReceiver;
 
-import com.special.concurrent.b.BackgroundExecutor;
+import com.special.concurrent.background.BackgroundExecutor;
 import com.special.push.jpush.a.JpushStartServiceReport;
 import com.special.utils.DebugLog;
 
@@ -20,7 +20,7 @@ public class JpushWakedResultReceiver extends WakedResultReceiver {
 
         // The report is sent on the background executor so that onWake returns quickly. The cast
         // to byte keeps only the low 8 bits of wakeType.
-        BackgroundExecutor.execute(new Runnable() {
+        BackgroundExecutor.post(new Runnable() {
             @Override
             public void run() {
                 new JpushStartServiceReport().setWakeType((byte) wakeType).send();

@@ -35,7 +35,7 @@ import com.special.scratchcard.prefs.ScratchCardPrefs;
 import com.special.scratchcard.prize.PrizeGenerator;
 import com.special.scratchcard.ui.widget.BonusCard;
 import com.special.scratchcard.ui.widget.ScratchCard;
-import com.special.utils.DensityUtils;
+import com.special.utils.DeviceUtil;
 import com.special.utils.DateUtil;
 import com.special.utils.Logger;
 import com.special.utils.NetworkUtils;
@@ -332,7 +332,7 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onAnswerWithResult(boolean isRewardVerify, boolean isDouble) {
                     Logger.d("ScratchCardActivity", "onVideoAdClose isRewardVerify " + isRewardVerify);
-                    confirmGainGold(isDouble ? 1 : 0);
+                    confirmGainGold(isRewardVerify ? 1 : 0);
                 }
             });
         }
@@ -348,7 +348,7 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
         String gainBonus = "8个XX奖1000元";
         SpannableString descSpan = new SpannableString(desc1 + gainBonus);
         Drawable drawable = ContextCompat.getDrawable(this, lastIcon);
-        drawable.setBounds(0, 0, DensityUtils.dp2px(this, 24), DensityUtils.dp2px(this, 33));
+        drawable.setBounds(0, 0, DeviceUtil.dpToPx(this, 24), DeviceUtil.dpToPx(this, 33));
         ImageSpan span = new ImageSpan(drawable);
         //图标替换"XX"
         descSpan.setSpan(span, 4, 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -512,6 +512,10 @@ public class ScratchCardActivity extends BaseActivity implements View.OnClickLis
         int timesCurrentRound = ScratchCardPrefs.getInstance().getTimesCurrentRound();
         int incrementValue = timesCurrentRound + 1;
         ScratchCardPrefs.getInstance().setTimesCurrentRound(incrementValue);
+        if (incrementValue == 20) {
+            ScratchCardPrefs.getInstance().setLastTime(currentTimeSeconds());
+            ScratchCardPrefs.getInstance().setRound(ScratchCardPrefs.getInstance().getRound() + 1);
+        }
         showGainBonus(incrementValue);
     }
 

@@ -13,7 +13,7 @@ public class FeedbackSettings extends BasePrefs {
 
     private static final LazyValue<FeedbackSettings> instanceHolder = new LazyValue<FeedbackSettings>() {
         @Override
-        protected FeedbackSettings createInstance() {
+        protected FeedbackSettings create() {
             return new FeedbackSettings();
         }
     };

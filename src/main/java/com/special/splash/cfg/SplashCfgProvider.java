@@ -32,7 +32,7 @@ public class SplashCfgProvider {
             // If navigation returns null, the call on the next line throws.
             provider = (IAppCfgProvider) ARouter.getInstance().build("/app/cfg").navigation();
         }
-        return provider.getAppName(context);
+        return provider.getAppRealName(context);
     }
 
     public String getAppChannel(Context context) {

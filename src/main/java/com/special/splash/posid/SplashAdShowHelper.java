@@ -69,7 +69,7 @@ public class SplashAdShowHelper {
         AdManager.getInstance().reportRequest("700008", 0, 1, null);
         // The timeout handler must exist before any task is posted; postDelayedTask silently skips
         // while logic is null.
-        int waitTime = SplashPosIdProvider.getSplashTimeout();
+        int waitTime = SplashPosIdProvider.getMaxWaitTime();
         logic = new TimeoutHandler(activity);
 
         DebugLog.logInfo("SplashAdShowHelper", Thread.currentThread().getName()
@@ -82,7 +82,7 @@ public class SplashAdShowHelper {
         try {
             // The recycle timer fails the splash after the maximum wait even if an ad is already
             // showing; timeoutRunnable only covers loading.
-            final int maxWaitTime = SplashPosIdProvider.getMaxSplashWaitTime();
+            final int maxWaitTime = SplashPosIdProvider.getMaxSplashTime();
             postDelayedTask(mRecycleRunnable, maxWaitTime);
             postDelayedTask(timeoutRunnable, waitTime);
             // The backup load starts first so it can finish before the main ad times out and be
@@ -181,7 +181,7 @@ public class SplashAdShowHelper {
         // Default is 11; it becomes 5 only when the fake splash is off and the Ms helper is
         // enabled.
         adTypeCode = 11;
-        if (SplashPosIdProvider.isFakeSplashAdEnabled()) {
+        if (SplashPosIdProvider.isFakeSplashStyleEnabled()) {
             adTypeCode = 11;
         } else if (MsAdHelper.isEnabled()) {
             adTypeCode = 5;

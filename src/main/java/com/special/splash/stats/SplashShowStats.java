@@ -1,6 +1,6 @@
 package com.special.splash.stats;
 
-import com.cmcm.ad.data.loader.base.util.NetworkUtil;
+import com.special.utils.NetworkUtils;
 import com.special.base.application.BaseApplication;
 import com.special.kinfoc.KinfocEvent;
 
@@ -15,7 +15,7 @@ public class SplashShowStats extends KinfocEvent {
     public SplashShowStats() {
         super("cm_cn_shadow_splash_show_3rd_ad");
         reset();
-        prepare();
+        initCommon();
     }
 
     @Override
@@ -36,69 +36,69 @@ public class SplashShowStats extends KinfocEvent {
     }
 
     private SplashShowStats adPrice(int adPrice) {
-        putInt("ad_price", adPrice);
+        set("ad_price", adPrice);
         return this;
     }
 
     private SplashShowStats fbPosId(String fbPosId) {
-        putString("fb_posid", fbPosId);
+        put("fb_posid", fbPosId);
         return this;
     }
 
     private SplashShowStats source(byte source) {
-        putByte("source", source);
+        set("source", source);
         return this;
     }
 
     private SplashShowStats action(byte action) {
-        putByte("action", action);
+        set("action", action);
         return this;
     }
 
     private SplashShowStats reason(byte reason) {
-        putByte("reason", reason);
+        set("reason", reason);
         return this;
     }
 
     private SplashShowStats platform(byte platform) {
-        putByte("platform", platform);
+        set("platform", platform);
         return this;
     }
 
     private SplashShowStats network() {
-        putByte("network", (byte) (networkType()));
+        set("network", (byte) (networkType()));
         return this;
     }
 
     private SplashShowStats timerGap(long timeGap) {
-        putLong("timer_gap", timeGap);
+        set("timer_gap", timeGap);
         return this;
     }
 
     private SplashShowStats returnTime(long returnTime) {
-        putLong("return_time", returnTime);
+        set("return_time", returnTime);
         return this;
     }
 
     private SplashShowStats errorCode(int errorCode) {
-        putInt("error_code", errorCode);
+        set("error_code", errorCode);
         return this;
     }
 
     private SplashShowStats splashType(int splashType) {
-        putInt("splash_type", splashType);
+        set("splash_type", splashType);
         return this;
     }
 
     private SplashShowStats adType(int adType) {
-        putInt("ad_type", adType);
+        set("ad_type", adType);
         return this;
     }
 
 
     private SplashShowStats uptime() {
         // Seconds since the epoch fit in an int until 2038, after which this cast wraps negative.
-        putInt("uptime2", (int) (System.currentTimeMillis() / 1000));
+        set("uptime2", (int) (System.currentTimeMillis() / 1000));
         return this;
     }
 
@@ -149,7 +149,7 @@ public class SplashShowStats extends KinfocEvent {
      * A network type code of 0 is sent as 64, so 0 never appears in the network field.
      */
     private int networkType() {
-        int code = NetworkUtil.getNetworkType(BaseApplication.getContext());
+        int code = NetworkUtils.getNetworkType(BaseApplication.getContext());
         return code == 0 ? 64 : code;
     }
 

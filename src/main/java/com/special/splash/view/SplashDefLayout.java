@@ -55,7 +55,7 @@ import com.special.splash.SplashWebViewActivity;
 import com.special.splash.posid.ActivityLauncher;
 import com.special.splash.prefs.SplashPrefs;
 import com.special.utils.DebugLog;
-import com.special.utils.ScreenUtils;
+import com.special.utils.StatusBarColorHelper;
 import com.special.utils.ToastUtils;
 
 import java.lang.reflect.Field;
@@ -228,7 +228,7 @@ public class SplashDefLayout extends RelativeLayout implements View.OnClickListe
         if (null != view && null != hostContext) {
             // The top margin is the design dimension minus the status bar height, so the image
             // lands at the same spot whether or not the layout extends under the status bar.
-            int topSpace = ScreenUtils.getStatusBarHeight(hostContext);
+            int topSpace = StatusBarColorHelper.getStatusBarHeight(hostContext);
             RelativeLayout.LayoutParams params = (LayoutParams) view.getLayoutParams();
             params.topMargin = hostContext.getResources()
                     .getDimensionPixelSize(R.dimen.splash_start_page_privacy_top) - topSpace;
@@ -547,7 +547,7 @@ public class SplashDefLayout extends RelativeLayout implements View.OnClickListe
         // Resolved through the router at runtime; an empty name is used when no provider is
         // registered.
         IAppCfgProvider appCfgProvider = (IAppCfgProvider) ARouter.getInstance().build("/app/cfg").navigation();
-        return (null != appCfgProvider) ? appCfgProvider.getAppName(getContext()) : "";
+        return (null != appCfgProvider) ? appCfgProvider.getAppRealName(getContext()) : "";
     }
 
     private void reportOperation(int operation, int item) {

@@ -16,7 +16,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import com.special.utils.DensityUtils2;
+import com.special.utils.DeviceUtil;
 
 public class RedPointTextView extends CircleClickTextView {
 
@@ -51,11 +51,11 @@ public class RedPointTextView extends CircleClickTextView {
         mCornerPaint.setAntiAlias(true);
         mCornerPaint.setColor(Color.parseColor("#eb5347"));
 
-        mTextPaint.setTextSize(DensityUtils2.spToPx(context, 12));
+        mTextPaint.setTextSize(DeviceUtil.spToPx(context, 12));
         mTextPaint.setColor(Color.WHITE);
         mTextPaint.setAntiAlias(true);
 
-        flagMargin = DensityUtils2.dpToPx(context, 4);
+        flagMargin = DeviceUtil.dpToPx(context, 4);
     }
 
     public void setMsgBoxDrawable(int resId) {
@@ -137,7 +137,7 @@ public class RedPointTextView extends CircleClickTextView {
             // top-right area and grows right by the text width plus two margins.
             int textContainerWidth = getWidth() * 3 / 5;
             int textContainerHeight = (int) (0.25 * getHeight());
-            int margin = DensityUtils2.dpToPx(getContext(), 3);
+            int margin = DeviceUtil.dpToPx(getContext(), 3);
 
             Paint.FontMetrics fm = mTextPaint.getFontMetrics();
             int textWidth = (int) mTextPaint.measureText(mCornerContent);
@@ -149,7 +149,7 @@ public class RedPointTextView extends CircleClickTextView {
             int width = margin * 2 + textWidth + textContainerWidth;
             int height = top - textContainerHeight;
 
-            int rectRadius = DensityUtils2.dpToPx(getContext(), 5);
+            int rectRadius = DeviceUtil.dpToPx(getContext(), 5);
             RectF rectF = new RectF(textContainerWidth + 0, textContainerHeight + 0, width, top);
             canvas.drawRoundRect(rectF, rectRadius, rectRadius, mCornerPaint);
 

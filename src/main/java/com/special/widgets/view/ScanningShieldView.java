@@ -17,7 +17,7 @@ import android.view.animation.Transformation;
 
 import androidx.collection.ArraySet;
 
-import com.special.utils.DensityUtils;
+import com.special.utils.DeviceUtil;
 import com.special.utils.ViewAttachHelper;
 
 import java.util.ArrayList;
@@ -322,7 +322,7 @@ public class ScanningShieldView extends View {
         // The line bottom is capped at half the combined top and line height minus edgeMargin dp,
         // and is only applied if it stays below lineRect.top.
         int scanHeight = (topRect.height() + lineRect.height()) / 2;
-        int edgeMarginPx = DensityUtils.dpToPx(getContext(), edgeMargin);
+        int edgeMarginPx = DeviceUtil.dpToPx(getContext(), edgeMargin);
         if (bottom > topRect.top + scanHeight - edgeMarginPx) {
             bottom = topRect.top + scanHeight - edgeMarginPx;
         }

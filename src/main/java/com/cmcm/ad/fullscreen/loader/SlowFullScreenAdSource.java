@@ -66,8 +66,8 @@ public class SlowFullScreenAdSource extends AbstractAdLoader {
         final GMFullVideoAd fullVideoAd = new GMFullVideoAd(activity, unitId);
         // Orientation is fixed at 1 regardless of the requested mode.
         GMAdSlotFullVideo slot = new GMAdSlotFullVideo.Builder()
-                .setGMAdSlotGDTOption(MediationAdConfig.getGdtSlotOption())
-                .setGMAdSlotBaiduOption(MediationAdConfig.getBaiduSlotOption())
+                .setGMAdSlotGDTOption(MediationAdConfig.getGdtOption())
+                .setGMAdSlotBaiduOption(MediationAdConfig.getBaiduOption())
                 .setOrientation(1)
                 .build();
         fullVideoAd.loadAd(slot, new GMFullVideoAdLoadCallback() {

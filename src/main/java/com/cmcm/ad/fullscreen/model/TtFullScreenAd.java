@@ -16,7 +16,7 @@ public class TtFullScreenAd extends AbstractAd {
         this.ttAd = ttAd;
         // Built once from the place id and SDK ad; used in getEcpm when the reported price is not
         // positive.
-        this.ecpmEstimator = CpmBeanFactory.toCpmBean(placeId, ttAd);
+        this.ecpmEstimator = CpmBeanFactory.fromGromoreAd(placeId, ttAd);
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.cmcm.ad.config.log.AdLogger;
-import com.cmcm.ad.request.reward.base.AdEventListener;
-import com.cmcm.ad.request.reward.base.AdLoadCallback;
-import com.cmcm.ad.request.reward.base.RewardAdShowListener;
-import com.cmcm.ad.request.reward.base.RewardVideoAd;
-import com.cmcm.ad.request.reward.base.RewardVideoAdManager;
-import com.cmcm.ad.request.reward.base.RewardVideoPlaceLogic;
+import com.cmcm.ad.reward.callback.AdEventListener;
+import com.cmcm.ad.reward.callback.AdLoadCallback;
+import com.cmcm.ad.reward.callback.RewardAdShowListener;
+import com.cmcm.ad.reward.callback.RewardVideoAd;
+import com.cmcm.ad.reward.callback.RewardVideoAdManager;
+import com.cmcm.ad.reward.callback.RewardVideoPlaceLogic;
 
 import java.util.HashMap;
 
@@ -37,18 +37,18 @@ public class RewardVideoManager implements RewardVideoAdManager {
     }
 
     @Override
-    public boolean isAdValid(String placeId, boolean onlyImage) {
+    public boolean checkAvailable(String placeId, boolean onlyImage) {
         if (TextUtils.isEmpty(placeId)) {
             AdLogger.logError("RewardVideoAd",
                 placeId + ":RewardVideoAdManager [isRewardVideoAdValid] placeId is empty ");
             return false;
         }
 
-        return getPlace(placeId).isReady(onlyImage);
+        return getPlace(placeId).checkAvailable(onlyImage);
     }
 
     @Override
-    public void fetchAd(Activity activity, String placeId, int requestType, AdLoadCallback callback) {
+    public void loadReward(Activity activity, String placeId, int requestType, AdLoadCallback callback) {
         // fetchAd needs a callback and throws without one, while preloadAd accepts null.
         if (callback == null) {
             AdLogger.logError("RewardVideoAd",
@@ -57,7 +57,7 @@ public class RewardVideoManager implements RewardVideoAdManager {
         }
 
         if (TextUtils.isEmpty(placeId)) {
-            callback.onLoadFailed(10000, "place id is empty");
+            callback.onLoadFail(10000, "place id is empty");
             AdLogger.logError("RewardVideoAd",
                 placeId + ":RewardVideoAdManager [fetchRewardVideoAd] placeId is empty ");
             return;
@@ -68,18 +68,18 @@ public class RewardVideoManager implements RewardVideoAdManager {
         // itself be null.
         if (activity != null) {
             this.activity = activity;
-            place.setActivity(activity);
+            place.show(activity);
         } else {
-            place.setActivity(this.activity);
+            place.show(this.activity);
         }
-        place.fetch(requestType, callback);
+        place.request(requestType, callback);
     }
 
     @Override
-    public void preloadAd(Activity activity, String placeId, int requestType, AdLoadCallback listener) {
+    public void loadCached(Activity activity, String placeId, int requestType, AdLoadCallback listener) {
         if (TextUtils.isEmpty(placeId)) {
             if (listener != null) {
-                listener.onLoadFailed(10000, "place id is empty");
+                listener.onLoadFail(10000, "place id is empty");
             }
             AdLogger.logError("RewardVideoAd",
                 placeId + ":RewardVideoAdManager [preloadFullScreenVideoAd] placeId is empty");
@@ -89,13 +89,13 @@ public class RewardVideoManager implements RewardVideoAdManager {
         RewardVideoPlaceLogic place = getPlace(placeId);
         if (activity != null) {
             this.activity = activity;
-            place.setActivity(activity);
+            place.show(activity);
         } else {
             AdLogger.logError("debug", "mt 穿山甲 reward 预加载广告！！！mActivity=  " + this.activity);
-            place.setActivity(this.activity);
+            place.show(this.activity);
         }
 
-        place.preload(requestType, listener);
+        place.requestCached(requestType, listener);
     }
 
     @Override
@@ -104,25 +104,25 @@ public class RewardVideoManager implements RewardVideoAdManager {
         if (ad == null) {
             AdLogger.logError("RewardVideoAd", "RewardVideoAdManager [showRewardVideoAd] IRewardVideoAd is null ");
             if (listener != null) {
-                listener.onAdError(10001, "IRewardVideoAd is null");
+                listener.onError(10001, "IRewardVideoAd is null");
             }
             return;
         }
 
         // The place is found through the ad's own place id, so the ad is shown by the place that
         // loaded it.
-        String placeId = ad.getPlaceId();
+        String placeId = ad.getSlotId();
         if (TextUtils.isEmpty(placeId)) {
             AdLogger.logError("RewardVideoAd",
                 placeId + ":RewardVideoAdManager [showRewardVideoAd] placeId is empty ");
             if (listener != null) {
-                listener.onAdError(10000, "place id is empty");
+                listener.onError(10000, "place id is empty");
             }
             return;
         }
 
         RewardVideoPlaceLogic place = getPlace(placeId);
-        place.show(activity, ad, listener, eventListener);
+        place.showAd(activity, ad, listener, eventListener);
     }
 
     /**

@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import com.cmcm.ad.config.AdConfig;
 import com.cmcm.ad.config.log.AdLogger;
-import com.cmcm.ad.request.reward.base.AdEventListener;
-import com.cmcm.ad.request.reward.base.AdLoadCallback;
-import com.cmcm.ad.request.reward.base.RewardAdShowListener;
-import com.cmcm.ad.request.reward.base.RewardVideoAd;
-import com.cmcm.ad.request.reward.base.RewardVideoPlaceLogic;
-import com.cmcm.ad.request.reward.core.RewardVideoAdManager;
+import com.cmcm.ad.reward.callback.AdEventListener;
+import com.cmcm.ad.reward.callback.AdLoadCallback;
+import com.cmcm.ad.reward.callback.RewardAdShowListener;
+import com.cmcm.ad.reward.callback.RewardVideoAd;
+import com.cmcm.ad.reward.callback.RewardVideoPlaceLogic;
+import com.cmcm.ad.rewardvideo.RewardVideoAdManager;
 
 /**
  * Per-place reward video logic that wraps RewardVideoAdManager and guards against overlapping
@@ -26,24 +26,24 @@ public class RewardVideoPlace implements RewardVideoPlaceLogic {
     }
 
     @Override
-    public boolean isReady(boolean onlyImage) {
+    public boolean checkAvailable(boolean onlyImage) {
         return logic.isCacheReady(onlyImage);
     }
 
     @Override
-    public void fetch(int requestType, AdLoadCallback callback) {
+    public void request(int requestType, AdLoadCallback callback) {
         startLoad(false, requestType, callback);
     }
 
     @Override
-    public void preload(int requestType, AdLoadCallback callback) {
+    public void requestCached(int requestType, AdLoadCallback callback) {
         // A preload is refused with 10003 while a fetch is running and with 10004 while a preload
         // is running; callback may be null.
         if (logic.isRealtimeRequested()) {
             AdLogger.logError("RewardVideoAd",
                 placeId + ":RewardVideoAdLogic [preloadRewardVideoAd] already in fetch reward video ad");
             if (callback != null) {
-                callback.onLoadFailed(10003, "already in fetch reward video ad");
+                callback.onLoadFail(10003, "already in fetch reward video ad");
             }
             return;
         }
@@ -52,7 +52,7 @@ public class RewardVideoPlace implements RewardVideoPlaceLogic {
             AdLogger.logError("RewardVideoAd",
                 placeId + ":RewardVideoAdLogic [preloadRewardVideoAd] already in preload reward video ad");
             if (callback != null) {
-                callback.onLoadFailed(10004, "already in preload reward video ad");
+                callback.onLoadFail(10004, "already in preload reward video ad");
             }
             return;
         }
@@ -61,46 +61,46 @@ public class RewardVideoPlace implements RewardVideoPlaceLogic {
     }
 
     @Override
-    public void show(Activity activity, final RewardVideoAd ad, final RewardAdShowListener listener,
+    public void showAd(Activity activity, final RewardVideoAd ad, final RewardAdShowListener listener,
         AdEventListener eventListener) {
         // Read once at show time, so a config change during playback does not change which event
         // triggers the reload.
         final boolean shouldPreload = shouldPreloadAfterClose();
         logic.showAd(activity, ad, new RewardAdShowListener() {
             @Override
-            public void onAdClosed() {
+            public void onClose() {
                 if (listener != null) {
-                    listener.onAdClosed();
+                    listener.onClose();
                 }
                 // With auto cache enabled the next ad is preloaded on close; otherwise it is
                 // preloaded on completion. Each show preloads at most once through one of these
                 // paths.
                 if (shouldPreload) {
-                    preload(ad.getType(), null);
+                    requestCached(ad.getType(), null);
                 }
             }
 
             @Override
-            public void onAdClicked() {
+            public void onClick() {
                 if (listener != null) {
-                    listener.onAdClicked();
+                    listener.onClick();
                 }
             }
 
             @Override
-            public void onAdCompleted() {
+            public void onComplete() {
                 if (listener != null) {
-                    listener.onAdCompleted();
+                    listener.onComplete();
                 }
                 if (!shouldPreload) {
-                    preload(ad.getType(), null);
+                    requestCached(ad.getType(), null);
                 }
             }
 
             @Override
-            public void onAdShown() {
+            public void onShow() {
                 if (listener != null) {
-                    listener.onAdShown();
+                    listener.onShow();
                 }
             }
 
@@ -112,9 +112,9 @@ public class RewardVideoPlace implements RewardVideoPlaceLogic {
             }
 
             @Override
-            public void onAdError(int code, String msg) {
+            public void onError(int code, String msg) {
                 if (listener != null) {
-                    listener.onAdError(code, msg);
+                    listener.onError(code, msg);
                 }
             }
         }, eventListener);
@@ -125,30 +125,30 @@ public class RewardVideoPlace implements RewardVideoPlaceLogic {
         logic.setActivity(activity);
         logic.loadAd(preload, requestType, new AdLoadCallback() {
             @Override
-            public void onLoadFailed(int errorCode, String errorMsg) {
+            public void onLoadFail(int errorCode, String errorMsg) {
                 if (callback != null) {
-                    callback.onLoadFailed(errorCode, errorMsg);
+                    callback.onLoadFail(errorCode, errorMsg);
                 }
             }
 
             @Override
-            public void onAdLoaded(RewardVideoAd ad) {
+            public void onLoaded(RewardVideoAd ad) {
                 if (callback != null) {
-                    callback.onAdLoaded(ad);
+                    callback.onLoaded(ad);
                 }
             }
 
             @Override
-            public void onAdPreloaded(RewardVideoAd ad) {
+            public void onCached(RewardVideoAd ad) {
                 if (callback != null) {
-                    callback.onAdPreloaded(ad);
+                    callback.onCached(ad);
                 }
             }
         });
     }
 
     @Override
-    public void setActivity(Activity activity) {
+    public void show(Activity activity) {
         this.activity = activity;
     }
 

@@ -9,7 +9,7 @@ import com.bytedance.msdk.api.v2.GMSettingConfigCallback;
 import com.bytedance.msdk.api.v2.ad.interstitial.GMInterstitialAd;
 import com.bytedance.msdk.api.v2.ad.interstitial.GMInterstitialAdLoadCallback;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitial;
-import com.cmcm.ad.config.MediationAdConfig;
+import com.cmcm.ad.mediation.MediationAdConfig;
 import com.cmcm.ad.f.api.AdCallback;
 import com.cmcm.ad.f.platform.MediationInterstitialAd;
 

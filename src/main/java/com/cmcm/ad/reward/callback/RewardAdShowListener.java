@@ -51,4 +51,16 @@ public abstract class RewardAdShowListener {
      */
     public abstract void onComplete();
 
+    /**
+     * 跳过视频
+     */
+    public void onSkip() {
+    }
+
+    /**
+     * 开始播放
+     */
+    public void onVideoStart() {
+    }
+
 }

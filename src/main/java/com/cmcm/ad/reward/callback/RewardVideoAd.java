@@ -32,4 +32,39 @@ public interface RewardVideoAd {
     void show();
 
     String getEcpm();
+
+    /**
+     * The members below have defaults for SDK-level ads; the app-level ads (RewardAdBase) fill
+     * them in.
+     */
+    default String getSlotId() {
+        return "";
+    }
+
+    default String getTag() {
+        return "";
+    }
+
+    default int getType() {
+        return 1;
+    }
+
+    default boolean isShown() {
+        return false;
+    }
+
+    default String getUuid() {
+        return "";
+    }
+
+    default void destroy() {
+    }
+
+    default int getPriceLevel() {
+        return 0;
+    }
+
+    default String getNetworkSlotId() {
+        return "";
+    }
 }

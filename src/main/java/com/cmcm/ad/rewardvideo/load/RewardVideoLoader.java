@@ -4,10 +4,10 @@ import android.os.Handler;
 
 import com.cmcm.ad.AdGlobals;
 import com.cmcm.ad.config.log.AdLogger;
-import com.cmcm.ad.sdk.AdSdk;
-import com.cmcm.ad.request.rewardvideo.base.AdLoadCallback;
-import com.cmcm.ad.request.rewardvideo.base.RewardVideoAd;
-import com.cmcm.ad.request.rewardvideo.base.RewardVideoSource;
+import com.cmcm.ad.core.AdSdk;
+import com.cmcm.ad.reward.callback.AdLoadCallback;
+import com.cmcm.ad.reward.callback.RewardVideoAd;
+import com.cmcm.ad.reward.callback.RewardVideoSource;
 import com.cmcm.ad.rewardvideo.ExtendedAdSource;
 
 import java.util.concurrent.Callable;
@@ -60,14 +60,14 @@ public class RewardVideoLoader implements Callable<Boolean> {
         // error for the same place and source.
         AdSdk.getInstance().getReporter().report(placeId,
                 (byte) 1,
-                adSource.getSourceName(), 0, null);
-        adSource.loadAd(preload, adType, new AdLoadCallback() {
+                adSource.getAdType(), 0, null);
+        adSource.loadReward(preload, adType, new AdLoadCallback() {
 
             @Override
-            public void onError(int code, String message) {
+            public void onLoadFail(int code, String message) {
                 AdSdk.getInstance().getReporter().report(placeId,
                         (byte) 4,
-                        adSource.getSourceName(), code, null);
+                        adSource.getAdType(), code, null);
                 // Setting failed keeps a later timeout task from raising a second error for this
                 // source.
                 success = false;
@@ -77,10 +77,10 @@ public class RewardVideoLoader implements Callable<Boolean> {
             }
 
             @Override
-            public void onAdLoaded(final RewardVideoAd ad) {
+            public void onLoaded(final RewardVideoAd ad) {
                 AdSdk.getInstance().getReporter().report(placeId,
                         (byte) 2,
-                        adSource.getSourceName(), 0, ad);
+                        adSource.getAdType(), 0, ad);
                 // An ad arriving after the timeout has already been reported as an error, so it
                 // does not count as success.
                 if (timedOut) {
@@ -106,9 +106,9 @@ public class RewardVideoLoader implements Callable<Boolean> {
                             // A null ad is turned into error 10001 on the handler thread, so the
                             // caller always gets exactly one of onError or onAdLoaded here.
                             if (ad == null) {
-                                callback.onError(10001, "IRewardVideoAd is null");
+                                callback.onLoadFail(10001, "IRewardVideoAd is null");
                             } else {
-                                callback.onAdLoaded(ad);
+                                callback.onLoaded(ad);
                             }
                         }
                     });
@@ -116,10 +116,10 @@ public class RewardVideoLoader implements Callable<Boolean> {
             }
 
             @Override
-            public void onLoadComplete(final RewardVideoAd ad) {
+            public void onCached(final RewardVideoAd ad) {
                 AdSdk.getInstance().getReporter().report(placeId,
                         (byte) 3,
-                        adSource.getSourceName(), 0, ad);
+                        adSource.getAdType(), 0, ad);
                 // Completion is dropped if the load timed out, or if the manager cancelled this
                 // loader before the post ran.
                 if (!timedOut && callback != null) {
@@ -127,7 +127,7 @@ public class RewardVideoLoader implements Callable<Boolean> {
                         @Override
                         public void run() {
                             if (!cancelled) {
-                                callback.onLoadComplete(ad);
+                                callback.onCached(ad);
                             }
                         }
                     });
@@ -192,7 +192,7 @@ public class RewardVideoLoader implements Callable<Boolean> {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onError(code, message);
+                    callback.onLoadFail(code, message);
                 }
             });
         }

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.cmcm.ad.config.log.AdLogger;
-import com.cmcm.ad.data.dataProviderCoordinator.juhe.config.AdPriorityConfig;
-import com.cmcm.ad.request.rewardvideo.base.AdLoadCallback;
-import com.cmcm.ad.request.rewardvideo.base.RewardVideoSource;
+import com.cmcm.ad.data.dataProviderCoordinator.juhe.priority.AdPriorityConfig;
+import com.cmcm.ad.reward.callback.AdLoadCallback;
+import com.cmcm.ad.reward.callback.RewardVideoSource;
 import com.cmcm.ad.request.AdSourceFactory;
 import com.cmcm.ad.request.AdThreadPools;
 
@@ -53,7 +53,7 @@ public class RewardVideoManager {
 
                     try {
                         // 设置当前context
-                        adSource.setActivity(activity);
+                        adSource.show(activity);
                         AdLogger.logError("RewardVideoAd", placeId
                                 + ": use " + adSource.getClass().getSimpleName()
                                 + " load reward video ad ");
@@ -116,7 +116,7 @@ public class RewardVideoManager {
      */
     public void prioritizeAdSource(String placeId, List<RewardVideoSource> adSources) {
         // 没有指定优先级
-        if (!AdPriorityConfig.getInstance().isPrioritySet(placeId)) {
+        if (!AdPriorityConfig.getInstance().isPriorityEnabled(placeId)) {
             return;
         }
         int index = AdPriorityConfig.getInstance().getPriorityIndex(placeId);

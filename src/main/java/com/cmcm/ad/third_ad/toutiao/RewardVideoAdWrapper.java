@@ -48,12 +48,12 @@ public class RewardVideoAdWrapper implements RewardVideoAd {
     }
 
     @Override
-    public int getRewardType() {
+    public int getAdStyle() {
         return 0;
     }
 
     @Override
-    public byte getAdType() {
+    public byte getPlatformCode() {
         return 0;
     }
 
@@ -89,12 +89,12 @@ public class RewardVideoAdWrapper implements RewardVideoAd {
      * Always reports the ad as unavailable, whatever active is.
      */
     @Override
-    public boolean checkAvailable(boolean active) {
+    public boolean isAvailable(boolean active) {
         return false;
     }
 
     @Override
-    public int getTimeout() {
+    public int getSdkId() {
         return 0;
     }
 }

@@ -5,7 +5,7 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.cmcm.ad.data.dataProviderCoordinator.juhe.sdk.JuheSdkState;
-import com.cmcm.ad.reward.video.callback.AdLoadCallback;
+import com.cmcm.ad.reward.callback.AdLoadCallback;
 import com.cmcm.ad.reward.callback.ExtendedRewardLoader;
 import com.special.base.application.BaseApplication;
 

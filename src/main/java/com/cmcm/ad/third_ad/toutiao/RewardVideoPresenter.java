@@ -3,8 +3,8 @@ package com.cmcm.ad.third_ad.toutiao;
 import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.cmcm.ad.reward.video.callback.AdEventListener;
-import com.cmcm.ad.reward.video.callback.AdManager;
+import com.cmcm.ad.reward.callback.AdEventListener;
+import com.cmcm.ad.reward.callback.AdManager;
 import com.cmcm.ad.reward.callback.RewardAdShowListener;
 import com.cmcm.ad.reward.callback.RewardVideoAd;
 

@@ -1,7 +1,7 @@
 package com.cmcm.ad.third_ad.toutiao;
 
-import com.cmcm.ad.adtypes.reward.api.AdManager;
-import com.cmcm.ad.adtypes.reward.api.FeedAdSource;
+import com.cmcm.ad.reward.callback.AdManager;
+import com.cmcm.ad.reward.callback.ExtendedRewardLoader;
 import com.cmcm.ad.interfaces.AdResultCallback;
 import com.cmcm.ad.third_ad.toutiao.api.FeedAdLoader;
 import com.cmcm.ad.third_ad.toutiao.api.FullScreenAdInfo;
@@ -33,8 +33,8 @@ public final class TtAdFactory {
     /**
      * 新建FeedAd
      */
-    public static synchronized FeedAdSource createFeedAd() {
-        return new TtFeedAdSource();
+    public static synchronized ExtendedRewardLoader createFeedAd() {
+        return new RewardVideoLoader();
     }
 
     /**
@@ -55,7 +55,7 @@ public final class TtAdFactory {
      * 新建AdManager
      */
     public static synchronized AdManager createInteractionAdInfo() {
-        // The name says info, but this returns an AdManager built from TtInteractionAdManager.
-        return new TtInteractionAdManager();
+        // The name says info, but this returns an AdManager built from RewardVideoPresenter.
+        return new RewardVideoPresenter();
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.special.base.application.BaseApplication;
 import com.special.gamebase.net.model.answer.CollectDebrisResponse;
-import com.special.utils.DensityUtils;
+import com.special.utils.DeviceUtil;
 
 import java.util.List;
 
@@ -38,11 +38,11 @@ public class DebrisHeaderDecoration extends RecyclerView.ItemDecoration {
     public DebrisHeaderDecoration() {
         Context context = BaseApplication.getContext();
         headerColor = Color.parseColor("#6C4731");
-        headerHeight = DensityUtils.dp2px(context, 22.0F);
-        textStartX = DensityUtils.dp2px(context, 25.0F);
-        paddingTop = DensityUtils.dp2px(context, 8.0F);
+        headerHeight = DeviceUtil.dpToPx(context, 22.0F);
+        textStartX = DeviceUtil.dpToPx(context, 25.0F);
+        paddingTop = DeviceUtil.dpToPx(context, 8.0F);
         textPaint = new Paint();
-        textPaint.setTextSize(DensityUtils.sp2px(context, 16.0F));
+        textPaint.setTextSize(DeviceUtil.spToPx(context, 16.0F));
         textPaint.setFakeBoldText(true);
         textPaint.setAntiAlias(true);
         textPaint.setColor(headerColor);

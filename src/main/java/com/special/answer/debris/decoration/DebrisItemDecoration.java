@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.special.base.application.BaseApplication;
-import com.special.utils.DensityUtils;
+import com.special.utils.DeviceUtil;
 
 /**
  * Adds an 8dp top gap to the first item only.
@@ -18,7 +18,7 @@ public class DebrisItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * Converted once when the decoration is created, using the application context.
      */
-    private final int topOffset = DensityUtils.dp2px(BaseApplication.getContext(), 8.0F);
+    private final int topOffset = DeviceUtil.dpToPx(BaseApplication.getContext(), 8.0F);
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,

@@ -175,11 +175,11 @@ public class CollectDebrisActivity extends BaseActivity {
     private void loadData() {
         viewModel = CollectDebrisViewModel.getInstance(this);
         observeViewModel(viewModel);
-        viewModel.requestData();
+        viewModel.collectDebris();
     }
 
     private void observeViewModel(CollectDebrisViewModel viewModel) {
-        viewModel.getData().observe(this, (data) -> onDataChanged(data));
+        viewModel.getDebrisData().observe(this, (data) -> onDataChanged(data));
     }
 
     public void skipToAnswer() {
@@ -216,37 +216,37 @@ public class CollectDebrisActivity extends BaseActivity {
             return;
         }
         if ((data.dailyTasks == null || data.dailyTasks.isEmpty())
-                && (data.answerTasks == null || data.answerTasks.isEmpty())) {
+                && (data.otherTasks == null || data.otherTasks.isEmpty())) {
             if (noNetworkView != null) {
                 noNetworkView.setVisibility(View.VISIBLE);
             }
             return;
         }
-        hasCount = data.hasCount;
-        // Events where data.type is 0 (exposure report and per-task status) are sent only for that
+        hasCount = data.current;
+        // Events where data.source is 0 (exposure report and per-task status) are sent only for that
         // update type.
-        if (0 == data.type)
-            LotteryReport.reportDetail(source, (byte) 3, data.hasCount, 0, (byte) 0);
+        if (0 == data.source)
+            LotteryReport.reportDetail(source, (byte) 3, data.current, 0, (byte) 0);
         // Example: totalCount 5 and hasCount 3 give 2 remaining. A negative result leaves the
         // button and progress untouched, but is still passed to the fragments.
-        remainingCount = data.totalCount - data.hasCount;
+        remainingCount = data.total - data.current;
         if (remainingCount >= 0) {
             exchangeButton.setEnabled(true);
-            progressView.setProgress(data.hasCount, data.totalCount);
+            progressView.setProgress(data.current, data.total);
         }
         if (firstFragment != null) {
             firstFragment.setData(data.dailyTasks, remainingCount);
         }
         if (secondFragment != null) {
-            secondFragment.setData(data.answerTasks, remainingCount);
+            secondFragment.setData(data.otherTasks, remainingCount);
         }
         if (firstFragment != null)
-            firstFragment.setParams(source, data.hasCount);
+            firstFragment.setParams(source, data.current);
         if (secondFragment != null)
-            secondFragment.setParams(source, data.hasCount);
+            secondFragment.setParams(source, data.current);
 
-        if (0 == data.type) {
-            reportTaskStatus(data.hasCount, data.dailyTasks, data.answerTasks);
+        if (0 == data.source) {
+            reportTaskStatus(data.current, data.dailyTasks, data.otherTasks);
         }
     }
 

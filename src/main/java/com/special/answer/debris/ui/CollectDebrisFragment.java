@@ -17,7 +17,7 @@ import com.special.answer.debris.decoration.DebrisItemDecoration;
 import com.special.answer.debris.listener.DebrisClickListener;
 import com.special.answer.debris.viewmodel.CollectDebrisViewModel;
 import com.special.answer.dialog.LotteryPhoneDialog;
-import com.special.answer.home.HomeBaseFragment;
+import com.special.base.fragment.BaseFragment;
 import com.special.answer.report.LotteryReport;
 import com.special.answer.reward.callback.ViewStateListener;
 import com.special.gamebase.net.model.answer.CollectDebrisResponse;
@@ -28,7 +28,7 @@ import java.util.List;
  * One page of debris tasks. The "type" argument picks the list styling, where 1 means daily tasks
  * with a header decoration.
  */
-public class CollectDebrisFragment extends HomeBaseFragment {
+public class CollectDebrisFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
     private CollectDebrisAdapter adapter;
@@ -87,7 +87,7 @@ public class CollectDebrisFragment extends HomeBaseFragment {
         recyclerView.setAdapter(adapter);
         adapter.setClickListener(new DebrisClickListener() {
             @Override
-            public void onItemClick(int type, CollectDebrisResponse.DebrisBean bean) {
+            public void onTaskClick(int type, CollectDebrisResponse.DebrisBean bean) {
                 // The type here is the button status given by the adapter, not this page's type. 1
                 // opens the reward dialog and 3 jumps to the answer screen.
                 if (1 == type) {
@@ -123,7 +123,7 @@ public class CollectDebrisFragment extends HomeBaseFragment {
             public void onVisibilityChanged(boolean b) {
                 // Completes the task on any visibility change of the dialog, whichever way it
                 // changes.
-                viewModel.completeTask(taskId);
+                viewModel.loadDebris(taskId);
             }
         }, source, count, bean);
     }
@@ -154,7 +154,7 @@ public class CollectDebrisFragment extends HomeBaseFragment {
 
     public int getPendingCount() {
         if(adapter != null) {
-            return adapter.getCount();
+            return adapter.getCompletedCount();
         }
         return 0;
     }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.special.answer.R;
 import com.special.answer.debris.listener.TabSelectListener;
-import com.special.utils.DensityUtils;
+import com.special.utils.DeviceUtil;
 import com.special.utils.DeviceUtil;
 
 /**
@@ -56,7 +56,7 @@ public class TaskTabView extends FrameLayout {
         // Each tab gets half of the screen width plus 1.5 dp, so the two tabs overlap slightly in
         // the middle.
         int selectedWidth = DeviceUtil.getScreenWidth(context);
-        selectedWidth += DensityUtils.dpToPx(context, 1.5f);
+        selectedWidth += DeviceUtil.dpToPx(context, 1.5f);
         View tabView = View.inflate(context, R.layout.ans_task_tab_view_item, null);
         tabView.setTag(index);
         AppCompatTextView textView = tabView.findViewById(R.id.tv_tab_item);
@@ -87,7 +87,7 @@ public class TaskTabView extends FrameLayout {
 
     private void setTabHeight(View view, int dp) {
         LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
-        layoutParams.height = DensityUtils.dpToPx(context, dp);
+        layoutParams.height = DeviceUtil.dpToPx(context, dp);
         view.setLayoutParams(layoutParams);
     }
 

@@ -59,7 +59,7 @@ public class DailyWithdrawExitDialog extends BaseExitDialog {
                 if (null != listener) {
                     // The listener is optional. It is notified before dismiss, and the dialog
                     // closes either way.
-                    listener.onContinue(DailyWithdrawExitDialog.this);
+                    listener.onShow(DailyWithdrawExitDialog.this);
                 }
                 dismiss();
             }
@@ -70,7 +70,7 @@ public class DailyWithdrawExitDialog extends BaseExitDialog {
             @Override
             public void onClick(View v) {
                 if (null != listener) {
-                    listener.onExit(DailyWithdrawExitDialog.this);
+                    listener.onConfirm(DailyWithdrawExitDialog.this);
                 }
                 dismiss();
             }
@@ -81,7 +81,7 @@ public class DailyWithdrawExitDialog extends BaseExitDialog {
             @Override
             public void onClick(View v) {
                 if (null != listener) {
-                    listener.onClose(DailyWithdrawExitDialog.this);
+                    listener.onCancel(DailyWithdrawExitDialog.this);
                 }
                 dismiss();
             }

@@ -345,7 +345,7 @@ public class ExitDialogManager {
 
         dialog.showWithListener(new ExitDialogListener() {
             @Override
-            public void onContinue(BaseExitDialog dialog) {
+            public void onShow(BaseExitDialog dialog) {
                 //坚持挽留回调，按dialog的实例类型上报并跳转
                 if (dialog instanceof DailyWithdrawExitDialog) {
                     // Actions are 8 shown, 9 continue, 10 exit and 11 close. The hold type matches
@@ -359,13 +359,13 @@ public class ExitDialogManager {
                     }
                 } else if (dialog instanceof NewRoundRedPacketDialog) {
                     new DailyWithdrawReport().setAction((byte) 9).setHoldType((byte) 2).report();
-                    PopupManager.getInstance().show(activity, 0x62, 0x05, 0x01);
+                    PopupManager.getInstance().show(activity, 0x63, 0x05, 0x01);
                 } else if (dialog instanceof RedPacketGroupExitDialog) {
                     new DailyWithdrawReport().setAction((byte) 9).setHoldType((byte) 4).report();
-                    PopupManager.getInstance().show(activity, 0x62, 0x03, 0x03);
+                    PopupManager.getInstance().show(activity, 0x63, 0x03, 0x03);
                 } else if (dialog instanceof ScratchCardExitDialog) {
                     new DailyWithdrawReport().setAction((byte) 9).setHoldType((byte) 3).report();
-                    PopupManager.getInstance().show(activity, 0x62, 0x03,0x02);
+                    PopupManager.getInstance().show(activity, 0x63, 0x03,0x02);
                 } else if (dialog instanceof PhysicalExchangeExitDialog) {
                     new DailyWithdrawReport().setAction((byte) 9).setHoldType((byte) 5).report();
                     // Request code 666 lets the activity pick up the result of this screen.
@@ -376,14 +376,14 @@ public class ExitDialogManager {
             }
 
             @Override
-            public void onExit(BaseExitDialog dialog) {
+            public void onConfirm(BaseExitDialog dialog) {
                 // The exit is reported before finish.
                 reportExitDialogEvent(dialog, (byte) 10);
                 activity.finish();
             }
 
             @Override
-            public void onClose(BaseExitDialog dialog) {
+            public void onCancel(BaseExitDialog dialog) {
                 reportExitDialogEvent(dialog, (byte) 11);
             }
         });

@@ -54,7 +54,7 @@ public class NewRoundRedPacketDialog extends BaseExitDialog {
                 // The listener is optional. It is notified before dismiss, and the dialog closes
                 // either way.
                 if (null != listener) {
-                    listener.onContinue(NewRoundRedPacketDialog.this);
+                    listener.onShow(NewRoundRedPacketDialog.this);
                 }
                 dismiss();
             }
@@ -65,7 +65,7 @@ public class NewRoundRedPacketDialog extends BaseExitDialog {
             @Override
             public void onClick(View v) {
                 if (null != listener) {
-                    listener.onExit(NewRoundRedPacketDialog.this);
+                    listener.onConfirm(NewRoundRedPacketDialog.this);
                 }
                 dismiss();
             }
@@ -76,7 +76,7 @@ public class NewRoundRedPacketDialog extends BaseExitDialog {
             @Override
             public void onClick(View v) {
                 if (null != listener) {
-                    listener.onClose(NewRoundRedPacketDialog.this);
+                    listener.onCancel(NewRoundRedPacketDialog.this);
                 }
                 dismiss();
             }

@@ -55,7 +55,7 @@ public class PhysicalExchangeExitDialog extends BaseExitDialog {
                 // The listener is optional. It is notified before dismiss, and the dialog closes
                 // either way.
                 if (null != listener) {
-                    listener.onContinue(PhysicalExchangeExitDialog.this);
+                    listener.onShow(PhysicalExchangeExitDialog.this);
                 }
                 dismiss();
             }
@@ -66,7 +66,7 @@ public class PhysicalExchangeExitDialog extends BaseExitDialog {
             @Override
             public void onClick(View v) {
                 if (null != listener) {
-                    listener.onExit(PhysicalExchangeExitDialog.this);
+                    listener.onConfirm(PhysicalExchangeExitDialog.this);
                 }
                 dismiss();
             }
@@ -77,7 +77,7 @@ public class PhysicalExchangeExitDialog extends BaseExitDialog {
             @Override
             public void onClick(View v) {
                 if (null != listener) {
-                    listener.onClose(PhysicalExchangeExitDialog.this);
+                    listener.onCancel(PhysicalExchangeExitDialog.this);
                 }
                 dismiss();
             }

@@ -55,7 +55,7 @@ public class RedPacketGroupExitDialog extends BaseExitDialog {
                 // The listener is optional. It is notified before dismiss, and the dialog closes
                 // either way.
                 if (null != listener) {
-                    listener.onContinue(RedPacketGroupExitDialog.this);
+                    listener.onShow(RedPacketGroupExitDialog.this);
                 }
                 dismiss();
             }
@@ -66,7 +66,7 @@ public class RedPacketGroupExitDialog extends BaseExitDialog {
             @Override
             public void onClick(View v) {
                 if (null != listener) {
-                    listener.onExit(RedPacketGroupExitDialog.this);
+                    listener.onConfirm(RedPacketGroupExitDialog.this);
                 }
                 dismiss();
             }
@@ -77,7 +77,7 @@ public class RedPacketGroupExitDialog extends BaseExitDialog {
             @Override
             public void onClick(View v) {
                 if (null != listener) {
-                    listener.onClose(RedPacketGroupExitDialog.this);
+                    listener.onCancel(RedPacketGroupExitDialog.this);
                 }
                 dismiss();
             }

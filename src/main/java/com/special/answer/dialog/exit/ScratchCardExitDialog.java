@@ -55,7 +55,7 @@ public class ScratchCardExitDialog extends BaseExitDialog {
                 // The listener is optional. It is notified before dismiss, and the dialog closes
                 // either way.
                 if (null != listener) {
-                    listener.onContinue(ScratchCardExitDialog.this);
+                    listener.onShow(ScratchCardExitDialog.this);
                 }
                 dismiss();
             }
@@ -66,7 +66,7 @@ public class ScratchCardExitDialog extends BaseExitDialog {
             @Override
             public void onClick(View v) {
                 if (null != listener) {
-                    listener.onExit(ScratchCardExitDialog.this);
+                    listener.onConfirm(ScratchCardExitDialog.this);
                 }
                 dismiss();
             }
@@ -77,7 +77,7 @@ public class ScratchCardExitDialog extends BaseExitDialog {
             @Override
             public void onClick(View v) {
                 if (null != listener) {
-                    listener.onClose(ScratchCardExitDialog.this);
+                    listener.onCancel(ScratchCardExitDialog.this);
                 }
                 dismiss();
             }

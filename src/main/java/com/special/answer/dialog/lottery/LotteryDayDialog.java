@@ -36,7 +36,7 @@ public class LotteryDayDialog extends BaseDialog {
 
     @Override
     public void show() {
-        View view = inflateLayout(R.layout.ans_dialog_lottery_day);
+        View view = inflateView(R.layout.ans_dialog_lottery_day);
         WithdrawListView vWithdrawList = view.findViewById(R.id.view_withdraw_list);
         LotteryDayView vLottery = view.findViewById(R.id.lv_lottery);
         View vStart = view.findViewById(R.id.iv_start);

@@ -44,7 +44,7 @@ public class LotteryDialog extends BaseDialog {
 
     @Override
     public void show() {
-        View view = inflateLayout(R.layout.ans_dialog_lottery);
+        View view = inflateView(R.layout.ans_dialog_lottery);
         WithdrawListView vWithdrawList = view.findViewById(R.id.view_withdraw_list);
         LotteryView vLottery = view.findViewById(R.id.lv_lottery);
         View vStart = view.findViewById(R.id.iv_start);
@@ -76,7 +76,7 @@ public class LotteryDialog extends BaseDialog {
     private void claimReward() {
         dismiss();
         if (activity != null) {
-            new PromptDialog(activity).showReward(2, randAmount, 0, new RewardActionListener() {
+            new PromptDialog(activity).showSevenDaySuccess(2, randAmount, 0, new RewardActionListener() {
                 @Override
                 public void onConfirm() {
                 }

@@ -44,7 +44,7 @@ public class SignInDialog extends BaseDialog implements SignInDayCallback {
 
     @Override
     public void show() {
-        View contentView = inflateLayout(R.layout.ans_dialog_sign_in);
+        View contentView = inflateView(R.layout.ans_dialog_sign_in);
         final SignInView signInView = contentView.findViewById(R.id.view_sign_in_view);
         signInView.setPageSource(SignInPageSource.SIGN_IN_DIALOG);
         signInView.getCloseBtn().setVisibility(View.VISIBLE);

@@ -147,7 +147,7 @@ public class SignInView extends FrameLayout implements View.OnClickListener {
 
 
     private void bindResponse(SignInBeanResponse response) {
-        titleText.setText(TextFormatUtil.format(getContext().getResources()
+        titleText.setText(TextFormatUtil.fromHtml(getContext().getResources()
                 .getString(R.string.ans_sqe_sign_in_days, response.data.seq_day)));
 
         for (int i = 0; i < response.list.size(); i++) {
@@ -184,7 +184,7 @@ public class SignInView extends FrameLayout implements View.OnClickListener {
     }
 
     // Signed today: last signed day; otherwise the first day not yet signed.
-    private int findTodayIndex(SignInBeanResponse response) {
+    static int findTodayIndex(SignInBeanResponse response) {
         if (response.data.status == 1) {
             for (int i = response.list.size() - 1; i >= 0; i--) {
                 if (response.list.get(i).status == 1)

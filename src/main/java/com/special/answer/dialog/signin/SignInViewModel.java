@@ -75,6 +75,8 @@ public class SignInViewModel extends AndroidViewModel {
                     // Only valid responses replace the cache, so a failure keeps the previous
                     // data.
                     cachedResponse = response;
+                    // today's index is known before any SignInView binds, so the dialog's checks can use it
+                    SignInManager.currentDay = SignInView.findTodayIndex(response);
                     SignInResult result = new SignInResult();
                     result.response = response;
                     signInLiveData.setValue(result);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.special.answer.R;
 import com.special.answer.bean.MainBean;
 import com.special.utils.StatusBarColorHelper;
-import com.special.widgets.utils.ScreenUtils;
+import com.special.utils.ScreenUtils2;
 import com.special.widgets.utils.ViewDimenUtils;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class MainAdapter extends RecyclerView.Adapter {
 
         // One third of screen width minus the status bar height and 136dp. For example 1080 - 72 -
         // 408 (136dp at 3x) = 600 / 3 = 200 px.
-        itemWidth = (ScreenUtils.getScreenWidth(context) -
+        itemWidth = (ScreenUtils2.getScreenWidth(context) -
                 StatusBarColorHelper.getStatusBarHeight(context) -
                 ViewDimenUtils.dip2px(context, 136.0F)) / 3 ;
     }

@@ -34,8 +34,7 @@ public class ScratchCardStrategy extends AbstractPopupStrategy implements PopupS
             this.callback.onPopupClosed();
         }
 
-        // Returns false even after navigating and reporting closed.
-        return false;
+        return true;
     }
 
     private boolean checkConditions() {

@@ -12,10 +12,10 @@ import com.cmcm.ad.interstitial.core.InterstitialAdManager;
 import com.cmcm.ad.interstitial.core.InterstitialShowListener;
 import com.cmcm.ad.mediation.RewardResult;
 import com.cmcm.ad.mediation.api.RewardAdManagerApi;
-import com.cmcm.ad.request.reward.video.AdLoadCallback;
-import com.cmcm.ad.request.reward.video.RewardAdShowListener;
-import com.cmcm.ad.request.reward.video.RewardVideoAd;
-import com.cmcm.ad.request.reward.video.RewardVideoAdManager;
+import com.cmcm.ad.reward.callback.AdLoadCallback;
+import com.cmcm.ad.reward.callback.RewardAdShowListener;
+import com.cmcm.ad.reward.callback.RewardVideoAd;
+import com.cmcm.ad.reward.callback.RewardVideoAdManager;
 import com.special.answer.config.AnswerCloudConfig;
 import com.special.answer.config.AnswerPrefs;
 import com.special.answer.reward.OcpaActiveReporter;
@@ -52,8 +52,8 @@ public class RewardPopAdManager {
 
         // Warms both the main and the retry slot, because showRewardAd picks between them by play
         // count.
-        manager.preload(activity, AdPlacementIds.getBannerPlacementId(), 1, null);
-        manager.preload(activity, AdPlacementIds.getBannerRetryPlacementId(), 1, null);
+        manager.loadCached(activity, AdPlacementIds.getBannerPlacementId(), 1, null);
+        manager.loadCached(activity, AdPlacementIds.getBannerRetryPlacementId(), 1, null);
 
         if (AnswerCloudConfig.isFullScreenAdSwitchOn()) {
             // Preloaded only when the matching fallback switch is on, since showRewardAd uses
@@ -66,7 +66,7 @@ public class RewardPopAdManager {
         }
 
         if (AnswerCloudConfig.isFallbackRewardAdEnabled()) {
-            manager.preload(activity, AdPlacementIds.getBannerFallbackPlacementId(), 1, null);
+            manager.loadCached(activity, AdPlacementIds.getBannerFallbackPlacementId(), 1, null);
         }
 
 
@@ -124,13 +124,13 @@ public class RewardPopAdManager {
         if (playTimes % 2 == 1) {
             // 奇数次播放时，先查重试广告位，没有缓存再用主广告位
             posId = AdPlacementIds.getBannerRetryPlacementId();
-            if (!manager.isAdReady(posId, true)) {
+            if (!manager.checkAvailable(posId, true)) {
                 posId = AdPlacementIds.getBannerPlacementId();
             }
         } else {
             // 偶数次播放时，先查主广告位，没有缓存再用重试广告位
             posId = AdPlacementIds.getBannerPlacementId();
-            if (!manager.isAdReady(posId, true)) {
+            if (!manager.checkAvailable(posId, true)) {
                 posId = AdPlacementIds.getBannerRetryPlacementId();
             }
         }
@@ -146,18 +146,18 @@ public class RewardPopAdManager {
         // Neither slot is cached at this point. When a fallback switch is on, the fallback is
         // shown right away instead of making the user wait for a load, and the slot is preloaded
         // for next time.
-        if (!manager.isAdReady(posId, true)) {
+        if (!manager.checkAvailable(posId, true)) {
             //之前的广告位没有广告，请求一次广告
             VideoAdStats.report(12, posId, 0, "", (byte) 1, source);
             if (fullScreenSwitch) {
                 showInterstitialActivity(AdPlacementIds.getRecommendPlacementId(), activity, callback, source);
-                manager.preload(activity, posId, 1, null);
+                manager.loadCached(activity, posId, 1, null);
                 return;
             }
 
             if (interstitialSwitch) {
                 showCommerceReward(callback, AdPlacementIds.getNativePlacementId(), source);
-                manager.preload(activity, posId, 1, null);
+                manager.loadCached(activity, posId, 1, null);
                 return;
             }
         }
@@ -214,15 +214,15 @@ public class RewardPopAdManager {
         final ProgressDialogHelper progressDialog = new ProgressDialogHelper();
         // Cache-only callers never wait on the network. They get onNoAd at once, and the slot is
         // refilled in the background.
-        if (onlyShowCache && !manager.isAdReady(posId, true)) {
+        if (onlyShowCache && !manager.checkAvailable(posId, true)) {
             VideoAdStats.report(12, posId, 0, "", (byte) 1, source);
             callback.onNoAd();
-            manager.preload(activity, posId, 1, null);
+            manager.loadCached(activity, posId, 1, null);
             return;
         }
 
         // The dialog appears only when a network load is likely. Every load callback dismisses it.
-        if (!manager.isAdReady(posId, true)) {
+        if (!manager.checkAvailable(posId, true)) {
             progressDialog.setText("正在加载视频...");
             progressDialog.show(activity);
         }
@@ -232,9 +232,9 @@ public class RewardPopAdManager {
 
         // 统计广告load请求
         VideoAdStats.report(1, posId, 0, "", (byte) 1, source);
-        manager.loadAd(activity, posId, 1, new AdLoadCallback() {
+        manager.loadReward(activity, posId, 1, new AdLoadCallback() {
             @Override
-            public void onLoadError(int i, String s) {
+            public void onLoadFail(int i, String s) {
                 // 关闭dialog
                 progressDialog.dismiss();
                 Logger.d("RewardPopAdManager", posId + "onAdError  code：" + i + "message" + s);
@@ -244,7 +244,7 @@ public class RewardPopAdManager {
             }
 
             @Override
-            public void onAdCached(RewardVideoAd ad) {
+            public void onCached(RewardVideoAd ad) {
                 // Caching already counts as a finished load for the dialog, so it is dismissed
                 // here as well.
                 progressDialog.dismiss();
@@ -253,33 +253,33 @@ public class RewardPopAdManager {
             }
 
             @Override
-            public void onAdLoaded(final RewardVideoAd ad) {
+            public void onLoaded(final RewardVideoAd ad) {
                 progressDialog.dismiss();
                 Logger.d("RewardPopAdManager", posId + "onRewardVideoAdLoad  adTime:" + (System.currentTimeMillis() - startTime));
                 // 统计激励视频广告load成功
-                VideoAdStats.report(2, posId, ad.getSourceId(), 0, ad.getAdId(), (byte) 1, System.currentTimeMillis() - startTime, source);
+                VideoAdStats.report(2, posId, ad.getPlatformCode(), 0, ad.getAdId(), (byte) 1, System.currentTimeMillis() - startTime, source);
                 // 展示广告
                 manager.showAd(activity, ad, new RewardAdShowListener() {
                     @Override
-                    public void onAdShow() {
-                        AdLogger.logError("sxy", "激励视频 价值 cpmValue：" + ad.getCpmValue());
-                        VideoAdStats.report(3, posId, ad.getSourceId(), ad.getAdId(), (byte) 1, source, ad.getCpmValue());
+                    public void onShow() {
+                        AdLogger.logError("sxy", "激励视频 价值 cpmValue：" + ad.getPriceLevel());
+                        VideoAdStats.report(3, posId, ad.getPlatformCode(), ad.getAdId(), (byte) 1, source, ad.getPriceLevel());
                         callback.onShown();
                         // 激励视频广告成功展示后回调上报 OCPA
-                        OcpaActiveReporter.onAdRevenue(ad.getCpmValue());
+                        OcpaActiveReporter.onAdRevenue(ad.getPriceLevel());
                         PermanentService.sendOcpaEvent(2, 1);
                     }
 
                     @Override
-                    public void onAdVideoBarClick() {
-                        VideoAdStats.report(4, posId, ad.getSourceId(), ad.getAdId(), (byte) 1, source);
+                    public void onClick() {
+                        VideoAdStats.report(4, posId, ad.getPlatformCode(), ad.getAdId(), (byte) 1, source);
                         Logger.d("RewardPopAdManager", posId + "onAdVideoBarClick");
                     }
 
                     @Override
-                    public void onAdClose() {
+                    public void onClose() {
                         Logger.d("RewardPopAdManager", posId + "onAdClose");
-                        VideoAdStats.report(9, posId, ad.getSourceId(), ad.getAdId(), (byte) 1, source);
+                        VideoAdStats.report(9, posId, ad.getPlatformCode(), ad.getAdId(), (byte) 1, source);
                         /**
                          * 回调是否获得奖励
                          */
@@ -287,32 +287,32 @@ public class RewardPopAdManager {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean verified, int rewardAmount, String rewardName) {
-                        super.onRewardVerify(verified, rewardAmount, rewardName);
+                    public void onReward(boolean verified, int rewardAmount, String rewardName) {
+                        super.onReward(verified, rewardAmount, rewardName);
                         /**
                          * 获取奖励标志，当verified为true时获取到奖励
                          */
                         rewardVerified = verified;
                         if (rewardVerified) {
-                            VideoAdStats.report(6, posId, ad.getSourceId(), ad.getAdId(), (byte) 1, source);
-                            StartupLoader.onRewardVerified();
-                            AdLogger.logError("sxy", "激励视频2 价值 cpmValue：" + ad.getCpmValue());
+                            VideoAdStats.report(6, posId, ad.getPlatformCode(), ad.getAdId(), (byte) 1, source);
+                            StartupLoader.loadConfig();
+                            AdLogger.logError("sxy", "激励视频2 价值 cpmValue：" + ad.getPriceLevel());
                         }
                         Logger.d("RewardPopAdManager", posId + "onRewardVerify  var1：" + verified);
                     }
 
                     @Override
-                    public void onVideoComplete() {
+                    public void onComplete() {
                         Logger.d("RewardPopAdManager", posId + "onVideoComplete");
-                        VideoAdStats.report(5, posId, ad.getSourceId(), ad.getAdId(), (byte) 1, source);
+                        VideoAdStats.report(5, posId, ad.getPlatformCode(), ad.getAdId(), (byte) 1, source);
                     }
 
                     @Override
-                    public void onShowError(int i, String s) {
+                    public void onError(int i, String s) {
                         /**
                          * 广告展示失败
                          */
-                        VideoAdStats.report(7, posId, ad.getSourceId(), i, ad.getAdId(), (byte) 1, 0L, source);
+                        VideoAdStats.report(7, posId, ad.getPlatformCode(), i, ad.getAdId(), (byte) 1, 0L, source);
                         callback.onNoAd();
                         Logger.d("RewardPopAdManager", posId + "onAdError  code：" + i + "message" + s);
                     }

@@ -33,7 +33,8 @@ public class IjkPlayer extends PlayerBase implements IMediaPlayer.OnBufferingUpd
     }
 
     public void createPlayer() {
-
+        // the owner starts playback itself once prepared
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 0);
     }
 
 

@@ -88,9 +88,9 @@ public class BarrageAdapter extends RecyclerView.Adapter {
             if (ActivityUtils.isValidContext(context)) {
                 Glide.with(context)
                         .load(dataBean.avatar)
-                        .a(R.drawable.ans_default_avatar_corners_icon)
-                        .b(R.drawable.ans_default_avatar_corners_icon)
-                        .g()
+                        .placeholder(R.drawable.ans_default_avatar_corners_icon)
+                        .error(R.drawable.ans_default_avatar_corners_icon)
+                        .circleCrop()
                         .into(avatarView);
             }
         }

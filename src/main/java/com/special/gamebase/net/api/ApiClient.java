@@ -60,6 +60,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Wraps the Retrofit service with one method per endpoint. Every request first passes
@@ -86,7 +87,7 @@ public class ApiClient {
         apiService = new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
                 .client(client)
-                .addConverterFactory(retrofit2.a.a.a_2.a())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(AnswerApi.class);
     }
@@ -518,7 +519,7 @@ public class ApiClient {
         if (shouldAbortRequest(callback)) {
             return;
         }
-        Call<RedPacketRainReportResponse> call = apiService.reportAnsGeneralReward(newAnsGeneralRewardRequest(money, event_type));
+        Call<RedPacketRainReportResponse> call = apiService.reportGeneralReward(newAnsGeneralRewardRequest(money, event_type));
         call.enqueue(new Callback<RedPacketRainReportResponse>() {
             @Override
             public void onResponse(Call<RedPacketRainReportResponse> call,
@@ -840,7 +841,7 @@ public class ApiClient {
         Context context = BaseApplication.getContext();
 
         //网络连接失败
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             // The offline case also shows a Toast, so this check runs on a thread where a Toast
             // can be shown.
             Toast.makeText(context, "网络连接失败，请检查网络...", Toast.LENGTH_SHORT).show();

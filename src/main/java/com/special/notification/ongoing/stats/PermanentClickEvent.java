@@ -9,7 +9,7 @@ import com.special.notification.ongoing.items.base.NotificationToolDefine;
 public class PermanentClickEvent extends KinfocEvent {
     public PermanentClickEvent() {
         super("cm_cn_majia_noti_permanent_click");
-        super.initFields();
+        super.initCommon();
     }
 
     /**
@@ -37,6 +37,6 @@ public class PermanentClickEvent extends KinfocEvent {
     }
 
     public void setTipsClick(String tips_click) {
-        super.putString("tipsclick", tips_click);
+        super.put("tipsclick", tips_click);
     }
 }

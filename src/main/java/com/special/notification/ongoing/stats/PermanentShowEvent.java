@@ -9,7 +9,7 @@ import com.special.notification.ongoing.items.base.NotificationToolDefine;
 public class PermanentShowEvent extends KinfocEvent {
     public PermanentShowEvent() {
         super("cm_cn_majia_noti_permanent_show");
-        super.initFields();
+        super.initCommon();
     }
 
     /**
@@ -58,6 +58,6 @@ public class PermanentShowEvent extends KinfocEvent {
     }
 
     public void setTipsShow(String tips_show) {
-        super.putString("tipsshow", tips_show);
+        super.put("tipsshow", tips_show);
     }
 }

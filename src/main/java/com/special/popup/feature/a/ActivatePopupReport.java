@@ -25,7 +25,7 @@ public class ActivatePopupReport extends KinfocEvent {
         super("cm_activate_popup");
         setAction((byte) 0);
         setAdPlatform((byte) 0);
-        setup();
+        initCommon();
     }
 
     @Override

@@ -10,7 +10,7 @@ public class NotificationReport extends KinfocEvent {
 
     public NotificationReport() {
         super("cm_create_notification");
-        setup();
+        initCommon();
         setAction((byte) 0);
         setContentType((byte) 0);
         setDisplayType((byte) 0);

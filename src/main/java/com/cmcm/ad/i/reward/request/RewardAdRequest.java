@@ -187,7 +187,7 @@ public class RewardAdRequest implements Callable<Boolean> {
 
     private long getTimeoutMillis() {
         // Timeout defaults to 5000 ms when the config gives no value.
-        return AdGlobals.getInstance().getConfigProvider().getLong(1, "cm_cn_reward_video_ad_timeout", "time_out", 5000L);
+        return AdGlobals.getInstance().getConfigReader().getLong(1, "cm_cn_reward_video_ad_timeout", "time_out", 5000L);
     }
 
 

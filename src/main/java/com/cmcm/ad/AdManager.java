@@ -1,0 +1,61 @@
+package com.cmcm.ad;
+
+import android.app.Activity;
+
+import com.cmcm.ad.core.AdReporter;
+import com.cmcm.ad.core.AdSdk;
+import com.cmcm.ad.i.reward.RewardVideoManager;
+import com.cmcm.ad.reward.callback.AdLoadCallback;
+import com.cmcm.ad.reward.callback.RewardVideoAdManager;
+
+/**
+ * The app's entry to the ad layer: the managers of each ad type, and the show/click reports.
+ */
+public class AdManager {
+    private static final AdManager INSTANCE = new AdManager();
+
+    public static AdManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static RewardVideoAdManager getRewardVideoAdManager() {
+        return RewardVideoManager.getInstance();
+    }
+
+    public static AdReporter getReporter() {
+        return AdSdk.getReporter();
+    }
+
+    public void preloadAd(Activity activity, String placeId, int requestType, AdLoadCallback callback) {
+        getRewardVideoAdManager().loadCached(activity, placeId, requestType, callback);
+    }
+
+    public boolean isAdReady(String placeId, boolean requestNew) {
+        return getRewardVideoAdManager().checkAvailable(placeId, requestNew);
+    }
+
+    public void reportAdShow(byte platformCode, String slotId, String tag, int sdkId) {
+        report(1, String.valueOf(platformCode), slotId, tag, sdkId);
+    }
+
+    public void reportAdClick(byte platformCode, String slotId, String tag, int sdkId) {
+        report(2, String.valueOf(platformCode), slotId, tag, sdkId);
+    }
+
+    public void reportShow(String adPackage, String placeId, String codeId, int sourceId) {
+        report(1, adPackage, placeId, codeId, sourceId);
+    }
+
+    public void reportClick(String adPackage, String placeId, String codeId, int sourceId) {
+        report(2, adPackage, placeId, codeId, sourceId);
+    }
+
+    public void reportShowFailed(String adPackage, String placeId, String codeId, int sourceId) {
+        report(3, adPackage, placeId, codeId, sourceId);
+    }
+
+    private void report(int action, String source, String placeId, String codeId, int sourceId) {
+        AdSdk.getReporter().send("cm_cn_ad_show", "action=" + action + "&source=" + source + "&posid=" + placeId
+                + "&codeid=" + codeId + "&sourceid=" + sourceId, false);
+    }
+}

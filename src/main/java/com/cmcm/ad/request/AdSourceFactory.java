@@ -1,0 +1,46 @@
+package com.cmcm.ad.request;
+
+import android.text.TextUtils;
+
+import com.cmcm.ad.data.dataProviderCoordinator.juhe.requestconfig.AdConfigManager;
+import com.cmcm.ad.data.dataProviderCoordinator.juhe.requestconfig.model.AdConfigItem;
+import com.cmcm.ad.reward.callback.RewardVideoSource;
+import com.cmcm.ad.rewardvideo.ExtendedAdSource;
+import com.cmcm.ad.rewardvideo.GdtRewardLoader;
+import com.cmcm.ad.rewardvideo.KsRewardLoader;
+import com.cmcm.ad.rewardvideo.ParameterRewardVideoAdManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the ad sources of one place id from its aggregation config, in config order: tt, gdt, ks
+ * and mt (GroMore) items with a pos id and a positive weight.
+ */
+public final class AdSourceFactory {
+
+    private AdSourceFactory() {
+    }
+
+    public static List<RewardVideoSource> getSdkAdLoaders(String placeId) {
+        List<RewardVideoSource> sources = new ArrayList<>(6);
+        for (AdConfigItem item : AdConfigManager.getInstance().getConfigs(placeId)) {
+            if (item == null
+                    || TextUtils.isEmpty(item.getPlatform())
+                    || TextUtils.isEmpty(item.posId)
+                    || item.weight <= 0) {
+                continue;
+            }
+            if (item.getPlatform().startsWith("tt")) {
+                sources.add(new ParameterRewardVideoAdManager(placeId, item.posId));
+            } else if (item.getPlatform().startsWith("gdt")) {
+                sources.add(new GdtRewardLoader(placeId, item.posId));
+            } else if (item.getPlatform().startsWith("ks")) {
+                sources.add(new KsRewardLoader(placeId, item.posId));
+            } else if (item.getPlatform().startsWith("mt")) {
+                sources.add(new ExtendedAdSource(placeId, item.posId));
+            }
+        }
+        return sources;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the GroMore (com.bytedance.msdk) mediation SDK's error object: a code and a message.
+package com.bytedance.msdk.api;
+
+public class AdError {
+    public int code;
+    public String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+}
