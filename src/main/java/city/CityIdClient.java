@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.cmcm.ad.config.log.AdLogger;
+import com.special.base.application.BaseApplication;
+import com.special.common.R;
 
 import java.util.Map;
 
@@ -22,7 +24,7 @@ public class CityIdClient {
     public CityIdApi api = null;
 
     public CityIdClient() {
-        api = new Retrofit.Builder().baseUrl("").addConverterFactory(GsonConverterFactory.create()).build().create(CityIdApi.class);
+        api = new Retrofit.Builder().baseUrl(BaseApplication.getContext().getString(R.string.city_server_base_url)).addConverterFactory(GsonConverterFactory.create()).build().create(CityIdApi.class);
     }
 
 

@@ -18,7 +18,7 @@ public class CardPopupAssistant extends AbstractSceneShowTask {
         if (!canShow(sceneId)) return false;
         IPopupToolService service = (IPopupToolService) ARouter.getInstance().build("/popup/IPopupToolService").navigation();
         if (service != null) service.showPopupWithStyle(context, 3);
-        if (callback != null) callback.onSceneShowed(this);
+        if (callback != null) callback.onSceneTask(this);
         return true;
     }
 

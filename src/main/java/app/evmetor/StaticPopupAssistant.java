@@ -19,7 +19,7 @@ public class StaticPopupAssistant extends AbstractSceneShowTask {
         if (service != null)
             service.showPopupWithStyle(context, 1);
         if (callback != null)
-            callback.onSceneShowed(this);
+            callback.onSceneTask(this);
 
         return true;
     }

@@ -1,7 +1,7 @@
 package com.cmcm.ad;
 
 import com.cmcm.ad.newuser.NewUserAdChecker;
-import com.special.common.util.DeviceUtil;
+import com.special.utils.DeviceUtil;
 
 /**
  * 广告平台 ID 聚合常量

@@ -44,7 +44,7 @@ import com.special.base.service.PermanentService;
 import com.special.common.onePxForTask.KeepTaskOnepxActivity;
 import com.special.common.util.ActivityUtils;
 import com.special.common.util.ProductUtils;
-import com.special.feature.FeatureSwitch;
+import com.special.config.FeatureSwitch;
 import com.special.gamebase.loginbridge.LoginBridge;
 import com.special.utils.Logger;
 
@@ -312,7 +312,7 @@ public class HomeActivity extends FragmentActivity {
         int scene;
         Intent intent = getIntent();
         if (intent != null) {
-            scene = intent.getIntExtra("from", 0);
+            scene = intent.getIntExtra("comefrom", 0);
         } else {
             scene = 0;
         }

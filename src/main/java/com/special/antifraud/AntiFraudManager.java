@@ -12,7 +12,7 @@ import com.ishumei.smantifraud.SmAntiFraud;
 import com.special.base.application.BaseApplication;
 import com.special.base.process.AppProcessInfo;
 import com.special.common.base.AppPrefs;
-import com.special.common.utils.DeviceUtil;
+import com.special.utils.DeviceUtil;
 import com.special.utils.ProcessUtils;
 import com.special.utils.Logger;
 

@@ -30,10 +30,10 @@ import com.special.commerce.AdSdkManager;
 import com.special.common.appinfo.AppInfo;
 import com.special.common.base.AppPrefs;
 import com.special.common.oaid.OaidManager;
-import com.special.common.utils.DeviceIdUtils;
-import com.special.common.utils.DeviceUtil;
+import com.special.common.device.DeviceIdUtils;
+import com.special.utils.DeviceUtil;
 import com.special.common.utils.ChannelUtils;
-import com.special.common.utils.Prefs;
+
 import com.special.common.utils.ForegroundHelper;
 import com.special.common.onePxForTask.KeepTaskOnepxActivity;
 import com.special.concurrent.background.BackgroundExecutor;
@@ -100,7 +100,7 @@ public class MainEntry extends DefaultApplicationLike implements AppInitCallback
     BaseApplication.setLaunchTime(System.currentTimeMillis());
     BaseApplication.setLaunchCode(true);
 
-    BuglyHelper.init(getApplication(), AppProcessInfo.isUIProcess(), String.valueOf(DeviceIdUtils.getChannelNumber()), DeviceIdUtils.getVersionName(), String.valueOf(AppInfo.getVersionCode()));
+    BuglyHelper.init(getApplication(), AppProcessInfo.isUIProcess(), String.valueOf(DeviceIdUtils.getChannelNumber()), AppInfo.getVersionName(), String.valueOf(AppInfo.getVersionCode()));
 
     initCloudConfig();
 
@@ -156,19 +156,19 @@ public class MainEntry extends DefaultApplicationLike implements AppInitCallback
   }
 
   private void initInfocSDK() {
-    String brand = DeviceUtil.getBrand();
+    String brand = com.special.utils.BuildInfo.getBrand();
     String cid = DeviceIdUtils.getCid();
-    String channelId = DeviceIdUtils.getChannelId();
+    String channelId = DeviceIdUtils.getChannel();
     String cmei = DeviceIdUtils.getCmei();
     String sessionId = DeviceIdUtils.getSessionId();
-    int vc = DeviceIdUtils.getClientVersionCode();
+    int vc = AppInfo.getVersionCode();
     // Stores the current day of the year only on the first run, and leaves it unchanged
     // afterwards.
-    int lifeTime = Prefs.getInt("KEY_LIFE_TIME", -1);
+    int lifeTime = AppPrefs.getInstance().getInt2("KEY_LIFE_TIME", -1);
     if (lifeTime < 0) {
-      Prefs.putInt("KEY_LIFE_TIME", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+      AppPrefs.getInstance().putInt2("KEY_LIFE_TIME", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
     }
-    InfocReporter.initReporter(getApplication(), AppProcessInfo.isServiceProcess(), brand, cid, channelId, cmei, sessionId, vc);
+    InfocReporter.initReporter(getApplication(), AppProcessInfo.isServiceProcess(), brand, cid, cmei, channelId, sessionId, vc);
   }
 
   private void startOnePxActivity() {

@@ -3,7 +3,7 @@ package com.special.bugly;
 import android.content.Context;
 
 import com.special.base.application.BaseApplication;
-import com.special.common.utils.DeviceIdUtils;
+import com.special.common.device.DeviceIdUtils;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.tinker.entry.ApplicationLike;

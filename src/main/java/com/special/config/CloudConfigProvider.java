@@ -2,12 +2,12 @@ package com.special.config;
 
 import android.text.TextUtils;
 
-import com.cmcm.ad.data.dataProviderCoordinator.juhe.channel.JuheChannelConfig;
+import com.special.common.device.DeviceIdUtils;
 import com.ijinshan.cloudconfig.api.CloudConfigEnv;
 import com.special.base.application.BaseApplication;
 import com.special.common.appinfo.AppInfo;
 import com.special.common.base.AppPrefs;
-import com.special.common.util.DeviceIdUtils;
+
 import com.special.utils.DeviceUtils;
 
 /**
@@ -33,12 +33,12 @@ public class CloudConfigProvider implements CloudConfigEnv {
 
     @Override
     public String getDeviceId() {
-        return DeviceIdUtils.getDeviceId();
+        return DeviceUtils.getDeviceId2(BaseApplication.getContext());
     }
 
     @Override
     public String getAdChannel() {
-        return JuheChannelConfig.getInstance().getChannel();
+        return DeviceIdUtils.getChannel();
     }
 
     @Override

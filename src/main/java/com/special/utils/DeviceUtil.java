@@ -10,6 +10,11 @@ import android.text.TextUtils;
 
 import androidx.core.app.ActivityCompat;
 
+import com.cleanmaster.lite_cn.R;
+import com.special.base.application.BaseApplication;
+import com.special.common.base.AppPrefs;
+import com.special.common.device.DeviceIdUtils;
+
 import java.lang.reflect.Method;
 
 public class DeviceUtil {
@@ -192,5 +197,115 @@ public class DeviceUtil {
                 (Build.FINGERPRINT.toLowerCase().startsWith("redmi")) ||
                 (Build.BRAND.toLowerCase().startsWith("redmi")) ||
                 (Build.BRAND.toLowerCase().startsWith("xiaomi"));
+    }
+
+    /**
+     * The product this build is (string resource common_app_product), e.g. "joyidiom".
+     */
+    private static String appProduct() {
+        return BaseApplication.getContext().getString(R.string.common_app_product);
+    }
+
+    public static boolean isJoyIdiom() {
+        return "joyidiom".equals(appProduct());
+    }
+
+    public static boolean isKingWifi() {
+        return "kingwifi".equals(appProduct());
+    }
+
+    public static boolean isKingWifiVariant() {
+        return "kingwifi2".equals(appProduct());
+    }
+
+    public static boolean isProduct100016() {
+        return "100016".equals(appProduct());
+    }
+
+    public static boolean isProduct100021() {
+        return "100021".equals(appProduct());
+    }
+
+    public static boolean isProduct100027() {
+        return "100027".equals(appProduct());
+    }
+
+    public static boolean isProduct100030() {
+        return "100030".equals(appProduct());
+    }
+
+    public static boolean isProduct100044() {
+        return "100044".equals(appProduct());
+    }
+
+    public static boolean isChannel3959() {
+        return "3959".equals(DeviceIdUtils.getChannel());
+    }
+
+    public static boolean isChannel3961() {
+        return "3961".equals(DeviceIdUtils.getChannel());
+    }
+
+    public static boolean isChannel3962() {
+        return "3962".equals(DeviceIdUtils.getChannel());
+    }
+
+    public static boolean isChannel3966() {
+        return "3966".equals(DeviceIdUtils.getChannel());
+    }
+
+    public static boolean isChannel3967() {
+        return "3967".equals(DeviceIdUtils.getChannel());
+    }
+
+    public static boolean isChannel3968() {
+        return "3968".equals(DeviceIdUtils.getChannel());
+    }
+
+    public static boolean isChannel3969() {
+        return "3969".equals(DeviceIdUtils.getChannel());
+    }
+
+    public static boolean isChannel3970() {
+        return "3970".equals(DeviceIdUtils.getChannel());
+    }
+
+    public static boolean isChannel3973() {
+        return "3973".equals(DeviceIdUtils.getChannel());
+    }
+
+    public static boolean isChannel3985() {
+        return "3985".equals(DeviceIdUtils.getChannel());
+    }
+
+    public static boolean isChannel3996() {
+        return "3996".equals(DeviceIdUtils.getChannel());
+    }
+
+    public static boolean isChannel4004() {
+        return "4004".equals(DeviceIdUtils.getChannel());
+    }
+
+    public static boolean isChannel4008() {
+        return "4008".equals(DeviceIdUtils.getChannel());
+    }
+
+    public static boolean isChannel4011() {
+        return "4011".equals(DeviceIdUtils.getChannel());
+    }
+
+    public static boolean isChannel4021() {
+        return "4021".equals(DeviceIdUtils.getChannel());
+    }
+
+    public static boolean isChannel4034() {
+        return "4034".equals(DeviceIdUtils.getChannel());
+    }
+
+    /**
+     * Whether the device's activation check has been posted.
+     */
+    public static boolean isDeviceChecked() {
+        return AppPrefs.getInstance().isCheckActivePostSuccess();
     }
 }

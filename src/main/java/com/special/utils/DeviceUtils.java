@@ -150,7 +150,7 @@ public class DeviceUtils {
       byte[] encryptData = DesCipher.desEncrypt("7069636b733230313531313034".getBytes(),
               original.getBytes("UTF-8"));
 
-      String token = HexDecoder.toHex(encryptData);
+      String token = Md5Util.toHex(encryptData);
       cachedToken = token;
     }
     return cachedToken;

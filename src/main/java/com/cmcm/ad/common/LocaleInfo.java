@@ -11,12 +11,4 @@ public class LocaleInfo {
         this.language = language;
         this.country = country;
     }
-
-    public String getLanguage() {
-        return language;
-    }
-
-    public String getCountry() {
-        return country;
-    }
 }

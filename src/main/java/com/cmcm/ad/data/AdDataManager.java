@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.cmcm.ad.adhandlelogic.listener.AdLoadListener;
+import com.cmcm.ad.interfaces.AdLoadListener;
 import com.cmcm.ad.data.error.AdError;
 import com.cmcm.ad.data.impl.DefaultAdStore;
 import com.cmcm.ad.data.impl.api.AdResultCallback;
@@ -14,7 +14,7 @@ import com.cmcm.ad.data.impl.position.AdPositionManager;
 import com.cmcm.ad.data.impl.schedule.PreloadSchedulers;
 import com.cmcm.ad.data.impl.settings.reader.AdSettingsReader;
 import com.cmcm.ad.interfaces.AdInfo;
-import com.cmcm.ad.interfaces.AdRequestListener;
+import com.cmcm.ad.listener.AdRequestListener;
 
 /**
  * 广告操作接口

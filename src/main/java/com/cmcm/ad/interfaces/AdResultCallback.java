@@ -1,6 +1,6 @@
 package com.cmcm.ad.interfaces;
 
-import com.cmcm.ad.request.common.model.AdErrorInfo;
+import com.cmcm.ad.fullscreen.api.AdErrorInfo;
 
 /**
  * Single callback for both outcomes; the error fields apply when success is false.

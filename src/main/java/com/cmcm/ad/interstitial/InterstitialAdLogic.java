@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.cmcm.ad.config.util.ActivityUtils;
 import com.cmcm.ad.event.AdEvent;
-import com.cmcm.ad.interstitial.api.AdCallback;
-import com.cmcm.ad.interstitial.api.AdPlacement;
-import com.cmcm.ad.interstitial.api.InterstitialAd;
-import com.cmcm.ad.interstitial.api.InterstitialShowListener;
+import com.cmcm.ad.f.api.AdCallback;
+import com.cmcm.ad.f.api.AdPlacement;
+import com.cmcm.ad.f.api.InterstitialAd;
+import com.cmcm.ad.f.api.InterstitialShowListener;
 import com.cmcm.ad.interstitial.network.InterstitialAdCore;
 import com.special.utils.Logger;
 

@@ -3,11 +3,11 @@ package com.cmcm.ad.interstitial;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.cmcm.ad.interstitial.api.AdCallback;
-import com.cmcm.ad.interstitial.api.AdPlacement;
-import com.cmcm.ad.interstitial.api.AdPlacementManager;
-import com.cmcm.ad.interstitial.api.InterstitialAd;
-import com.cmcm.ad.interstitial.api.InterstitialShowListener;
+import com.cmcm.ad.f.api.AdCallback;
+import com.cmcm.ad.f.api.AdPlacement;
+import com.cmcm.ad.f.api.PlacementLoader;
+import com.cmcm.ad.f.api.InterstitialAd;
+import com.cmcm.ad.f.api.InterstitialShowListener;
 import com.special.utils.Logger;
 
 import java.util.HashMap;

@@ -1,8 +1,8 @@
 package com.cmcm.ad.listener;
 
-import com.cmcm.ad.adtype.fullscreen.api.FullScreenAdItem;
-import com.cmcm.ad.adtype.reward.api.RewardVideoAd;
-import com.cmcm.ad.interstitial.api.InterstitialAd;
+import com.cmcm.ad.fullscreen.api.FullScreenAdItem;
+import com.cmcm.ad.reward.callback.RewardVideoAd;
+import com.cmcm.ad.f.api.InterstitialAd;
 
 /**
  * Error and close callbacks; onAdError is overloaded by ad object type, so a null argument needs a

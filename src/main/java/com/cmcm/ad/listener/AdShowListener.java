@@ -1,8 +1,8 @@
 package com.cmcm.ad.listener;
 
 import com.cmcm.ad.i.reward.callback.AdContent;
-import com.cmcm.ad.adtype.fullscreen.api.FullScreenAdItem;
-import com.cmcm.ad.adtype.reward.api.RewardVideoAd;
+import com.cmcm.ad.fullscreen.api.FullScreenAdItem;
+import com.cmcm.ad.reward.callback.RewardVideoAd;
 
 /**
  * Show and click callbacks; each has overloads for AdContent, FullScreenAdItem and RewardVideoAd,

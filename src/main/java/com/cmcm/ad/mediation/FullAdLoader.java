@@ -13,7 +13,7 @@ import com.bytedance.msdk.api.v2.slot.GMAdSlotInterstitialFull;
 import com.cmcm.ad.mediation.MediationAdConfig;
 import com.cmcm.ad.data.dataProviderCoordinator.juhe.requestconfig.AdConfigManager;
 import com.cmcm.ad.data.dataProviderCoordinator.juhe.requestconfig.model.AdConfigItem;
-import com.cmcm.ad.interstitial.api.AdCallback;
+import com.cmcm.ad.f.api.AdCallback;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class FullAdLoader implements GMInterstitialFullAdLoadCallback {
     public void onInterstitialFullCached() {
         if (callback!=null){
             MediationInterstitialFullAd ad=new MediationInterstitialFullAd(placeId,codeId,gmAd);
-            callback.onLoaded(ad);
+            callback.onLoad(ad);
         }
     }
 
@@ -98,13 +98,13 @@ public class FullAdLoader implements GMInterstitialFullAdLoadCallback {
         if (adConfigItemList != null) {
             for (AdConfigItem item : adConfigItemList) {
                 if (item == null
-                        || TextUtils.isEmpty(item.getSourceName())
-                        || TextUtils.isEmpty(item.codeId)
+                        || TextUtils.isEmpty(item.getPlatform())
+                        || TextUtils.isEmpty(item.posId)
                         || item.weight <= 0) {
                     continue;
                 }
-                if ("mt".equalsIgnoreCase(item.getSourceName())) {
-                    return item.codeId;
+                if ("mt".equalsIgnoreCase(item.getPlatform())) {
+                    return item.posId;
                 }
             }
         }

@@ -10,9 +10,9 @@ import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd;
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAdListener;
 import com.cmcm.ad.AdManager;
-import com.cmcm.ad.interstitial.ad.RewardAdBase;
-import com.cmcm.ad.interstitial.api.InterstitialShowListener;
-import com.cmcm.ad.sdk.AdSdk;
+import com.cmcm.ad.f.platform.RewardAdBase;
+import com.cmcm.ad.f.api.InterstitialShowListener;
+import com.cmcm.ad.core.AdSdk;
 import com.special.utils.Logger;
 
 /**
@@ -31,7 +31,7 @@ public class MediationInterstitialFullAd extends RewardAdBase {
      * Does nothing when gmAd is null, so the listener then gets no events at all.
      */
     @Override
-    public void setAdListener(@NonNull final InterstitialShowListener listener) {
+    public void setListener(@NonNull final InterstitialShowListener listener) {
         if (gmAd==null){
             return;
         }
@@ -39,34 +39,34 @@ public class MediationInterstitialFullAd extends RewardAdBase {
             @Override
             public void onInterstitialFullShow() {
                 Logger.debug("MT \u7a7f\u5c71\u7532\u805a\u5408 \u63d2\u5168\u5c4f\u5df2\u5c55\u793a\u6210\u529f");
-                String adPackage = getAdPackage();
-                AdManager.getInstance().reportShow(adPackage, getPlaceId(), getCodeId(), getSourceId());
-                AdSdk.getInstance().getReporter().report(getPlaceId(), (byte) 1, 0, MediationInterstitialFullAd.this);
-                listener.onShow();
+                String adPackage = getSdkPackage();
+                AdManager.getInstance().reportShow(adPackage, getPlacementId(), getSceneId(), getSourceId());
+                AdSdk.getInstance().getReporter().report(getPlacementId(), (byte) 1, 0, MediationInterstitialFullAd.this);
+                listener.onAdShow();
 
             }
 
             @Override
             public void onInterstitialFullShowFail(@NonNull AdError adError) {
                 Logger.debug("MT \u7a7f\u5c71\u7532\u805a\u5408 \u63d2\u5168\u5c4f\u5c55\u793a\u5931\u8d25 code\uff1a"+adError.code +" message:"+adError.message);
-                String adPackage = getAdPackage();
-                AdManager.getInstance().reportShowFailed(adPackage, getPlaceId(), getCodeId(), getSourceId());
-                AdSdk.getInstance().getReporter().report(getPlaceId(), (byte) 2, 0, MediationInterstitialFullAd.this);
-                listener.onShowFailed(adError.code, adError.message);
+                String adPackage = getSdkPackage();
+                AdManager.getInstance().reportShowFailed(adPackage, getPlacementId(), getSceneId(), getSourceId());
+                AdSdk.getInstance().getReporter().report(getPlacementId(), (byte) 2, 0, MediationInterstitialFullAd.this);
+                listener.onShowError(adError.code, adError.message);
 
             }
 
             @Override
             public void onInterstitialFullClick() {
                 Logger.debug("MT \u7a7f\u5c71\u7532\u805a\u5408 \u63d2\u5168\u5c4f\u70b9\u51fb");
-                listener.onClick();
+                listener.onAdClick();
             }
 
             @Override
             public void onInterstitialFullClosed() {
                 Logger.debug("MT \u7a7f\u5c71\u7532\u805a\u5408 \u63d2\u5168\u5c4f\u5173\u95ed");
-                AdSdk.getInstance().getReporter().report(getPlaceId(), (byte) 9, 0, MediationInterstitialFullAd.this);
-                listener.onClose();
+                AdSdk.getInstance().getReporter().report(getPlacementId(), (byte) 9, 0, MediationInterstitialFullAd.this);
+                listener.onAdClose();
             }
 
             @Override
@@ -78,14 +78,14 @@ public class MediationInterstitialFullAd extends RewardAdBase {
             @Override
             public void onVideoError() {
                 Logger.debug("MT \u7a7f\u5c71\u7532\u805a\u5408 \u63d2\u5168\u5c4f\u89c6\u9891\u9519\u8bef");
-                AdSdk.getInstance().getReporter().report(getPlaceId(), (byte) 8, 20000, MediationInterstitialFullAd.this);
-                listener.onShowFailed(10016,"show interstitial fullscreen error");
+                AdSdk.getInstance().getReporter().report(getPlacementId(), (byte) 8, 20000, MediationInterstitialFullAd.this);
+                listener.onShowError(10016,"show interstitial fullscreen error");
             }
 
             @Override
             public void onSkippedVideo() {
                 Logger.debug("MT \u7a7f\u5c71\u7532\u805a\u5408 \u63d2\u5168\u5c4f\u70b9\u51fb\u8df3\u8fc7");
-                listener.onSkippedVideo();
+                listener.onVideoSkip();
             }
 
             @Override
@@ -102,7 +102,7 @@ public class MediationInterstitialFullAd extends RewardAdBase {
             @Override
             public void onRewardVerify(@NonNull RewardItem rewardItem) {
                 Logger.debug("MT \u7a7f\u5c71\u7532\u805a\u5408 \u9a8c\u8bc1\u5b8c\u6210 : "+rewardItem.rewardVerify());
-                listener.onRewardVerify(new RewardResult(rewardItem));
+                listener.onReward(new RewardResult(rewardItem));
             }
         });
     }
@@ -115,7 +115,7 @@ public class MediationInterstitialFullAd extends RewardAdBase {
         Logger.debug("MT \u7a7f\u5c71\u7532\u805a\u5408 \u5c55\u793a\u63d2\u5168\u5c4f");
         if (gmAd!=null){
             gmAd.showAd(context);
-            setShown();
+            markShown();
         }
 
     }
@@ -141,7 +141,7 @@ public class MediationInterstitialFullAd extends RewardAdBase {
      * 12; a negative or unparsable value gives 0.
      */
     @Override
-    public int getEcpm() {
+    public int getEcpmValue() {
         if (gmAd!=null){
             GMAdEcpmInfo info=gmAd.getShowEcpm();
             if (info==null){
@@ -186,7 +186,7 @@ public class MediationInterstitialFullAd extends RewardAdBase {
     }
 
     @Override
-    public byte getAdType() {
+    public byte getSourceType() {
         return 6;
     }
 
@@ -196,12 +196,12 @@ public class MediationInterstitialFullAd extends RewardAdBase {
     }
 
     @Override
-    public String getAdPackage() {
+    public String getSdkPackage() {
         return "com.tt.ms.ad";
     }
 
     @Override
-    public int getPriority() {
+    public int getInteractionType() {
         return 0;
     }
 }

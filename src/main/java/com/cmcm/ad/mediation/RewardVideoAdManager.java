@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.cmcm.ad.interstitial.api.AdCallback;
-import com.cmcm.ad.interstitial.api.AdPlacement;
-import com.cmcm.ad.interstitial.api.InterstitialAd;
-import com.cmcm.ad.interstitial.api.InterstitialShowListener;
-import com.cmcm.ad.mediation.api.RewardAdManagerApi;
+import com.cmcm.ad.f.api.AdCallback;
+import com.cmcm.ad.f.api.AdPlacement;
+import com.cmcm.ad.f.api.InterstitialAd;
+import com.cmcm.ad.f.api.InterstitialShowListener;
+import com.cmcm.ad.f.api.PlacementLoader;
 import com.special.utils.Logger;
 
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import java.util.HashMap;
 /**
  * Process-wide singleton holding one placement per placeId, created on first use.
  */
-public class RewardVideoAdManager implements RewardAdManagerApi {
+public class RewardVideoAdManager implements PlacementLoader {
     private final HashMap<String,AdPlacement> placements=new HashMap<>();
     private static volatile RewardVideoAdManager instance;
     private RewardVideoAdManager(){
@@ -38,7 +38,7 @@ public class RewardVideoAdManager implements RewardAdManagerApi {
         return instance;
     }
     @Override
-    public void fetchAd(Activity context, String placeId, AdCallback adListener) {
+    public void load(Activity context, String placeId, AdCallback adListener) {
         // A null listener is a programming error and throws instead of being reported.
         if (adListener==null){
             Logger.debug(placeId+":RewardVideoAdManager [fetchInterstitialAd] listener is null ");
@@ -50,11 +50,11 @@ public class RewardVideoAdManager implements RewardAdManagerApi {
             return;
         }
         AdPlacement placement=getPlacement(placeId);
-        placement.enqueueLoad(context,adListener);
+        placement.load(context,adListener);
     }
 
     @Override
-    public void showRewardVideo(Activity context, String placeId, AdCallback adListener) {
+    public void preload(Activity context, String placeId, AdCallback adListener) {
         if (TextUtils.isEmpty(placeId)) {
             if (adListener!=null){
                 adListener.onError(10000, "place id is empty");
@@ -62,22 +62,22 @@ public class RewardVideoAdManager implements RewardAdManagerApi {
             return;
         }
         AdPlacement placement=getPlacement(placeId);
-        placement.enqueueShow(context,adListener);
+        placement.preload(context,adListener);
     }
 
     @Override
-    public void showLoadedAd(Activity context, InterstitialAd ad,@NonNull InterstitialShowListener callback) {
+    public void show(Activity context, InterstitialAd ad,@NonNull InterstitialShowListener callback) {
         if (ad==null){
-            callback.onShowFailed(10001,"IInterstitialAd is null");
+            callback.onShowError(10001,"IInterstitialAd is null");
             return;
         }
-        String placeId=ad.getPlaceId();
+        String placeId=ad.getPlacementId();
         if (TextUtils.isEmpty(placeId)){
-            callback.onShowFailed(10000,"place id is empty");
+            callback.onShowError(10000,"place id is empty");
             return;
         }
         AdPlacement placement=getPlacement(placeId);
-        placement.showAd(context,ad,callback);
+        placement.show(context,ad,callback);
     }
 
 
@@ -87,7 +87,7 @@ public class RewardVideoAdManager implements RewardAdManagerApi {
             return false;
         }
         AdPlacement placement=getPlacement(placeId);
-        return placement.isReady();
+        return placement.isLoaded();
     }
 
     /**

@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import com.cmcm.ad.interstitial.api.AdCallback;
-import com.cmcm.ad.interstitial.api.AdPlacement;
-import com.cmcm.ad.interstitial.api.InterstitialAd;
-import com.cmcm.ad.interstitial.api.InterstitialShowListener;
-import com.cmcm.ad.sdk.AdSdk;
+import com.cmcm.ad.f.api.AdCallback;
+import com.cmcm.ad.f.api.AdPlacement;
+import com.cmcm.ad.f.api.InterstitialAd;
+import com.cmcm.ad.f.api.InterstitialShowListener;
+import com.cmcm.ad.core.AdSdk;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class RewardVideoAdPlacement implements AdPlacement {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isLoaded() {
         if (loadedAd!=null){
             return loadedAd.isReady();
         }return false;
@@ -63,11 +63,11 @@ public class RewardVideoAdPlacement implements AdPlacement {
      * new request starts for each call.
      */
     @Override
-    public synchronized void enqueueShow(Activity context, AdCallback listener) {
+    public synchronized void preload(Activity context, AdCallback listener) {
         showCallbacks.add(listener);
-        if (isReady()){
+        if (isLoaded()){
             if (lastShowCallback()!=null) {
-                lastShowCallback().onLoaded(loadedAd);
+                lastShowCallback().onLoad(loadedAd);
             }
             return;
         }
@@ -75,11 +75,11 @@ public class RewardVideoAdPlacement implements AdPlacement {
     }
 
     @Override
-    public synchronized void enqueueLoad(Activity context, AdCallback listener) {
+    public synchronized void load(Activity context, AdCallback listener) {
         loadCallbacks.add(listener);
-        if (isReady()){
+        if (isLoaded()){
             if (lastLoadCallback()!=null) {
-                lastLoadCallback().onLoaded(loadedAd);
+                lastLoadCallback().onLoad(loadedAd);
             }
             return;
         }
@@ -91,28 +91,28 @@ public class RewardVideoAdPlacement implements AdPlacement {
      * Clears every pending callback first, so requests in flight then answer nobody.
      */
     @Override
-    public void showAd(Activity context, InterstitialAd ad, @NonNull InterstitialShowListener callback) {
+    public void show(Activity context, InterstitialAd ad, @NonNull InterstitialShowListener callback) {
         showCallbacks.clear();
         loadCallbacks.clear();
         if (context != null && !context.isFinishing()) {
-            if (!isReady()) {
+            if (!isLoaded()) {
                 AdSdk.getInstance().getReporter().report(placeId, (byte) 8, 10005, null);
-                callback.onShowFailed(10006, "video ad data not load");
+                callback.onShowError(10006, "video ad data not load");
                 return;
             }
             if (ad instanceof MediationInterstitialFullAd) {
                 MediationInterstitialFullAd ad1=(MediationInterstitialFullAd)ad;
-                ad1.setAdListener(callback);
+                ad1.setListener(callback);
                 ad1.show(context);
                 AdSdk.getInstance().getReporter().report(placeId, (byte) 12, 0, ad);
                 //后台再次缓存
-                enqueueShow(context,null);
+                preload(context,null);
             }else {
-                callback.onShowFailed(10017,"ad is not pangle mediation interstitial fullScreen ad");
+                callback.onShowError(10017,"ad is not pangle mediation interstitial fullScreen ad");
             }
         } else {
             AdSdk.getInstance().getReporter().report(placeId, (byte) 8, 10007, null);
-            callback.onShowFailed(10007, "activity is null or isFinishing");
+            callback.onShowError(10007, "activity is null or isFinishing");
         }
     }
 
@@ -146,7 +146,7 @@ public class RewardVideoAdPlacement implements AdPlacement {
             }
 
             @Override
-            public void onLoaded(InterstitialAd ad) {
+            public void onLoad(InterstitialAd ad) {
                 // The ad is stored before any callback, so isReady reflects it even if no callback
                 // is waiting.
                 loadedAd=ad;
@@ -155,13 +155,13 @@ public class RewardVideoAdPlacement implements AdPlacement {
                     if (isShow) {
                         AdCallback realCallback = lastShowCallback();
                         if (realCallback != null) {
-                            realCallback.onLoaded(ad);
+                            realCallback.onLoad(ad);
                             showCallbacks.remove(realCallback);
                         }
                     }else {
                         AdCallback realCallback = lastLoadCallback();
                         if (realCallback != null) {
-                            realCallback.onLoaded(ad);
+                            realCallback.onLoad(ad);
                             loadCallbacks.remove(realCallback);
                         }
                     }

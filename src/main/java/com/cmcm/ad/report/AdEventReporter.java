@@ -3,7 +3,7 @@ package com.cmcm.ad.report;
 import android.text.TextUtils;
 
 import com.cmcm.ad.InfocReport;
-import com.cmcm.ad.config.utils.ChannelUtils;
+import com.special.common.device.DeviceIdUtils;
 import com.cmcm.ad.data.model.ad.AdDataItem;
 import com.cmcm.ad.interfaces.AdInfo;
 import com.special.common.base.AppPrefs;
@@ -25,7 +25,7 @@ public class AdEventReporter extends EmptyAdReporter {
 			int cmds, String type) {
 
 		String cityID = AppPrefs.getInstance().getLastLocationCityId();
-		String channelID = ChannelUtils.getChannel();
+		String channelID = DeviceIdUtils.getChannel();
 
 		// Ad ids "-1" and "-2" turn action 1 into 10 and 2 into 11, so these rows never record an
 		// eCPM; any other id records one on action 1.
@@ -48,7 +48,7 @@ public class AdEventReporter extends EmptyAdReporter {
 	public void onAdReady(byte action, int fromType, AdInfo data) {
 
 		String cityID = AppPrefs.getInstance().getLastLocationCityId();
-		String channelID = ChannelUtils.getChannel();
+		String channelID = DeviceIdUtils.getChannel();
 
 		// Base fields are set first so that a null ad still sends a report with action, code,
 		// network, city and channel.

@@ -3,10 +3,10 @@ package com.cmcm.ad.report;
 import android.text.TextUtils;
 
 import com.cmcm.ad.InfocReport;
-import com.cmcm.ad.ads.fullscreen.model.FullScreenAdItem;
-import com.cmcm.ad.ads.video.model.RewardVideoAd;
-import com.cmcm.ad.config.utils.ChannelUtils;
-import com.cmcm.ad.interstitial.model.InterstitialAd;
+import com.cmcm.ad.fullscreen.api.FullScreenAdItem;
+import com.cmcm.ad.reward.callback.RewardVideoAd;
+import com.special.common.device.DeviceIdUtils;
+import com.cmcm.ad.f.api.InterstitialAd;
 import com.cmcm.ad.listener.AdEventListener;
 import com.special.common.base.AppPrefs;
 
@@ -62,7 +62,7 @@ public class AdInteractReporter implements AdEventListener {
 	public void onNativeErrorMessage(String posId, byte action, int cs, String title, FullScreenAdItem data) {
 
 		String cityID = AppPrefs.getInstance().getLastLocationCityId();
-		String channelID = ChannelUtils.getChannel();
+		String channelID = DeviceIdUtils.getChannel();
 		// Value 35 marks the full-screen path, 36 reward video and 37 interstitial; a null ad
 		// keeps this tag.
 		InfocReport report = new InfocReport().setAction(action).setErrCode(cs).setPosId(posId).setTitle("")
@@ -103,7 +103,7 @@ public class AdInteractReporter implements AdEventListener {
 	@Override
 	public void onAdError(String placeId, byte k, int pid, InterstitialAd cs) {
 		String cityID = AppPrefs.getInstance().getLastLocationCityId();
-		String channelID = ChannelUtils.getChannel();
+		String channelID = DeviceIdUtils.getChannel();
 		InfocReport report = new InfocReport().setAction(k).setErrCode(pid).setPosId(placeId).setTitle("")
 				.addNetworkInfo().setCityId(cityID).setChannel(channelID).setFileType((byte) 3).setValue(37);
 		if (cs != null) {
@@ -133,7 +133,7 @@ public class AdInteractReporter implements AdEventListener {
 
 	private void reportAdViewDetail(String posId, byte k, int cs, String title, String extra, RewardVideoAd data) {
 		String cityID = AppPrefs.getInstance().getLastLocationCityId();
-		String channelID = ChannelUtils.getChannel();
+		String channelID = DeviceIdUtils.getChannel();
 		InfocReport report = new InfocReport().setAction(k).setErrCode(cs).setPosId(posId).setTitle(title)
 				.addNetworkInfo().setCityId(cityID).setChannel(channelID).setFileType((byte) 3).setValue(36);
 

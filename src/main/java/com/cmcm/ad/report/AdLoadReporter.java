@@ -1,8 +1,8 @@
 package com.cmcm.ad.report;
 
-import com.cmcm.ad.ads.fullscreen.model.FullScreenAdItem;
+import com.cmcm.ad.fullscreen.api.FullScreenAdItem;
 import com.cmcm.ad.i.reward.callback.AdContent;
-import com.cmcm.ad.ads.video.model.RewardVideoAd;
+import com.cmcm.ad.reward.callback.RewardVideoAd;
 import com.cmcm.ad.listener.AdShowListener;
 
 public class AdLoadReporter implements AdShowListener {

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.cmcm.ad.AdGlobals;
 import com.cmcm.ad.config.AdDebug;
-import com.cmcm.ad.data.model.channel.ChannelInfo;
+import com.special.common.device.DeviceIdUtils;
 import com.cmcm.ad.interfaces.ConfigReader;
-import com.cmcm.ad.report.AdSdk;
+import com.cmcm.ad.core.AdSdk;
 
 import java.util.Random;
 
@@ -129,7 +129,7 @@ public abstract class BaseReport {
 			return true;
 		}
 		String allowedChannel = "2010007252";
-		String currentChannel = ChannelInfo.getChannel();
+		String currentChannel = DeviceIdUtils.getChannel();
 
 		if (TextUtils.isEmpty(allowedKey)) {
 			allowedKey = allowedChannel;

@@ -25,7 +25,7 @@ import com.special.answer.config.AnswerPrefs;
 import com.special.answer.home.BaseAnswerFragment;
 import com.special.answer.lottery.countdown.LotteryCountdown;
 import com.special.answer.report.HomepageReport;
-import com.special.feature.FeatureSwitch;
+import com.special.config.FeatureSwitch;
 import com.special.gamebase.net.model.answer.AnswerQustionResponse;
 import com.special.gamebase.net.model.answer.VideoItemBean;
 import com.special.utils.DeviceUtil;

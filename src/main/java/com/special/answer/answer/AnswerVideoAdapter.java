@@ -160,7 +160,7 @@ public class AnswerVideoAdapter extends BaseAnswerAdapter {
             itemView.setTag(position);
             bean = (AnswerQustionResponse.AnswerQuestionBean) items.get(position);
             // Glide is skipped when the context is no longer usable, such as a finishing activity.
-            if (ActivityUtils.isContextValid(context)) {
+            if (ActivityUtils.isAlive(context)) {
                 Glide.with(context).load(bean.videoCover).into(thumb);
             }
             // A fresh listener on each bind replaces the one from the item this holder showed

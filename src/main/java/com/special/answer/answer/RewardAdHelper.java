@@ -6,7 +6,7 @@ import com.special.answer.reward.RewardToastFactory;
 import com.special.answer.reward.ad.QuestionAdScheduler;
 import com.special.answer.reward.ad.RewardPopAdManager;
 import com.special.base.application.BaseApplication;
-import com.special.feature.FeatureSwitch;
+import com.special.config.FeatureSwitch;
 import com.special.utils.ToastUtils;
 
 /**

@@ -1,7 +1,7 @@
 package com.special.answer.answer;
 
 import com.special.answer.report.DailyWithdrawReport;
-import com.special.common.util.DelayedExecutor;
+import com.special.concurrent.background.BackgroundExecutor;
 
 /**
  * @function 今日提现进度上报计时器
@@ -46,7 +46,7 @@ public class StepReportTimer {
      * scheduling time. Steps other than 1 and 2 post a task that does nothing.
      */
     public void scheduleReport(int step) {
-        DelayedExecutor.postDelayed(new Runnable() {
+        BackgroundExecutor.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (step == 1) {

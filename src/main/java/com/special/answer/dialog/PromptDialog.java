@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.special.answer.R;
 import com.special.answer.report.WithdrawTaskReport;
 import com.special.answer.reward.callback.RewardActionListener;
-import com.special.utils.StringUtils;
+import com.special.utils.StringUtil;
 import com.special.utils.TextFormatUtil;
 
 import java.math.BigDecimal;
@@ -52,7 +52,7 @@ public class PromptDialog extends BaseDialog{
             des = TextFormatUtil.fromHtml(temp.toString());
         }
 
-        if (StringUtils.isEmpty(title) || des == null) {
+        if (StringUtil.isEmpty(title) || des == null) {
             dismiss();
         }
 

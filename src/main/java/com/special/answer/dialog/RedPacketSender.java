@@ -6,7 +6,7 @@ import com.special.answer.HomeActivity;
 import com.special.answer.answer.AnswerLiveStore;
 import com.special.answer.answer.StepReportTimer;
 import com.special.answer.config.AnswerCloudConfig;
-import com.special.common.FeatureSwitch;
+import com.special.config.FeatureSwitch;
 import com.special.gamebase.net.api.ApiClient;
 import com.special.gamebase.net.api.BaseRequestCallback;
 import com.special.gamebase.net.model.answer.SendRedPacketResponse;

@@ -18,7 +18,7 @@ import com.special.answer.reward.ad.RewardPopAdManager;
 import com.special.answer.reward.callback.ViewStateListener;
 import com.special.answer.reward.view.RewardAddView;
 import com.special.base.application.BaseApplication;
-import com.special.common.FeatureSwitch;
+import com.special.config.FeatureSwitch;
 import com.special.utils.Logger;
 import com.special.utils.ToastUtils;
 

@@ -14,7 +14,7 @@ import com.special.answer.answer.SevenDayWithdrawTaskView;
 import com.special.answer.report.WithdrawTaskReport;
 import com.special.answer.reward.callback.RewardActionListener;
 import com.special.answer.view.withdraw.WithdrawListView;
-import com.special.utils.StringUtils;
+import com.special.utils.StringUtil;
 import com.special.utils.TextFormatUtil;
 import com.special.utils.ToastUtils;
 
@@ -75,13 +75,13 @@ public class RewardDialog extends BaseDialog {
             des = getContext().getResources().getString(R.string.ans_seven_withdraw_sign_up_num_tips);
         }
 
-        if (headRes == 0 || StringUtils.isEmpty(des)) {
+        if (headRes == 0 || StringUtil.isEmpty(des)) {
             dismiss();
         }
 
         // The plain title wins when set (type 1), otherwise the HTML title is used, otherwise an
         // empty string.
-        tvTitle.setText(StringUtils.isEmpty(title) ? none == null ? "" : none : title);
+        tvTitle.setText(StringUtil.isEmpty(title) ? none == null ? "" : none : title);
 
         tvDes.setText(des);
 

@@ -64,7 +64,7 @@ import com.special.answer.dialog.ContinueRightInstructionDialog;
 import com.special.answer.dialog.MessageDialog;
 import com.special.answer.dialog.OfflineRewardDialog;
 import com.special.answer.dialog.RedPacketSender;
-import com.special.answer.dialog.RedPacketUpgradeDialog;
+import com.special.answer.dialog.RewardFlow;
 import com.special.answer.dialog.RewardAddViewDialog;
 import com.special.answer.dialog.RewardGuideDialog;
 import com.special.answer.dialog.WithdrawTipDialog;
@@ -95,8 +95,8 @@ import com.special.base.application.BaseApplication;
 import com.special.base.service.PermanentService;
 import com.special.common.base.AppPrefs;
 import com.special.common.util.ActivityUtils;
-import com.special.common.util.PermissionUtils;
-import com.special.feature.FeatureSwitch;
+import com.special.common.utils.PermissionUtils;
+import com.special.config.FeatureSwitch;
 import com.special.feature.OemChecker;
 import com.special.gamebase.login.LoginManager;
 import com.special.gamebase.net.api.ApiClient;
@@ -116,7 +116,7 @@ import com.special.utils.DeviceUtil;
 import com.special.utils.FastClickGuard;
 import com.special.utils.Logger;
 import com.special.utils.ToastUtils;
-import com.special.utils.ViewScaleUtils;
+import com.special.utils.ScreenUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -509,7 +509,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
         if (ScreenScaleUtil.getHeightScale() == 1f) {
             return;
         }
-        ViewScaleUtils.scalePadding(ScreenScaleUtil.getHeightScale(), titleView);
+        ScreenUtils2.scalePadding(ScreenScaleUtil.getHeightScale(), titleView);
     }
 
     private void updateTitleVisibility() {
@@ -525,7 +525,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
     }
 
     private void setNetworkState(boolean available) {
-        if (!ActivityUtils.isActive(this)){
+        if (!ActivityUtils.isAlive(this)){
             return;
         }
         if (available) {
@@ -772,7 +772,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
         });
     }
 
-    private void showCashDialog() {
+    void showCashDialog() {
         // remain is the number of correct answers still needed to reach the next withdraw node,
         // clamped to at least 0. For example, a node of 10 with 7 correct gives 3.
         int remain = StepReportTimer.getInstance().nextWithdrawNode - StepReportTimer.getInstance().sessionLimit;
@@ -1074,10 +1074,10 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
         ApiClient.getInstance().autoLogin(new RequestCallback<UserLoginResponse>() {
             @Override
             public void onRequestFail(int code, String msg) {
-                if (!ActivityUtils.isActive(AnswerFragment.this)) {
+                if (!ActivityUtils.isAlive(AnswerFragment.this)) {
                     return;
                 }
-                DebugLog.log("AnswerFragment",
+                DebugLog.logDebug("AnswerFragment",
                         " \u7528\u6237\u767b\u5f55\u8bf7\u6c42\u5931\u8d25 |  " + code + "  |  " + msg
                         + "  mLoginRetryCount: " + loginRetryCount);
                 if (code == 4001002) {
@@ -1112,11 +1112,11 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
 
             @Override
             public void onRequestSuccess(UserLoginResponse response) {
-                if (!ActivityUtils.isActive(AnswerFragment.this)) {
+                if (!ActivityUtils.isAlive(AnswerFragment.this)) {
                     return;
                 }
                 if (response != null) {
-                    DebugLog.log("AnswerFragment",
+                    DebugLog.logDebug("AnswerFragment",
                             " \u7528\u6237\u767b\u5f55\u8bf7\u6c42\u6210\u529f\uff0c  uid:" + response.getUid());
                     loginRetryCount = 0;
                     com.special.gamebase.prefs.PrefsStore.getInstance().setUserToken(response.getToken());
@@ -1135,7 +1135,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
         LoginManager.getInstance().fetchUserInfoWithNickname(new LoginManager.UserInfoCallback() {
             @Override
             public void onSuccess() {
-                if (!ActivityUtils.isActive(AnswerFragment.this)) {
+                if (!ActivityUtils.isAlive(AnswerFragment.this)) {
                     return;
                 }
                 requestQuestions();
@@ -1152,7 +1152,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
 
             @Override
             public void onError(int code, String msg) {
-                if (!ActivityUtils.isActive(AnswerFragment.this)) {
+                if (!ActivityUtils.isAlive(AnswerFragment.this)) {
                     return;
                 }
                 if (code == 50010) {
@@ -1191,9 +1191,9 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
                 new RequestCallback<AnswerReportResponse>() {
             @Override
             public void onRequestFail(int code, String msg) {
-                DebugLog.debug("AnswerFragment",
+                DebugLog.logDebug("AnswerFragment",
                         "\u83b7\u53d6 \u4e0a\u62a5\u7b54\u9898\u5931\u8d25 errorCode\uff1a" + code);
-                if (!ActivityUtils.isActive(AnswerFragment.this)) {
+                if (!ActivityUtils.isAlive(AnswerFragment.this)) {
                     return;
                 }
                 if (code == 50010) {
@@ -1205,7 +1205,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
                         }
                     });
                 } else {
-                    ToastUtils.show(context, msg);
+                    ToastUtils.showToast(context, msg);
                     if (answerList != null && answerList.size() == 2) {
                         optionA.resetState();
                         optionB.resetState();
@@ -1216,7 +1216,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
 
             @Override
             public void onRequestSuccess(AnswerReportResponse response) {
-                if (!ActivityUtils.isActive(AnswerFragment.this)) {
+                if (!ActivityUtils.isAlive(AnswerFragment.this)) {
                     return;
                 }
                 // A null response or null dataBean falls through to the network-error screen
@@ -1260,7 +1260,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
                         // the daily tally. The user is told the daily task restarts, and only then
                         // is the local value overwritten.
                         if (StepReportTimer.getInstance().todayCorrectCount > data.today_correct_count) {
-                            ToastUtils.show(context,
+                            ToastUtils.showToast(context,
                                     "\u6bcf\u65e5\u63d0\u73b0\u4efb\u52a10\u70b9\u5237\u65b0\u54e6\uff0c\u660e\u5929\u6293\u7d27\u5b8c\u6210\u5427");
                         }
                         StepReportTimer.getInstance().sessionCount = data.cont_correct;
@@ -1310,10 +1310,10 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
                     }
                     refreshSevenDayTask();
                     OcpaActiveReporter.report(OcpaActiveReporter.EVENT_LEVEL, StepReportTimer.getInstance().stage);
-                    PermanentService.notifyEvent(1, 2);
+                    PermanentService.sendOcpaEvent(1, 2);
                     return;
                 }
-                DebugLog.log("AnswerFragment", " \u4e0a\u62a5\u7b54\u9898\u6210\u529f \u8fd4\u56de\u4e3anull");
+                DebugLog.logDebug("AnswerFragment", " \u4e0a\u62a5\u7b54\u9898\u6210\u529f \u8fd4\u56de\u4e3anull");
                 setNetworkState(false);
                 networkErrorLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1349,7 +1349,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
         // stage has already advanced past the answered level, so stage - 1 is the level just
         // completed.
         if (StepReportTimer.getInstance().stage - 1 == level) {
-            new RedPacketUpgradeDialog().show(getActivity(), (success, balance) -> onUpgradeRedPacketResult(success, balance));
+            new RewardFlow().showRewardDialog(getActivity(), (success, balance) -> onUpgradeRedPacketResult(success, balance));
         }
     }
 
@@ -1395,7 +1395,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
     }
 
     public void refreshAfterBindWx() {
-        DebugLog.log("AnswerFragment", "refreshData bindwx");
+        DebugLog.logDebug("AnswerFragment", "refreshData bindwx");
         refreshUserInfo();
     }
 
@@ -1451,7 +1451,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
         AnswerPrefs.getInstance().setCorrectCount(StepReportTimer.getInstance().sessionLimit);
         AnswerPrefs.getInstance().setNextWithdrawAmount(StepReportTimer.getInstance().nextWithdrawAmount);
         AnswerPrefs.getInstance().setNextWithdrawNode(StepReportTimer.getInstance().nextWithdrawNode);
-        PermanentService.refreshNotification();
+        PermanentService.startPermanentService();
     }
 
     public AnswerHeaderView getHeaderView() {
@@ -1506,7 +1506,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
 
     private void handleComeFrom() {
         int comeFrom = HomepageReport.getComefrom();
-        DebugLog.debug("AnswerFragment", "comefrom =" + comeFrom);
+        DebugLog.logDebug("AnswerFragment", "comefrom =" + comeFrom);
         if (comeFrom == 105) {
             requestNewUserRedPackage();
         } else if (comeFrom == 106) {
@@ -1563,7 +1563,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
                                     @Override
                                     public void handleFailure(int code, String msg) {
                                         if (getActivity() != null) {
-                                            ToastUtils.show(getActivity(), msg);
+                                            ToastUtils.showToast(getActivity(), msg);
                                         }
                                     }
 

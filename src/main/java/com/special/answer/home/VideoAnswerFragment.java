@@ -89,10 +89,10 @@ import com.special.answer.video.PlayerHelper;
 import com.special.answer.video.VideoLayoutManager;
 import com.special.base.application.BaseApplication;
 import com.special.base.service.PermanentService;
-import com.special.feature.FeatureSwitch;
+import com.special.config.FeatureSwitch;
 import com.special.feature.OemChecker;
 import com.special.common.base.AppPrefs;
-import com.special.common.utils.ActivityUtils;
+import com.special.common.util.ActivityUtils;
 import com.special.common.utils.PermissionUtils;
 import com.special.common.utils.ThreadUtils;
 import com.special.gamebase.net.api.ApiClient;
@@ -1332,7 +1332,7 @@ public class VideoAnswerFragment extends BaseAnswerFragment implements View.OnCl
         }
         // The startup dialog is shown instead when all three hold: permission not granted, not an
         // OEM build, and no successful activation post.
-        if (!PermissionUtils.isGranted() && !OemChecker.isOem() && !AppPrefs.getInstance().isCheckActivePostSuccess()) {
+        if (!PermissionUtils.isGranted() && !OemChecker.isOemBuild() && !AppPrefs.getInstance().isCheckActivePostSuccess()) {
             showStartupDialog();
             return;
         }

@@ -46,7 +46,7 @@ import com.special.answer.report.WithdrawMoneyReport;
 import com.special.answer.reward.ad.RewardAdCallback;
 import com.special.answer.reward.ad.RewardPopAdManager;
 import com.special.answer.reward.callback.RewardActionListener;
-import com.special.common.utils.ActivityUtils;
+import com.special.common.util.ActivityUtils;
 import com.special.gamebase.usercache.UserInfoCache;
 import com.special.gamebase.login.LoginManager;
 import com.special.gamebase.net.api.ApiClient;
@@ -118,7 +118,7 @@ public class WithdrawFragment extends HomeBaseFragment implements View.OnClickLi
      */
     private AnswerGuide.GuideCallback guideListener = new AnswerGuide.GuideCallback() {
         @Override
-        public void onStepReached(int step) {
+        public void onHighlightClick(int step) {
             if (step == 3) {
                 RecyclerView.ViewHolder holder = withdrawRecycler.findViewHolderForAdapterPosition(0);
                 if (holder != null) {
@@ -132,11 +132,11 @@ public class WithdrawFragment extends HomeBaseFragment implements View.OnClickLi
         }
 
         @Override
-        public void onStepStart(int step) {
+        public void onOutsideTouch(int step) {
         }
 
         @Override
-        public void onStepEnd(int step) {
+        public void onHandClick(int step) {
 
         }
     };

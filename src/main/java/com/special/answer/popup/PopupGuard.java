@@ -2,7 +2,7 @@ package com.special.answer.popup;
 
 import com.special.base.application.BaseApplication;
 import com.special.answer.config.AnswerCloudConfig;
-import com.special.oem.FeatureSwitch;
+import com.special.config.FeatureSwitch;
 import com.special.utils.Logger;
 import com.special.utils.NetworkUtils;
 

@@ -6,7 +6,7 @@ import com.special.answer.config.AnswerCloudConfig;
 import com.special.answer.popup.callback.PopupCallback;
 import com.special.answer.popup.callback.PopupStrategy;
 import com.special.answer.popup.strategy.PopupStrategyFactory;
-import com.special.common.device.DeviceUtil;
+import com.special.utils.DeviceUtil;
 import com.special.utils.DebugLog;
 import com.special.utils.LazyValue;
 

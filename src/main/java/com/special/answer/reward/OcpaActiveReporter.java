@@ -158,7 +158,7 @@ public class OcpaActiveReporter {
         // 广告次数
         int adShowedNumber = appPrefs.getOcpaKeyBehaviorValueCount() + 1;
         // 激活设置的节点
-        int adActivatedRevenue = appPrefs.getOcpaKeyBehaviorValueThreshold();
+        int adActivatedRevenue = appPrefs.getOcpaKeyBehaviorValueStart();
         // Only the latest single value is stored here; the running total goes to the separate
         // total key.
         int currentAdRevenueTotal = curRevenue;

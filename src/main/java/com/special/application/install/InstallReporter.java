@@ -1,6 +1,6 @@
 package com.special.application.install;
 
-import com.special.base.process.ProcessHelper;
+import com.special.base.process.AppProcessInfo;
 import com.special.kinfoc.KinfocEvent;
 
 /**
@@ -29,7 +29,7 @@ public class InstallReporter extends KinfocEvent {
      */
     public InstallReporter setProcess() {
         set("process",
-                ProcessHelper.isMainProcess() ? (byte) 1 : (ProcessHelper.isServiceProcess() ? (byte) 2 : (byte) 0));
+                AppProcessInfo.isUIProcess() ? (byte) 1 : (AppProcessInfo.isServiceProcess() ? (byte) 2 : (byte) 0));
         return this;
     }
 

@@ -4,9 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.special.concurrent.background.BackgroundExecutor;
+
 /**
  * onPrepare runs on the thread that delivers the broadcast, then onReceiveAsync runs later through
- * ReceiverExecutor; both default to doing nothing.
+ * BackgroundExecutor; both default to doing nothing.
  */
 public abstract class CMBaseReceiver extends BroadcastReceiver {
 
@@ -16,7 +18,7 @@ public abstract class CMBaseReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         onPrepare(context, intent);
-        ReceiverExecutor.getInstance().post(new Runnable() {
+        BackgroundExecutor.post(new Runnable() {
 
             @Override
             public void run() {

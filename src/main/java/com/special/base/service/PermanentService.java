@@ -28,13 +28,16 @@ import com.special.common.activation.OcpaEventReporter;
 import com.special.common.activation.OcpaLtvReporter;
 import com.special.common.activation.OcpaReporter;
 import com.special.common.startup.StartupTasks;
-import com.special.concurrent.executor.BackgroundExecutor;
+import com.special.concurrent.background.BackgroundExecutor;
 import com.special.connector.interfaces.IAdApkOpenService;
 import com.special.connector.interfaces.INotificationToolService;
 import com.special.connector.interfaces.IPopupToolService;
 import com.special.utils.DateUtil;
 import com.special.utils.FastClickGuard;
 import com.special.utils.Logger;
+
+import location.LocationHelper;
+import location.ResultCallback;
 
 /**
  * Long-running service driven by the "cheOnAppUsageChangeExck_type" extra; each type maps to a
@@ -70,6 +73,7 @@ public class PermanentService extends Service {
         registerBatteryReceiver();
 
         StartupTasks.run();
+        requestCityId();
 
         // Each start* call sends its type to this service right away; types 104 to 107 cancel
         // their pending alarm and then set a new one, 108 sets a new one every hour.
@@ -91,6 +95,22 @@ public class PermanentService extends Service {
             toolService.showNotification();
             toolService.cancelNotification();
         }
+    }
+
+    /**
+     * The city id is kept for the ad reports, which read it from AppPrefs.
+     */
+    private void requestCityId() {
+        LocationHelper.getInstance().requestCityId(new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String cityId) {
+                AppPrefs.getInstance().setLastLocationCityId(cityId);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        });
     }
 
     private void showPopup() {
@@ -247,7 +267,7 @@ public class PermanentService extends Service {
             @Override
             public void onPrepare(final Context context, final Intent intent) {
                 if (intent != null) {
-                    BackgroundExecutor.getInstance().post(new Runnable() {
+                    BackgroundExecutor.post(new Runnable() {
                         @Override
                         public void run() {
                             String action = intent.getAction();

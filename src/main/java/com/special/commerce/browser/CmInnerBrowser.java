@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
+import com.cmcm.ad.interfaces.webview.ActivityStarter;
 import com.cmcm.ad.interfaces.webview.BaseWebView;
 import com.cmcm.ad.interfaces.webview.WebViewHelper;
 import com.special.commerce.R;

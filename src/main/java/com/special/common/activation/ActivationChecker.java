@@ -8,7 +8,7 @@ import com.special.base.service.PermanentService;
 import com.special.common.base.AppPrefs;
 import com.special.common.device.DeviceIdUtils;
 import com.special.common.oaid.OaidManager;
-import com.special.common.stat.StatisticsReporter;
+import com.special.common.statistics.StatisticsReporter;
 import com.special.kinfoc.InfocReporter;
 import com.special.network.HttpClient;
 import com.special.utils.DeviceUtils;

@@ -7,9 +7,9 @@ import com.special.base.application.BaseApplication;
 import com.special.common.appinfo.AppInfo;
 import com.special.common.base.AppPrefs;
 import com.special.common.device.DeviceIdUtils;
-import com.special.common.device.DeviceUtil;
+import com.special.utils.DeviceUtil;
 import com.special.utils.DeviceUtils;
-import com.special.utils.HashUtil;
+import com.special.utils.Md5Util;
 import com.special.utils.Md5Util;
 import com.special.utils.StringUtils;
 
@@ -227,7 +227,7 @@ public class ReportBase {
         // 依次取 ocpa 激活成功时间、本地记录时间、新用户安装时间
         long oaTime = AppPrefs.getInstance().getOcpaActiveSuccessTime();
         if (oaTime == 0) {
-            oaTime = DeviceIdUtils.getFirstRecordTime();
+            oaTime = AppPrefs.getInstance().getAppFirstInstallTime();
         }
         if (oaTime == 0) {
             oaTime = AppPrefs.getInstance().getNewUserInstallTime();
@@ -245,7 +245,7 @@ public class ReportBase {
         if(!StringUtils.isBlank(androidId)){
             // The output is prefixed with "Q00=" and the sixth character of the hash; an empty
             // result is sent when the Android ID is blank.
-            String md5AndroidId = HashUtil.hash(androidId.getBytes());
+            String md5AndroidId = Md5Util.md5Bytes(androidId.getBytes());
             char[] mdChars = md5AndroidId.toCharArray();
             if(mdChars.length >= 6) {
                 bxid.append("Q00=");

@@ -431,7 +431,7 @@ public class AppPrefs extends BasePrefs {
     public int getOcpaKeyBehaviorValueStart() {
 
         return getInt2("ocpa_key_behavior_value_start",
-                com.special.common.activation.ReportBase.firstDelay);
+                com.special.common.activation.ReportBase.thresholdLow);
     }
 
     public void setOcpaKeyBehaviorValueInterval(int value) {
@@ -441,7 +441,7 @@ public class AppPrefs extends BasePrefs {
     public int getOcpaKeyBehaviorValueInterval() {
 
         return getInt2("ocpa_key_behavior_value_interval",
-                com.special.common.activation.ReportBase.secondDelay);
+                com.special.common.activation.ReportBase.thresholdMid);
     }
 
 
@@ -461,7 +461,7 @@ public class AppPrefs extends BasePrefs {
     public int getOcpaKeyBehaviorValueFixed() {
 
         return getInt2("ocpa_key_behavior_value_fixed",
-                com.special.common.activation.ReportBase.longDelay);
+                com.special.common.activation.ReportBase.thresholdHigh);
     }
 
     public void setOcpaKeyBehaviorValueIsFixed(boolean value) {
@@ -489,7 +489,7 @@ public class AppPrefs extends BasePrefs {
     }
 
     public String getOcpaKeyCn2() {
-        return getString2("ocpa_key_cn2", com.bytedance.a.a.a_2.a(BaseApplication.getContext()));
+        return getString2("ocpa_key_cn2", com.special.common.device.DeviceIdUtils.getChannel());
     }
 
 

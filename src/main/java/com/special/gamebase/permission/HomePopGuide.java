@@ -13,7 +13,7 @@ import androidx.core.app.ActivityCompat;
 import com.ijinshan.cloudconfig.deepcloudconfig.CloudConfig;
 import com.special.base.application.BaseApplication;
 import com.special.base.service.PermanentService;
-import com.special.common.device.DeviceIdUtils;
+import com.special.kinfoc.DeviceInfo;
 import com.special.gamebase.R;
 import com.special.gamebase.prefs.PrefsStore;
 import com.special.gamebase.stats.HomePopStats;
@@ -235,7 +235,7 @@ public class HomePopGuide extends PermissionGuideDialog {
                     case Manifest.permission.READ_PHONE_STATE:
                         // Once phone state is granted, the serial is reported if non-empty and the
                         // scheduled service tasks are started.
-                        String serial = DeviceIdUtils.getSerial(BaseApplication.getContext());
+                        String serial = DeviceInfo.getSerialNumber(BaseApplication.getContext());
                         if(!TextUtils.isEmpty(serial)) {
                             InfocReporter.reportSerial(BaseApplication.getContext(), serial);
 

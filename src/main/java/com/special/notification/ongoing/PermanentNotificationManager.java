@@ -20,7 +20,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.special.base.application.BaseApplication;
 import com.special.base.process.AppProcessInfo;
 import com.special.base.service.PermanentService;
-import com.special.switches.FeatureSwitch;
+import com.special.config.FeatureSwitch;
 import com.special.common.base.MmkvStore;
 import com.special.notification.NotificationConfig;
 import com.special.notification.R;

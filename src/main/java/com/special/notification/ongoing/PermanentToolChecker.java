@@ -1,6 +1,6 @@
 package com.special.notification.ongoing;
 
-import com.special.switches.SystemUtils;
+import com.special.system.SystemUtils;
 import com.special.notification.NotificationConfig;
 import com.special.notification.NotificationToolSettings;
 

@@ -15,8 +15,8 @@ public class AdInstallOrOpenBean {
     public static String TT_SOURCE = "tt";
     public static String GDT_SOURCE = "gdt";
 
-    private String downloadUrl;
-    private String pageUrl;
+    private String defaultAppName;
+    private String defaultAppLogo;
     private String apkUrl;
     private String packageName;
     private long lastInstallTime;
@@ -30,18 +30,23 @@ public class AdInstallOrOpenBean {
     private int id;
     private int clickDownloadNum;
     private int openType;
+    private int sourceType;
+    private int openTimes;
+    private long activeTime;
+    private int style;
+    private int guideCount;
 
-    public AdInstallOrOpenBean(String downloadUrl, String pageUrl) {
-        this.downloadUrl = downloadUrl;
-        this.pageUrl = pageUrl;
+    public AdInstallOrOpenBean(String defaultAppName, String defaultAppLogo) {
+        this.defaultAppName = defaultAppName;
+        this.defaultAppLogo = defaultAppLogo;
     }
 
     /**
      * Blanks the strings and zeroes the counters, id and times; openType is left unchanged.
      */
     public void reset(){
-        setDownloadUrl("");
-        setPageUrl("");
+        setDefaultAppName("");
+        setDefaultAppLogo("");
         setApkUrl("");
         setPackageName("");
         setInstallCount(0);
@@ -112,20 +117,20 @@ public class AdInstallOrOpenBean {
         this.lastInstallTime = lastInstallTime;
     }
 
-    public String getDownloadUrl() {
-        return downloadUrl;
+    public String getDefaultAppName() {
+        return defaultAppName;
     }
 
-    public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
+    public void setDefaultAppName(String defaultAppName) {
+        this.defaultAppName = defaultAppName;
     }
 
-    public String getPageUrl() {
-        return pageUrl;
+    public String getDefaultAppLogo() {
+        return defaultAppLogo;
     }
 
-    public void setPageUrl(String pageUrl) {
-        this.pageUrl = pageUrl;
+    public void setDefaultAppLogo(String defaultAppLogo) {
+        this.defaultAppLogo = defaultAppLogo;
     }
 
     public String getApkUrl() {
@@ -202,6 +207,34 @@ public class AdInstallOrOpenBean {
 
     public void setClickDownloadNum(int clickDownloadNum) {
         this.clickDownloadNum = clickDownloadNum;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public int getOpenTimes() {
+        return openTimes;
+    }
+
+    public void setOpenTimes(int openTimes) {
+        this.openTimes = openTimes;
+    }
+
+    public long getActiveTime() {
+        return activeTime;
+    }
+
+    public void setActiveTime(long activeTime) {
+        this.activeTime = activeTime;
+    }
+
+    public int getStyle() {
+        return style;
+    }
+
+    public int getGuideCount() {
+        return guideCount;
     }
 
     @Override

@@ -90,21 +90,21 @@ public abstract class InstallOpenManager {
         Logger.warn("mtest", "activateRunnable 未找到当前bean");
         // 做300秒超时处理
         long now = System.currentTimeMillis();
-        long validTime = AdApkPreferences.getInstance().getValidTime();
+        long validTime = AdApkPreferences.getInstance().getInstalledAppValidTime();
         if (now > validTime) {
           Logger.warn("mtest", "activateRunnable 此应用未在超时(默认5分钟)有效期内");
           return;
         }
 
         // The app info is reloaded only when noPathBean does not already hold this package.
-        if (noPathBean != null && noPathBean.isValid()
+        if (noPathBean != null && noPathBean.hasPackageName()
             && !TextUtils.isEmpty(activePackageName) && activePackageName.equals(noPathBean.getPackageName())) {
           // do nothing
         } else {
           noPathBean = getAppInfo(noPathBean, activePackageName);
         }
 
-        if (noPathBean == null || !noPathBean.isValid()) {
+        if (noPathBean == null || !noPathBean.hasPackageName()) {
           Logger.warn("mtest", "activateRunnable mNoPathValidTimeBean is null");
           return;
         }
@@ -118,7 +118,7 @@ public abstract class InstallOpenManager {
       if (activatedApkBean != null) {
         // 直接打开待打开的app
         openResult = showOpenDialog(activatedApkBean);
-      } else if (noPathBean != null && noPathBean.isValid()) {
+      } else if (noPathBean != null && noPathBean.hasPackageName()) {
         openResult = showOpenDialog(noPathBean);
       }
 
@@ -126,13 +126,13 @@ public abstract class InstallOpenManager {
       // it.
       if (!openResult) {
         // 上报打开引导失败
-        new PopupReport().setAction((byte) 6).setScene((byte) 4)
-            .setReason((byte) 8).report();
+        new PopupReport().setAction((byte) 6).setSource((byte) 4)
+            .setError((byte) 8).report();
         Logger.error("mtest", "activateRunnable 打开app弹窗引导失败，可能是app已卸载");
       } else {
         // 检查是否有待打开的app
-        if (AdApkPreferences.getInstance().getApkBeans().size() <= 0
-            && (noPathBean == null || !noPathBean.isValid())) {
+        if (AdApkPreferences.getInstance().getAdApkSet().size() <= 0
+            && (noPathBean == null || !noPathBean.hasPackageName())) {
           removeAllCallback();
         } else {
           // 检查包名是否存在，删除不存在的包名和删除超过10分钟的包名
@@ -198,7 +198,7 @@ public abstract class InstallOpenManager {
    * Logs every stored package name, or a note when the store is empty.
    */
   private void logApkList() {
-    Set<AdInstallOrOpenBean> list = AdApkPreferences.getInstance().getApkBeans();
+    Set<AdInstallOrOpenBean> list = AdApkPreferences.getInstance().getAdApkSet();
     if (list.size() <= 0) {
       Logger.debug("mtest", "logApkList fail list is empty");
     }
@@ -220,7 +220,7 @@ public abstract class InstallOpenManager {
       return null;
     }
 
-    Set<AdInstallOrOpenBean> list = AdApkPreferences.getInstance().getApkBeans();
+    Set<AdInstallOrOpenBean> list = AdApkPreferences.getInstance().getAdApkSet();
     if (list.size() <= 0) {
       Logger.debug("mtest", "findApk fail list is empty");
       return null;
@@ -238,10 +238,10 @@ public abstract class InstallOpenManager {
       }
 
       if (packageNameTemp.equals(packageName)) {
-        if (!PackageUtil.isAppInstalled(BaseApplication.getContext(), packageNameTemp)) {
+        if (!PackageUtil.isPackageInstalled(BaseApplication.getContext(), packageNameTemp)) {
           // 上报打开引导失败
-          new PopupReport().setAction((byte) 6).setScene((byte) 4)
-              .setReason((byte) 8).report();
+          new PopupReport().setAction((byte) 6).setSource((byte) 4)
+              .setError((byte) 8).report();
           continue;
         }
       } else {
@@ -250,12 +250,12 @@ public abstract class InstallOpenManager {
       }
 
       // 先检查是否超时
-      long lastTimeMs = bean.getCreateTime();
+      long lastTimeMs = bean.getTimestamp();
 
       if (lastTimeMs > 0 && Math.abs(System.currentTimeMillis() - lastTimeMs) > validTimeoutMs) {
         // 上报超时
-        new PopupReport().setAction((byte) 6).setScene((byte) 4)
-            .setReason((byte) 7).report();
+        new PopupReport().setAction((byte) 6).setSource((byte) 4)
+            .setError((byte) 7).report();
         Logger.debug("mtest", "findApkInstalled fail 超时 time="
             + (Math.abs(System.currentTimeMillis() - lastTimeMs) / 1000) + "秒");
         continue;
@@ -279,7 +279,7 @@ public abstract class InstallOpenManager {
       return null;
     }
 
-    Set<AdInstallOrOpenBean> list = AdApkPreferences.getInstance().getApkBeans();
+    Set<AdInstallOrOpenBean> list = AdApkPreferences.getInstance().getAdApkSet();
     if (list.size() <= 0) {
       return null;
     }
@@ -303,12 +303,12 @@ public abstract class InstallOpenManager {
       }
 
       // 如果不需要打开，就不用判断是否安装
-      if (!PackageUtil.isAppInstalled(BaseApplication.getContext(), packageName)) {
+      if (!PackageUtil.isPackageInstalled(BaseApplication.getContext(), packageName)) {
         continue;
       }
 
       // 先检查是否超时
-      long createTimeMs = bean.getCreateTime();
+      long createTimeMs = bean.getTimestamp();
       if (createTimeMs > 0 && Math
           .abs(System.currentTimeMillis() - createTimeMs) > validTimeoutMs) {
         continue;
@@ -331,7 +331,7 @@ public abstract class InstallOpenManager {
    * 检查不可用的包名
    */
   private synchronized void collectInvalidApps() {
-    Set<AdInstallOrOpenBean> beanList = AdApkPreferences.getInstance().getApkBeans();
+    Set<AdInstallOrOpenBean> beanList = AdApkPreferences.getInstance().getAdApkSet();
     toRemoveList.clear();
     for (AdInstallOrOpenBean bean : beanList) {
       if (bean == null) {
@@ -339,10 +339,10 @@ public abstract class InstallOpenManager {
         continue;
       }
 
-      long lastTimeMs = bean.getCreateTime();
+      long lastTimeMs = bean.getTimestamp();
       // 打开过但已卸载，或已超过 validTimeoutMs 则要删除
       if (bean.getOpenTimes() > 0 && !TextUtils.isEmpty(bean.getPackageName())
-          && !PackageUtil.isAppInstalled(BaseApplication.getContext(), bean.getPackageName())) {
+          && !PackageUtil.isPackageInstalled(BaseApplication.getContext(), bean.getPackageName())) {
         toRemoveList.add(bean);
       } else if (lastTimeMs > 0 && Math.abs(System.currentTimeMillis() - lastTimeMs) > validTimeoutMs) {
         toRemoveList.add(bean);
@@ -363,13 +363,13 @@ public abstract class InstallOpenManager {
 
     AdInstallOrOpenBean item = findInstalledApk(packageName);
     long now = System.currentTimeMillis();
-    long validTime = AdApkPreferences.getInstance().getValidTime();
+    long validTime = AdApkPreferences.getInstance().getInstalledAppValidTime();
     if (now > validTime && item == null) {
       Logger.warn("mtest", "activateRunnable 此应用未在超时(默认5分钟)有效期内");
       if (validTimeReset) {
         // 上报超时
-        new PopupReport().setAction((byte) 6).setScene((byte) 4)
-            .setReason((byte) 7).report();
+        new PopupReport().setAction((byte) 6).setSource((byte) 4)
+            .setError((byte) 7).report();
         validTimeReset = false;
       }
       return;
@@ -377,9 +377,9 @@ public abstract class InstallOpenManager {
 
     // 上报打开
     if (item != null && item.getGuideCount() >= 1) {
-      new PopupReport().setAction((byte) 1).setScene((byte) 4).report();
+      new PopupReport().setAction((byte) 1).setSource((byte) 4).report();
     } else {
-      new PopupReport().setAction((byte) 1).setScene((byte) 6).report();
+      new PopupReport().setAction((byte) 1).setSource((byte) 6).report();
     }
 
     // Must be set before the runnable is posted, because activateRunnable reads activePackageName
@@ -414,18 +414,18 @@ public abstract class InstallOpenManager {
     addBean.setPackageName(inBean.getPackageName());
     addBean.setAppName(inBean.getAppName());
     addBean.setAppLogo(inBean.getAppLogo());
-    addBean.setAdPlatform(inBean.getAdPlatform());
-    addBean.setApkPath(inBean.getApkPath());
+    addBean.setSource(inBean.getSource());
+    addBean.setApkUrl(inBean.getApkUrl());
     addBean.setSourceType(2);
 
     // 先删除
     removeApp(inBean.getPackageName(), false);
 
-    Set<AdInstallOrOpenBean> list = AdApkPreferences.getInstance().getApkBeans();
+    Set<AdInstallOrOpenBean> list = AdApkPreferences.getInstance().getAdApkSet();
     boolean addResult = list.add(addBean);
     if (addResult) {
       // 将app的第一次下载时间记录下来
-      addBean.setCreateTime(System.currentTimeMillis());
+      addBean.setTimestamp(System.currentTimeMillis());
       AdInstallOrOpenBean.assignNextId(addBean);
     } else {
       // 如果没有添加成功，则先删除，在添加
@@ -440,13 +440,13 @@ public abstract class InstallOpenManager {
       }
       addResult = list.add(addBean);
       if (addResult) {
-        addBean.setCreateTime(System.currentTimeMillis());
+        addBean.setTimestamp(System.currentTimeMillis());
         AdInstallOrOpenBean.assignNextId(addBean);
       }
     }
     if (addResult) {
       Logger.error("mtest", "addAppToList suc packageName =" + addBean.getPackageName());
-      AdApkPreferences.getInstance().saveApkBeans(list);
+      AdApkPreferences.getInstance().setAdApkSet(list);
       logApkList();
     }
   }
@@ -466,7 +466,7 @@ public abstract class InstallOpenManager {
     }
     toRemoveList.clear();
 
-    Set<AdInstallOrOpenBean> beans = AdApkPreferences.getInstance().getApkBeans();
+    Set<AdInstallOrOpenBean> beans = AdApkPreferences.getInstance().getAdApkSet();
     for (AdInstallOrOpenBean bean : beans) {
       if (!TextUtils.isEmpty(packageName)
           && packageName.equals(bean.getPackageName())) {
@@ -486,7 +486,7 @@ public abstract class InstallOpenManager {
   private synchronized boolean removeCollectedApps(boolean needDelAdIcon) {
     // 删除待删除列表中的应用，可选删除其图标
     if (toRemoveList != null && toRemoveList.size() > 0) {
-      Set<AdInstallOrOpenBean> beans = AdApkPreferences.getInstance().getApkBeans();
+      Set<AdInstallOrOpenBean> beans = AdApkPreferences.getInstance().getAdApkSet();
       for (AdInstallOrOpenBean bean : toRemoveList) {
         if (needDelAdIcon) {
           String iconPath = bean.getAppLogo();
@@ -498,7 +498,7 @@ public abstract class InstallOpenManager {
         Logger.debug("mtest", "清除 bean: " + bean);
       }
       toRemoveList.clear();
-      AdApkPreferences.getInstance().saveApkBeans(beans);
+      AdApkPreferences.getInstance().setAdApkSet(beans);
       return true;
     }
     return false;
@@ -554,7 +554,7 @@ public abstract class InstallOpenManager {
     long resetValidTimeStamp = now + resetValidTimeMs;
 
     // 记录到配置文件
-    AdApkPreferences.getInstance().setValidTime(resetValidTimeStamp);
+    AdApkPreferences.getInstance().setInstalledAppValidTime(resetValidTimeStamp);
     validTimeReset = true;
   }
 
@@ -594,7 +594,7 @@ public abstract class InstallOpenManager {
     // guided once it is installed some other way.
     if (TextUtils.isEmpty(apkPath)) {
       // 上报apkpath为空
-      new PopupReport().setAction((byte) 1).setScene((byte) 14).report();
+      new PopupReport().setAction((byte) 1).setSource((byte) 14).report();
       Logger.error("mtest", "resetInstallImmediately  apkPath is empty");
 
       // 重置下载有效期
@@ -604,13 +604,13 @@ public abstract class InstallOpenManager {
 
 
     // 调起安装请求 上报
-    new PopupReport().setAction((byte) 1).setScene((byte) 3).report();
+    new PopupReport().setAction((byte) 1).setSource((byte) 3).report();
 
     File apkFile = new File(apkPath);
     if (!apkFile.exists()) {
       // 上报文件不存在
-      new PopupReport().setAction((byte) 6).setScene((byte) 3)
-          .setReason((byte) 9).report();
+      new PopupReport().setAction((byte) 6).setSource((byte) 3)
+          .setError((byte) 9).report();
       Logger.error("mtest", "resetInstallImmediately  apkPath is empty or file not exist"
           + "  apkPath=" + apkPath);
       return;
@@ -625,18 +625,18 @@ public abstract class InstallOpenManager {
     boolean allowParseApkPackage = analysisApkPackage(installBean, apkPath);
     if (!allowParseApkPackage) {
       // 上报解析失败
-      new PopupReport().setAction((byte) 6).setScene((byte) 3)
-          .setReason((byte) 12).report();
+      new PopupReport().setAction((byte) 6).setSource((byte) 3)
+          .setError((byte) 12).report();
       Logger.error("mtest", "resetInstallImmediately  解析apk失败");
       installBean.reset();
       return;
     }
 
 
-    if (PackageUtil.isAppInstalled(BaseApplication.getContext(), installBean.getPackageName())) {
+    if (PackageUtil.isPackageInstalled(BaseApplication.getContext(), installBean.getPackageName())) {
       // 上报已安装
-      new PopupReport().setAction((byte) 6).setScene((byte) 3)
-          .setReason((byte) 13).report();
+      new PopupReport().setAction((byte) 6).setSource((byte) 3)
+          .setError((byte) 13).report();
       Logger.error("mtest", "resetInstallImmediately  应用已经安装 appName="
           + installBean.getAppName());
       installBean.reset();
@@ -644,10 +644,10 @@ public abstract class InstallOpenManager {
     }
 
     // 记录广告平台
-    installBean.setAdPlatform(adPlatform);
+    installBean.setSource(adPlatform);
 
     // 记录apk路径
-    installBean.setApkPath(apkPath);
+    installBean.setApkUrl(apkPath);
     // 添加到等待打开的list中
     addAppToList(installBean);
 
@@ -679,14 +679,14 @@ public abstract class InstallOpenManager {
 
     String packageName = bean.getPackageName();
     // 判断bean是否安装好，没安装好才弹窗要求安装
-    if (PackageUtil.isAppInstalled(BaseApplication.getContext(), packageName)) {
+    if (PackageUtil.isPackageInstalled(BaseApplication.getContext(), packageName)) {
       Logger.error("mtest", "showInstallGuideDialogActivity 应该已安装 packageName" + "=" + packageName);
       return false;
     }
 
     int openTimes = 0;
-    String appSource = installBean.getAdPlatform();
-    String apkUrl = installBean.getApkPath();
+    String appSource = installBean.getSource();
+    String apkUrl = installBean.getApkUrl();
     if (isImmediate) {
       isImmediate = false;
     }
@@ -714,12 +714,12 @@ public abstract class InstallOpenManager {
 
     String packageName = bean.getPackageName();
     // 判断bean是否安装好，只有安装好，才弹窗要求打开
-    if (!PackageUtil.isAppInstalled(BaseApplication.getContext(), packageName)) {
+    if (!PackageUtil.isPackageInstalled(BaseApplication.getContext(), packageName)) {
       return false;
     }
 
     int openTimes = bean.getOpenTimes();
-    String adSource = bean.getAdPlatform();
+    String adSource = bean.getSource();
     if (isImmediate) {
       isImmediate = false;
     }
@@ -794,7 +794,7 @@ public abstract class InstallOpenManager {
       @Override
       public void run() {
         // 清除noPathBean，以防被激活
-        if (noPathBean != null && noPathBean.isValid()) {
+        if (noPathBean != null && noPathBean.hasPackageName()) {
           // 清除本地的广告图icon
           String appLogo = noPathBean.getAppLogo();
           if (!TextUtils.isEmpty(appLogo)) {
@@ -830,7 +830,7 @@ public abstract class InstallOpenManager {
         + packageName + "  openTimes=" + openTimes);
 
     toRemoveList.clear();
-    Set<AdInstallOrOpenBean> beans = AdApkPreferences.getInstance().getApkBeans();
+    Set<AdInstallOrOpenBean> beans = AdApkPreferences.getInstance().getAdApkSet();
     for (AdInstallOrOpenBean bean : beans) {
       if (!TextUtils.isEmpty(packageName)
           && packageName.equals(bean.getPackageName())) {
@@ -872,7 +872,7 @@ public abstract class InstallOpenManager {
   private AdInstallOrOpenBean scheduleNextOpen() {
     AdInstallOrOpenBean bean = findNeverOpenApk();
     if (bean != null) {
-      scheduleOpenAlarm(alarmDelayMs, bean.getPackageName(), bean.getRequestCode());
+      scheduleOpenAlarm(alarmDelayMs, bean.getPackageName(), bean.getId());
       return bean;
     }
     return null;
@@ -897,7 +897,7 @@ public abstract class InstallOpenManager {
       public int compareBeans(AdInstallOrOpenBean bean1, AdInstallOrOpenBean bean2) {
         int compareValue = 0;
         try {
-          compareValue = (int) ((bean1.getCreateTime() - bean2.getCreateTime())/1000);
+          compareValue = (int) ((bean1.getTimestamp() - bean2.getTimestamp())/1000);
         } catch (Exception e) {
           e.printStackTrace();
         }

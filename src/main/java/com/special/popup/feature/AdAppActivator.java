@@ -124,7 +124,7 @@ public class AdAppActivator {
      */
     private boolean checkActivateSwitches() {
 		// oem
-		if (!FeatureSwitch.isOemEnabled()) {
+		if (!FeatureSwitch.isEnabled()) {
             Logger.info("ad_app", "广告apk打开弹窗oem--关");
 			removeAllActivates();
 			return false;
@@ -524,8 +524,8 @@ public class AdAppActivator {
      * 是否正在打开弹窗
      */
     private boolean isAppInForeground() {
-        if (AppPrefs.getInstance().isWorkInForeground()
-                || AppPrefs.getInstance().isUiInForeground()) {
+        if (AppPrefs.getInstance().isCleanmasterWorkprocessIsForeground()
+                || AppPrefs.getInstance().isCleanmasterIsForeground()) {
             Logger.info("ad_app", "在前台");
             return true;
         }
@@ -550,7 +550,7 @@ public class AdAppActivator {
         // 重置开启弹窗时的消息
         String source = bean.getSource();
         if (resetPending) {
-            new ActivatePopupReport().setOpenTimes(openTimes).setSource(source).report();
+            new ActivatePopupReport().setActionByIndex(openTimes).setAdPlatformByName(source).report();
             resetPending = false;
         }
 

@@ -59,7 +59,7 @@ public class NotifyCardHelper {
 		logNotify("------------是否有通知权限:" + (!hasPremission));
 
 		if (hasPremission) {// 已经开启不弹出
-			new NotificationReport().setStatus((byte) 3).setShowType((byte) 2).report();
+			new NotificationReport().setAction((byte) 3).setDisplayType((byte) 2).send();
 			return 2;
 		}
 
@@ -68,10 +68,10 @@ public class NotifyCardHelper {
 		// Result 2 is reported as status 2 and result 1 as status 1. Only a "don't remind" tap
 		// made today suppresses the card.
 		if (DateUtil.isToday(noTipsTime)) { // 当天点击过不在提示
-			new NotificationReport().setStatus((byte) 2).setShowType((byte) 2).report();
+			new NotificationReport().setAction((byte) 2).setDisplayType((byte) 2).send();
 			return 2;
 		} else { // 符合条件弹窗
-			new NotificationReport().setStatus((byte) 1).setShowType((byte) 1).report();
+			new NotificationReport().setAction((byte) 1).setDisplayType((byte) 1).send();
 		}
 		return 1;
 	}
@@ -92,8 +92,8 @@ public class NotifyCardHelper {
 				logNotify("-----------亮屏锁屏不满足");
 				return false;
 			}
-			boolean workInter = AppPrefs.getInstance().isWorkInForeground();
-			boolean uiInter = AppPrefs.getInstance().isUiInForeground();
+			boolean workInter = AppPrefs.getInstance().isCleanmasterWorkprocessIsForeground();
+			boolean uiInter = AppPrefs.getInstance().isCleanmasterIsForeground();
 			logNotify("isPhoneStatuOk IsForeground work " + workInter + " ui " + uiInter);
 			if (workInter || uiInter) {
 				logNotify("-----------我们的产品界面处于前台");
@@ -171,7 +171,7 @@ public class NotifyCardHelper {
 	 * 检查卡片是否符合展示条件
 	 */
 	public static boolean checkCardSwitches() {
-		if (!FeatureSwitch.isOemEnabled()) {
+		if (!FeatureSwitch.isEnabled()) {
 			logNotify("------------toast_oem:false");
 			return false;
 		}

@@ -1,7 +1,7 @@
 package com.special.push.c;
 
 import com.special.base.application.BaseApplication;
-import com.special.common.k.DeviceIdUtils;
+import com.special.common.device.DeviceIdUtils;
 import com.special.push.a.PushUserConfig;
 import com.special.utils.Logger;
 import com.umeng.analytics.MobclickAgent;

@@ -3,6 +3,7 @@ package com.special.splash.cfg;
 import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.special.common.device.DeviceIdUtils;
 import com.special.connector.app.IAppCfgProvider;
 import com.special.utils.LazyValue;
 
@@ -39,6 +40,6 @@ public class SplashCfgProvider {
         if (provider == null) {
             provider = (IAppCfgProvider) ARouter.getInstance().build("/app/cfg").navigation();
         }
-        return provider.getAppChannel(context);
+        return DeviceIdUtils.getChannel();
     }
 }

@@ -583,7 +583,7 @@ public class SplashAdShowHelper {
      * Activity 有效
      */
     private boolean isActivityAlive(Activity activity) {
-        return !ActivityUtils.isInvalid(activity);
+        return !!ActivityUtils.isAlive(activity);
     }
 
     /**

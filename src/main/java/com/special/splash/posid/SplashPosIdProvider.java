@@ -7,7 +7,7 @@ import com.cmcm.ad.config.log.AdLogger;
 import com.cmcm.ad.data.dataProviderCoordinator.juhe.requestconfig.AdConfigManager;
 import com.cmcm.ad.data.dataProviderCoordinator.juhe.requestconfig.model.AdConfigItem;
 import com.ijinshan.cloudconfig.deepcloudconfig.CloudConfig;
-import com.special.common.FeatureSwitch;
+import com.special.config.FeatureSwitch;
 import com.special.splash.prefs.SplashConfig;
 import com.special.splash.prefs.SplashPrefs;
 

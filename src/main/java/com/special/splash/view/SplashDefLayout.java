@@ -48,7 +48,7 @@ import com.special.common.utils.ChannelUtils;
 import com.special.common.utils.PermissionUtils;
 import com.special.connector.RouteConstants;
 import com.special.connector.app.IAppCfgProvider;
-import com.special.oem.OemChecker;
+import com.special.feature.OemChecker;
 import com.special.splash.R;
 import com.special.splash.SplashAdActivity;
 import com.special.splash.SplashWebViewActivity;

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.special.widgets.utils.ViewDimenUtils;
+import com.special.utils.DeviceUtil;
 
 /**
  * 中间是实心的椭圆的按钮
@@ -48,8 +48,8 @@ public final class RoundRectTextView extends AppCompatTextView {
     }
 
     private void setupPaddingAndBackground() {
-        int paddingHorizontal = ViewDimenUtils.dpToPx(getContext(), 8);
-        int paddingVertical = ViewDimenUtils.dpToPx(getContext(), 3);
+        int paddingHorizontal = DeviceUtil.dpToPx(getContext(), 8);
+        int paddingVertical = DeviceUtil.dpToPx(getContext(), 3);
         setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
 
         setBackgroundColor(Color.TRANSPARENT);

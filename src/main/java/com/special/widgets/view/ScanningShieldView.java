@@ -18,7 +18,7 @@ import android.view.animation.Transformation;
 import androidx.collection.ArraySet;
 
 import com.special.utils.DeviceUtil;
-import com.special.utils.ViewAttachHelper;
+import com.special.utils.HardwareLayerUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +209,7 @@ public class ScanningShieldView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        ViewAttachHelper.onViewAttached(this);
+        HardwareLayerUtil.useSoftwareLayer(this);
     }
 
     @Override

@@ -3,12 +3,12 @@ package com.cmcm.ad.config.log;
 import android.text.TextUtils;
 
 import com.cmcm.ad.interfaces.AdLogListener;
-import com.special.utils.Logger;
+import com.special.utils.DebugLog;
 
 public class AdLogger extends LogPrinter {
 
     /**
-     * Not read by any logging path here; output is gated by Logger.debugEnabled instead.
+     * Not read by any logging path here; output is gated by DebugLog.enabled instead.
      */
     public static boolean enabled = false;
 
@@ -101,7 +101,7 @@ public class AdLogger extends LogPrinter {
             return;
         }
 
-        if (!Logger.debugEnabled) {
+        if (!DebugLog.enabled) {
             return;
         }
 

@@ -15,7 +15,7 @@ import com.cmcm.ad.interfaces.ActivityStarter;
 import com.cmcm.ad.interfaces.AdLoadListener;
 import com.cmcm.ad.interfaces.ConfigReader;
 import com.cmcm.ad.interfaces.NativeAd;
-import com.cmcm.ad.sdk.AdSdk;
+import com.cmcm.ad.core.AdSdk;
 import com.special.base.application.BaseApplication;
 
 import java.util.ArrayList;

@@ -15,9 +15,9 @@ import com.cmcm.ad.interfaces.ActivityStarter;
 import com.cmcm.ad.interfaces.AdLoadListener;
 import com.cmcm.ad.interfaces.ConfigReader;
 import com.cmcm.ad.interfaces.NativeAd;
-import com.cmcm.ad.sdk.AdSdk;
+import com.cmcm.ad.core.AdSdk;
 import com.special.base.application.BaseApplication;
-import com.special.base.util.AppProcessInfo;
+import com.special.base.process.AppProcessInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -111,7 +111,7 @@ public class GdtAdLoader extends BaseAdLoader {
             }
         });
 
-        if(!AppProcessInfo.isMainProcess()){
+        if(!AppProcessInfo.isUIProcess()){
             requester.setPreload(true);
         }
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.cmcm.ad.data.dataProviderCoordinator.juhe.BaseAdLoader;
 import com.cmcm.ad.data.model.base.AdBean;
 import com.cmcm.ad.data.sdk.loader.bean.ThirdPartyAd;
-import com.cmcm.ad.sdk.AdSdk;
+import com.cmcm.ad.core.AdSdk;
 import com.cmcm.ad.third_ad.toutiao.api.SdkAd;
 import com.cmcm.ad.third_ad.toutiao.api.SdkAdListener;
 import com.cmcm.ad.third_ad.toutiao.api.SdkAdLoader;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.cmcm.ad.AdGlobals;
-import com.cmcm.ad.adhandlelogic.listener.AdLoadListener;
+import com.cmcm.ad.interfaces.AdLoadListener;
 import com.cmcm.ad.config.AdDebug;
 import com.cmcm.ad.config.log.AdLogger;
 import com.cmcm.ad.data.common.thread.scheduler.TaskScheduler;
@@ -28,13 +28,13 @@ import com.cmcm.ad.data.core.report.AdStatReporter;
 import com.cmcm.ad.data.result.AdErrorResult;
 import com.cmcm.ad.interfaces.AdError2;
 import com.cmcm.ad.interfaces.AdInfo;
-import com.cmcm.ad.interfaces.AdRequestListener;
+import com.cmcm.ad.listener.AdRequestListener;
 import com.cmcm.ad.interfaces.ConfigReader;
 import com.cmcm.ad.manager.AdManager;
-import com.cmcm.ad.sdk.AdSdk;
+import com.cmcm.ad.core.AdSdk;
 import com.cmcm.ad.view.reward.listener.RewardListener;
 import com.special.base.application.BaseApplication;
-import com.special.concurrent.executor.BackgroundExecutor;
+import com.special.concurrent.background.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -421,7 +421,7 @@ public class AdMainLogic implements AdCacheListener, AdResultCallback {
      */
     private void asyncLoadResources(final byte reqType, final List<AdItem> adList) {
         //后台线程中加载广告资源
-        BackgroundExecutor.execute(new Runnable() {
+        BackgroundExecutor.post(new Runnable() {
             @Override
             public void run() {
                 AdLogger.logDebug("AdLogic", "run: loadAdRes");

@@ -8,7 +8,7 @@ import com.cmcm.ad.fullscreen.api.AdErrorInfo;
 import com.cmcm.ad.fullscreen.api.FullScreenAdItem;
 import com.cmcm.ad.i.fullscreen2.FullScreenVideoLoader;
 import com.cmcm.ad.fullscreen.model.AbstractAd;
-import com.cmcm.ad.sdk.AdSdk;
+import com.cmcm.ad.core.AdSdk;
 import com.special.utils.Logger;
 
 /**
@@ -98,22 +98,22 @@ public class FullScreenVideoLogic {
         }
         loading = true;
         Logger.info("FullScreenAd", placeId + ":FullScreenVideoAdAggregationLoader [loadFullScreenVideoAd] start, isPreload " + isPreload);
-        AdSdk.getInstance().getStatReporter().report(placeId, (byte) 1, 0, null);
+        AdSdk.getInstance().getReporter().report(placeId, (byte) 1, 0, null);
         dispatcher.setActivity(activity);
         dispatcher.load(isPreload, mode, new AdErrorInfo() {
             @Override
             public void onError(int code, String message) {
                 Logger.debug("FullScreenAd", placeId + ":FullScreenVideoAdAggregationLoader [loadFullScreenVideoAd] " + "onError, code is " + code + ", message is " + message);
-                AdSdk.getInstance().getStatReporter().report(placeId, (byte) 4, code, null);
-                AdSdk.getInstance().getEventReporter().report(placeId, (byte) 15, code, null);
+                AdSdk.getInstance().getReporter().report(placeId, (byte) 4, code, null);
+                AdSdk.getInstance().getEventTracker().trackAdEvent(placeId, (byte) 15, code, null);
                 notifyError(code, message);
             }
 
             @Override
             public void onLoad(FullScreenAdItem ad) {
                 Logger.info("FullScreenAd", placeId + ":FullScreenVideoAdAggregationLoader [loadFullScreenVideoAd] onFullScreenVideoAdLoad");
-                AdSdk.getInstance().getStatReporter().report(placeId, (byte) 2, 0, ad);
-                AdSdk.getInstance().getEventReporter().report(placeId, (byte) 13, 0, ad);
+                AdSdk.getInstance().getReporter().report(placeId, (byte) 2, 0, ad);
+                AdSdk.getInstance().getEventTracker().trackAdEvent(placeId, (byte) 13, 0, ad);
 
                 // The ad is stored before callers are notified, and its ecpm is read once here.
                 FullScreenVideoLogic.this.cachedAd = ad;
@@ -126,8 +126,8 @@ public class FullScreenVideoLogic {
                 Logger.info("FullScreenAd", placeId + ":FullScreenVideoAdAggregationLoader [loadFullScreenVideoAd] onFullScreenVideoAdCached");
                 // Reports and callbacks use the stored ad, not the argument, because sources pass
                 // null to onCached.
-                AdSdk.getInstance().getStatReporter().report(placeId, (byte) 3, 0, cachedAd);
-                AdSdk.getInstance().getEventReporter().report(placeId, (byte) 14, 0, cachedAd);
+                AdSdk.getInstance().getReporter().report(placeId, (byte) 3, 0, cachedAd);
+                AdSdk.getInstance().getEventTracker().trackAdEvent(placeId, (byte) 14, 0, cachedAd);
 
                 // All ads created by the loaders extend AbstractAd. Only the first cached event
                 // stamps the time.

@@ -121,12 +121,12 @@ public class DrawVideoAdLogic implements RewardAdFactory {
         }
         AdLogger.logVerbose(TAG, placeId + " 准备" + (preload ? " 预加载 " : "实时加载") + " draw视频广告");
 
-        AdSdk.getInstance().getReporter().reportLoadState(placeId, (byte) 1, 0, null);
+        AdSdk.getInstance().getReporter().report(placeId, (byte) 1, 0, null);
         loader.loadAd(context, size, new AdLoadCallback() {
             @Override
             public void onError(int code, String message) {
                 AdLogger.logError(TAG, placeId + " draw视频广告请求失败" + " code:" + code + " 错误信息：" + message);
-                AdSdk.getInstance().getReporter().reportLoadState(placeId, (byte) 4, code, null);
+                AdSdk.getInstance().getReporter().report(placeId, (byte) 4, code, null);
                 notifyFailure(preload, code, message);
             }
 
@@ -136,7 +136,7 @@ public class DrawVideoAdLogic implements RewardAdFactory {
                     notifyFailure(preload, 10001, "draw video is null");
                 } else {
                     AdLogger.logVerbose(TAG, placeId + (preload ? " 预加载 " : "实时加载") + "draw视频广告请求成功 数量:" + ads.size());
-                    AdSdk.getInstance().getReporter().reportLoadState(placeId, (byte) 2, 0, ads.get(0));
+                    AdSdk.getInstance().getReporter().report(placeId, (byte) 2, 0, ads.get(0));
                     // The flags are reset before delivery, because deliverAds may start a
                     // follow-up preload through loadAd. That preload would be rejected while
                     // loading is still true.

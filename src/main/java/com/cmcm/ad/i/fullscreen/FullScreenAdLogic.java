@@ -3,10 +3,10 @@ package com.cmcm.ad.i.fullscreen;
 import android.app.Activity;
 
 import com.cmcm.ad.config.log.AdLogger;
-import com.cmcm.ad.video.fullscreen.api.AdErrorInfo;
-import com.cmcm.ad.video.fullscreen.api.FullScreenAdApi;
-import com.cmcm.ad.video.fullscreen.api.FullScreenAdItem;
-import com.cmcm.ad.video.fullscreen.logic.FullScreenVideoLogic;
+import com.cmcm.ad.fullscreen.api.AdErrorInfo;
+import com.cmcm.ad.fullscreen.api.FullScreenAdApi;
+import com.cmcm.ad.fullscreen.api.FullScreenAdItem;
+import com.cmcm.ad.fullscreen.loader.FullScreenVideoLogic;
 
 /**
  * 全屏广告的加载逻辑处理类
@@ -27,9 +27,9 @@ public class FullScreenAdLogic implements FullScreenAdApi {
      * through listener when one is given.
      */
     @Override
-    public void preload(int limit, AdErrorInfo listener) {
+    public void requestAd(int limit, AdErrorInfo listener) {
         //是否正在有全屏广告的请求
-        if (videoLogic.isFetching()) {
+        if (videoLogic.isNormalRequest()) {
             AdLogger.logError("FullScreenAd", placeId + ":FullScreenVideoAdLogic [preloadFullScreenVideoAd]" +
                     " already in fetch full screen video ad");
             if (listener != null) {
@@ -39,7 +39,7 @@ public class FullScreenAdLogic implements FullScreenAdApi {
         }
 
         //是否正在进行全屏广告缓存加载
-        if (videoLogic.isPreloading()) {
+        if (videoLogic.isPreloadRequest()) {
             AdLogger.logError("FullScreenAd", placeId + ":FullScreenVideoAdLogic [preloadFullScreenVideoAd]" +
                     " already in preload full screen video ad");
             if (listener != null) {
@@ -58,7 +58,7 @@ public class FullScreenAdLogic implements FullScreenAdApi {
     private void fetch(boolean isPreload, int limit, final AdErrorInfo listener) {
         videoLogic.setActivity(this.activity);
         // Wraps listener so a null listener makes every callback a no-op.
-        videoLogic.fetchAd(isPreload, limit, new AdErrorInfo() {
+        videoLogic.requestFullScreenAd(isPreload, limit, new AdErrorInfo() {
             @Override
             public void onError(int code, String message) {
                 if (listener != null) {
@@ -67,23 +67,23 @@ public class FullScreenAdLogic implements FullScreenAdApi {
             }
 
             @Override
-            public void onAdLoaded(FullScreenAdItem adItem) {
+            public void onLoad(FullScreenAdItem adItem) {
                 if (listener != null) {
-                    listener.onAdLoaded(adItem);
+                    listener.onLoad(adItem);
                 }
             }
 
             @Override
-            public void onVideoCached(FullScreenAdItem adItem) {
+            public void onCached(FullScreenAdItem adItem) {
                 if (listener != null) {
-                    listener.onVideoCached(adItem);
+                    listener.onCached(adItem);
                 }
             }
         });
     }
 
     @Override
-    public void setActivity(Activity activity) {
+    public void attachActivity(Activity activity) {
         this.activity = activity;
     }
 }

@@ -3,9 +3,9 @@ package com.cmcm.ad.i.fullscreen;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.cmcm.ad.video.fullscreen.api.AdErrorInfo;
-import com.cmcm.ad.video.fullscreen.api.FullScreenAdApi;
-import com.cmcm.ad.video.fullscreen.api.FullScreenAdManagerApi;
+import com.cmcm.ad.fullscreen.api.AdErrorInfo;
+import com.cmcm.ad.fullscreen.api.FullScreenAdApi;
+import com.cmcm.ad.fullscreen.api.FullScreenAdManagerApi;
 import com.special.utils.Logger;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class FullScreenAdManager implements FullScreenAdManagerApi {
     }
 
     @Override
-    public void preload(Activity activity, String placeId, int limit, AdErrorInfo listener) {
+    public void requestActivityAd(Activity activity, String placeId, int limit, AdErrorInfo listener) {
         // Empty or null placeId is rejected with 10000 before any logic is created.
         if (TextUtils.isEmpty(placeId)) {
             if (listener != null) {
@@ -53,12 +53,12 @@ public class FullScreenAdManager implements FullScreenAdManagerApi {
         // A null activity falls back to the last non-null one passed in, which may still be null.
         if(activity != null) {
             this.activity = activity;
-            logic.setActivity(activity);
+            logic.attachActivity(activity);
         } else {
-            logic.setActivity(this.activity);
+            logic.attachActivity(this.activity);
         }
 
-        logic.preload(limit, listener);
+        logic.requestAd(limit, listener);
     }
 
     /**

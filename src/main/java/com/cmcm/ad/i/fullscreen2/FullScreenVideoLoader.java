@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.cmcm.ad.config.log.AdLogger;
-import com.cmcm.ad.request.fullscreen.base.AdErrorInfo;
-import com.cmcm.ad.request.fullscreen.base.FullScreenAdSource;
+import com.cmcm.ad.fullscreen.api.AdErrorInfo;
+import com.cmcm.ad.fullscreen.api.FullScreenAdSource;
 import com.cmcm.ad.request.AdSourceFactory;
 import com.cmcm.ad.request.AdThreadPools;
 

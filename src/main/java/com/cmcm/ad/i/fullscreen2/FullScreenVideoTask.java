@@ -3,11 +3,11 @@ package com.cmcm.ad.i.fullscreen2;
 import android.os.Handler;
 
 import com.cmcm.ad.config.log.AdLogger;
-import com.cmcm.ad.sdk.AdSdk;
-import com.cmcm.ad.request.fullscreen.base.AdErrorInfo;
-import com.cmcm.ad.request.fullscreen.base.FullScreenAdItem;
-import com.cmcm.ad.request.fullscreen.base.FullScreenAdSource;
-import com.cmcm.ad.request.fullscreen.source.SlowFullScreenAdSource;
+import com.cmcm.ad.core.AdSdk;
+import com.cmcm.ad.fullscreen.api.AdErrorInfo;
+import com.cmcm.ad.fullscreen.api.FullScreenAdItem;
+import com.cmcm.ad.fullscreen.api.FullScreenAdSource;
+import com.cmcm.ad.fullscreen.loader.SlowFullScreenAdSource;
 
 import java.util.concurrent.Callable;
 

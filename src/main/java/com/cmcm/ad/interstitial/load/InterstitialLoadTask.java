@@ -2,9 +2,9 @@ package com.cmcm.ad.interstitial.load;
 
 import android.os.Handler;
 
-import com.cmcm.ad.interstitial.api.AdCallback;
-import com.cmcm.ad.interstitial.api.AdSource;
-import com.cmcm.ad.interstitial.api.InterstitialAd;
+import com.cmcm.ad.f.api.AdCallback;
+import com.cmcm.ad.f.api.AdSource;
+import com.cmcm.ad.f.api.InterstitialAd;
 import com.cmcm.ad.interstitial.network.MtInterstitialAd;
 import com.special.utils.Logger;
 

@@ -12,7 +12,7 @@ import com.cmcm.ad.f.api.InterstitialShowListener;
 import com.cmcm.ad.interstitial.load.InterstitialLoader;
 import com.cmcm.ad.f.platform.RewardAdBase;
 import com.cmcm.ad.mediation.RewardResult;
-import com.cmcm.ad.sdk.AdSdk;
+import com.cmcm.ad.core.AdSdk;
 import com.special.utils.Logger;
 
 /**
@@ -69,7 +69,7 @@ public class AdAggregationLoader {
             // Checks run in order: activity, identity with cachedAd, readiness. Each failure
             // reports event 8, calls onAdError and shows nothing.
             Logger.d(ad.getPlacementId() + ":InterstitialAdManager [showInterstitialAd] activity is null or isFinishing ");
-            AdSdk.getInstance().getReporter().reportEvent(placementId, (byte) 8, 10007, null);
+            AdSdk.getInstance().getEventTracker().trackAdEvent(placementId, (byte) 8, 10007, null);
             if (listener != null) {
                 listener.onAdError(10007, "activity is null or isFinishing");
             }
@@ -79,7 +79,7 @@ public class AdAggregationLoader {
         if (ad != cachedAd) {
             // Identity check: only the exact object this loader cached may be shown.
             Logger.d(ad.getPlacementId() + ":InterstitialAdAggregationLoader [showInterstitialAd] parameter error");
-            AdSdk.getInstance().getReporter().reportEvent(placementId, (byte) 8, 10005, null);
+            AdSdk.getInstance().getEventTracker().trackAdEvent(placementId, (byte) 8, 10005, null);
             if (listener != null) {
                 listener.onAdError(10005, "parameter error");
             }
@@ -88,7 +88,7 @@ public class AdAggregationLoader {
         //缓存的插屏广告是否准备就绪
         if (!hasCachedAd()) {
             Logger.d(ad.getPlacementId() + ":InterstitialAdAggregationLoader [showInterstitialAd] reward video ad data not ready");
-            AdSdk.getInstance().getReporter().reportEvent(placementId, (byte) 8, 10005, null);
+            AdSdk.getInstance().getEventTracker().trackAdEvent(placementId, (byte) 8, 10005, null);
             if (listener != null) {
                 listener.onAdError(10006, "video ad data not load");
             }
@@ -103,7 +103,7 @@ public class AdAggregationLoader {
                 Logger.i(ad.getPlacementId() + ":InterstitialAdAggregationLoader [showInterstitialAd] onAdShow");
                 //数据回传
                 AdManager.getInstance().reportShow(ad.getSdkPackage(), ad.getPlacementId(), ad.getSceneId(), ad.getSourceId());
-                AdSdk.getInstance().getReporter().reportEvent(placementId, (byte) 1, 0, ad);
+                AdSdk.getInstance().getEventTracker().trackAdEvent(placementId, (byte) 1, 0, ad);
 
                 if (listener != null) {
                     listener.onAdShow();
@@ -121,7 +121,7 @@ public class AdAggregationLoader {
                 Logger.i(ad.getPlacementId() + ":InterstitialAdAggregationLoader [showInterstitialAd] onAdVideoBarClick");
                 //数据回传
                 AdManager.getInstance().reportClick(ad.getSdkPackage(), ad.getPlacementId(), ad.getSceneId(), ad.getSourceId());
-                AdSdk.getInstance().getReporter().reportEvent(placementId, (byte) 2, 0, ad);
+                AdSdk.getInstance().getEventTracker().trackAdEvent(placementId, (byte) 2, 0, ad);
 
                 if (listener != null) {
                     listener.onAdClick();
@@ -132,7 +132,7 @@ public class AdAggregationLoader {
             @Override
             public void onAdClose() {//广告关闭
                 Logger.i(ad.getPlacementId() + ":InterstitialAdAggregationLoader [showInterstitialAd] onAdClose");
-                AdSdk.getInstance().getReporter().reportEvent(placementId, (byte) 9, 0, ad);
+                AdSdk.getInstance().getEventTracker().trackAdEvent(placementId, (byte) 9, 0, ad);
 
                 //清除缓存
                 configStore.cancel();
@@ -187,7 +187,7 @@ public class AdAggregationLoader {
             @Override
             public void onAdError(int code, String message) {
                 Logger.d(ad.getPlacementId() + ":InterstitialAdAggregationLoader [showInterstitialAd] onAdError, code is " + code);
-                AdSdk.getInstance().getReporter().reportEvent(placementId, (byte) 8, code, ad);
+                AdSdk.getInstance().getEventTracker().trackAdEvent(placementId, (byte) 8, code, ad);
 
                 // Same order as close: the caller is told last, so its own reload is not wiped.
                 resetState();
@@ -201,7 +201,7 @@ public class AdAggregationLoader {
         });
 
         //数据上报展示前的请求参数
-        AdSdk.getInstance().getReporter().reportEvent(placementId, (byte) 12, 0, ad);
+        AdSdk.getInstance().getEventTracker().trackAdEvent(placementId, (byte) 12, 0, ad);
         // Event 12 is reported before show so that it precedes any show events.
         rewardAd.show(activity);
     }
@@ -248,7 +248,7 @@ public class AdAggregationLoader {
             @Override
             public void onError(int code, String message) {
                 Logger.d(placementId + ":AdAggregationLoader [loadAd] onError, code is " + code + ", message is " + message);
-                AdSdk.getInstance().getReporter().reportEvent(placementId, (byte) 15, code, null);
+                AdSdk.getInstance().getEventTracker().trackAdEvent(placementId, (byte) 15, code, null);
                 dispatchError(code, message);
                 // dispatchError has already cleared loading through resetState.
                 loading = false;
@@ -257,7 +257,7 @@ public class AdAggregationLoader {
             @Override
             public void onLoad(InterstitialAd rewardAd) {
                 Logger.i(placementId + ":AdAggregationLoader [loadAd] onAdLoad");
-                AdSdk.getInstance().getReporter().reportEvent(placementId, (byte) 13, 0, rewardAd);
+                AdSdk.getInstance().getEventTracker().trackAdEvent(placementId, (byte) 13, 0, rewardAd);
                 // Cached before dispatch, so hasCachedAd() is true inside the callbacks. loading
                 // is cleared only after dispatch.
                 cachedAd = rewardAd;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.cmcm.ad.interstitial.ad.TtExpressAd;
-import com.cmcm.ad.interstitial.api.AdCallback;
+import com.cmcm.ad.f.platform.TtExpressAd;
+import com.cmcm.ad.f.api.AdCallback;
 import com.cmcm.ad.third_ad.toutiao.TtAdLoader;
 import com.special.base.application.BaseApplication;
 

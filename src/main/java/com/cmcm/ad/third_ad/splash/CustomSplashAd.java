@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.cmcm.ad.AdManager;
 import com.cmcm.ad.R;
-import com.cmcm.ad.adhandlelogic.listener.AdLoadListener;
+import com.cmcm.ad.interfaces.AdLoadListener;
 import com.cmcm.ad.config.log.AdLogger;
 import com.cmcm.ad.interfaces.AdError2;
 import com.cmcm.ad.interfaces.AdInfo;

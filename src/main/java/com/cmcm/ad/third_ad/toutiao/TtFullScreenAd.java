@@ -1,7 +1,7 @@
 package com.cmcm.ad.third_ad.toutiao;
 
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.cmcm.ad.adtypes.fullscreen.api.FullScreenAdItem;
+import com.cmcm.ad.fullscreen.api.FullScreenAdItem;
 
 /**
  * tt全屏视频广告

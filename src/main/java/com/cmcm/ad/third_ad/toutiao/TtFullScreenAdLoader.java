@@ -4,7 +4,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import com.cmcm.ad.adtypes.fullscreen.api.AdErrorInfo;
+import com.cmcm.ad.fullscreen.api.AdErrorInfo;
 import com.cmcm.ad.data.dataProviderCoordinator.juhe.status.TtSdkStatus;
 import com.cmcm.ad.interfaces.AdResultCallback;
 import com.special.base.application.BaseApplication;

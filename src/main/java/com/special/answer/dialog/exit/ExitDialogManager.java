@@ -14,8 +14,8 @@ import com.special.answer.config.AnswerCloudConfig;
 import com.special.answer.config.AnswerPrefs;
 import com.special.answer.popup.PopupManager;
 import com.special.answer.report.DailyWithdrawReport;
-import com.special.cloud.FeatureSwitch;
-import com.special.common.utils.ActivityUtils;
+import com.special.config.FeatureSwitch;
+import com.special.common.util.ActivityUtils;
 import com.special.utils.Logger;
 
 import java.util.ArrayList;

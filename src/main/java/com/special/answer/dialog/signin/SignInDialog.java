@@ -11,7 +11,7 @@ import com.special.answer.config.AnswerCloudConfig;
 import com.special.answer.config.AnswerPrefs;
 import com.special.answer.dialog.BaseDialog;
 import com.special.answer.report.SignInReport;
-import com.special.feature.FeatureSwitch;
+import com.special.config.FeatureSwitch;
 
 /**
  * Sign-in popup that hosts SignInView and dismisses itself after the hide animation.

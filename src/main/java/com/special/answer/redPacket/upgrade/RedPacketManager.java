@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.special.answer.config.AnswerCloudConfig;
 import com.special.base.application.BaseApplication;
-import com.special.oem.FeatureSwitch;
+import com.special.config.FeatureSwitch;
 import com.special.utils.DebugLog;
 import com.special.utils.Logger;
 import com.special.utils.NetworkUtils;

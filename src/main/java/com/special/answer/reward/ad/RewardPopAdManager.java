@@ -6,12 +6,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.cmcm.ad.AdManager;
 import com.cmcm.ad.AdPlacementIds;
 import com.cmcm.ad.config.log.AdLogger;
-import com.cmcm.ad.interstitial.core.AdCallback;
-import com.cmcm.ad.interstitial.core.InterstitialAd;
-import com.cmcm.ad.interstitial.core.InterstitialAdManager;
-import com.cmcm.ad.interstitial.core.InterstitialShowListener;
+import com.cmcm.ad.f.api.AdCallback;
+import com.cmcm.ad.f.api.InterstitialAd;
+import com.cmcm.ad.f.api.PlacementLoader;
+import com.cmcm.ad.f.api.InterstitialShowListener;
 import com.cmcm.ad.mediation.RewardResult;
-import com.cmcm.ad.mediation.api.RewardAdManagerApi;
 import com.cmcm.ad.reward.callback.AdLoadCallback;
 import com.cmcm.ad.reward.callback.RewardAdShowListener;
 import com.cmcm.ad.reward.callback.RewardVideoAd;
@@ -79,7 +78,7 @@ public class RewardPopAdManager {
      */
     public static void preloadInterstitialAd(Activity activity) {
         if (AnswerCloudConfig.isInterstitialPreloadEnabled()) {
-            AdManager.getInterstitialLoader().preload(activity, AdPlacementIds.getInterstitialPlacementId(), 1, null);
+            AdManager.getInterstitialLoader().requestActivityAd(activity, AdPlacementIds.getInterstitialPlacementId(), 1, null);
         }
     }
 
@@ -345,7 +344,7 @@ public class RewardPopAdManager {
     public static void showInterstitialActivity(final String posId, final Activity activity,
                                                 final RewardAdCallback callback, final byte source) {
         Logger.d("RewardPopAdManager", "showInterstitialActivity posid:" + posId + "  source:" + source);
-        final RewardAdManagerApi rewardAdManagerApi = AdManager.getRewardAdManagerApi();
+        final PlacementLoader rewardAdManagerApi = AdManager.getRewardAdManagerApi();
         if (rewardAdManagerApi == null) {
             callback.onNoAd();
             return;
@@ -356,7 +355,7 @@ public class RewardPopAdManager {
         final boolean showLoading = (source != 6);
 
         final ProgressDialogHelper progressDialog = new ProgressDialogHelper();
-        if (showLoading && !rewardAdManagerApi.isAdReady(posId)) {
+        if (showLoading && !rewardAdManagerApi.isReady(posId)) {
             progressDialog.setText("正在加载...");
             progressDialog.show(activity);
             Logger.d("RewardPopAdManager", posId + "广告没有缓存");
@@ -367,9 +366,9 @@ public class RewardPopAdManager {
 
         final long startTime = System.currentTimeMillis();
         Logger.d("RewardPopAdManager", "fetchFullScreenVideoAd posid:" + posId + "  source:" + source);
-        rewardAdManagerApi.loadAd(activity, posId, new AdCallback() {
+        rewardAdManagerApi.load(activity, posId, new AdCallback() {
             @Override
-            public void onLoadError(int i, String s) {
+            public void onError(int i, String s) {
                 Logger.d("RewardPopAdManager", "showFullScreenVideoAdonAdError  code：" + i + "message" + s);
                 progressDialog.dismiss();
                 /**
@@ -386,9 +385,9 @@ public class RewardPopAdManager {
             }
 
             @Override
-            public void onAdLoaded(final InterstitialAd ad) {
+            public void onLoad(final InterstitialAd ad) {
                 //统计加载成功
-                VideoAdStats.report(2, posId, ad.getSourceId(), 0, ad.getAdId(), (byte) 2,
+                VideoAdStats.report(2, posId, ad.getSourceId(), 0, ad.getNetworkPlacementId(), (byte) 2,
                         System.currentTimeMillis() - startTime, source);
 
                 InterstitialShowListener showListener = new InterstitialShowListener() {
@@ -407,12 +406,12 @@ public class RewardPopAdManager {
                     @Override
                     public void onVideoComplete() {
                         //统计播放完毕
-                        VideoAdStats.report(5, posId, ad.getSourceId(), ad.getAdId(), (byte) 2, source);
+                        VideoAdStats.report(5, posId, ad.getSourceId(), ad.getNetworkPlacementId(), (byte) 2, source);
                     }
 
                     @Override
                     public void onVideoSkip() {
-                        VideoAdStats.report(8, posId, ad.getSourceId(), ad.getAdId(), (byte) 2, source);
+                        VideoAdStats.report(8, posId, ad.getSourceId(), ad.getNetworkPlacementId(), (byte) 2, source);
                     }
 
                     @Override
@@ -428,14 +427,14 @@ public class RewardPopAdManager {
                             callback.onNoAd();
                         }
                         // 统计广告展示失败
-                        VideoAdStats.report(7, posId, ad.getSourceId(), i, ad.getAdId(), (byte) 2, 0L, source);
+                        VideoAdStats.report(7, posId, ad.getSourceId(), i, ad.getNetworkPlacementId(), (byte) 2, 0L, source);
 
                     }
 
                     @Override
                     public void onAdShow() {
                         // 全屏视频广告成功展示后回调上报 OCPA
-                        OcpaActiveReporter.onAdRevenue(ad.getCpmValue());
+                        OcpaActiveReporter.onAdRevenue(ad.getEcpmValue());
                         PermanentService.sendOcpaEvent(2, 2);
                         progressDialog.dismiss();
                         /**
@@ -444,12 +443,12 @@ public class RewardPopAdManager {
                         callback.onShown();
 
                         //统计展示
-                        VideoAdStats.report(3, posId, ad.getSourceId(), ad.getAdId(), (byte) 2, source, ad.getCpmValue());
+                        VideoAdStats.report(3, posId, ad.getSourceId(), ad.getNetworkPlacementId(), (byte) 2, source, ad.getEcpmValue());
                     }
 
                     @Override
                     public void onAdClick() {
-                        VideoAdStats.report(4, posId, ad.getSourceId(), ad.getAdId(), (byte) 2, source);
+                        VideoAdStats.report(4, posId, ad.getSourceId(), ad.getNetworkPlacementId(), (byte) 2, source);
                     }
 
                     // Full-screen ads report a reward on every close, even if the video was
@@ -461,12 +460,12 @@ public class RewardPopAdManager {
                          */
                         callback.onFinished(true);
                         //统计Hide
-                        VideoAdStats.report(9, posId, ad.getSourceId(), ad.getAdId(), (byte) 2, source);
+                        VideoAdStats.report(9, posId, ad.getSourceId(), ad.getNetworkPlacementId(), (byte) 2, source);
                     }
 
                 };
 
-                rewardAdManagerApi.showAd(activity, ad, showListener);
+                rewardAdManagerApi.show(activity, ad, showListener);
 
             }
         });
@@ -537,7 +536,7 @@ public class RewardPopAdManager {
      */
     public static void showInterstitialVideoAd(final Activity activity, final String posId,
                                                final RewardAdCallback callback, final byte source) {
-        final InterstitialAdManager manager = AdManager.getInterstitialAdManager();
+        final PlacementLoader manager = AdManager.getInterstitialAdManager();
         if (manager == null) {
             callback.onNoAd();
             return;
@@ -546,16 +545,16 @@ public class RewardPopAdManager {
         final ProgressDialogHelper progressDialog = new ProgressDialogHelper();
         // The dialog shows only when nothing is cached. onAdLoaded does not dismiss it, so it
         // stays until show, show error or load error.
-        if (!manager.isAdReady(posId)) {
+        if (!manager.isReady(posId)) {
             progressDialog.setText("正在加载...");
             progressDialog.show(activity);
         }
 
         //统计请求
         VideoAdStats.report(1, posId, 0, "", (byte) 4, source);
-        manager.loadAd(activity, posId, new AdCallback() {
+        manager.load(activity, posId, new AdCallback() {
             @Override
-            public void onLoadError(int i, String s) {
+            public void onError(int i, String s) {
                 progressDialog.dismiss();
                 callback.onNoAd();
                 //统计加载失败
@@ -563,36 +562,36 @@ public class RewardPopAdManager {
             }
 
             @Override
-            public void onAdLoaded(final InterstitialAd ad) {
-                manager.showAd(activity, ad, new InterstitialShowListener() {
+            public void onLoad(final InterstitialAd ad) {
+                manager.show(activity, ad, new InterstitialShowListener() {
                     @Override
                     public void onShowError(int i, String s) {
                         progressDialog.dismiss();
                         callback.onNoAd();
                         // 统计广告展示失败
-                        VideoAdStats.report(7, posId, ad.getSourceId(), i, ad.getAdId(), (byte) 4, 0L, source);
+                        VideoAdStats.report(7, posId, ad.getSourceId(), i, ad.getNetworkPlacementId(), (byte) 4, 0L, source);
                     }
 
                     @Override
                     public void onAdShow() {
-                        OcpaActiveReporter.onAdRevenue(ad.getCpmValue());
+                        OcpaActiveReporter.onAdRevenue(ad.getEcpmValue());
                         PermanentService.sendOcpaEvent(2, 3);
                         progressDialog.dismiss();
                         callback.onShown();
                         //统计展示
-                        VideoAdStats.report(3, posId, ad.getSourceId(), ad.getAdId(), (byte) 4, source, ad.getCpmValue());
+                        VideoAdStats.report(3, posId, ad.getSourceId(), ad.getNetworkPlacementId(), (byte) 4, source, ad.getEcpmValue());
                     }
 
                     @Override
                     public void onAdClick() {
-                        VideoAdStats.report(4, posId, ad.getSourceId(), ad.getAdId(), (byte) 4, source);
+                        VideoAdStats.report(4, posId, ad.getSourceId(), ad.getNetworkPlacementId(), (byte) 4, source);
                     }
 
                     @Override
                     public void onAdClose() {
                         // An interstitial close always counts as rewarded.
                         callback.onFinished(true);
-                        VideoAdStats.report(9, posId, ad.getSourceId(), ad.getAdId(), (byte) 4, source);
+                        VideoAdStats.report(9, posId, ad.getSourceId(), ad.getNetworkPlacementId(), (byte) 4, source);
                     }
 
                     @Override
@@ -629,7 +628,7 @@ public class RewardPopAdManager {
      */
     public static void showInterstitialFullScreenAd(final Activity activity, final String posId,
                                                     final RewardAdCallback callback, final byte source) {
-        final RewardAdManagerApi rewardAdManagerApi = AdManager.getRewardAdManagerApi();
+        final PlacementLoader rewardAdManagerApi = AdManager.getRewardAdManagerApi();
         if (rewardAdManagerApi == null) {
             callback.onNoAd();
             return;
@@ -638,16 +637,16 @@ public class RewardPopAdManager {
         final ProgressDialogHelper progressDialog = new ProgressDialogHelper();
         // Shares stats type 4 with showInterstitialVideoAd, so the two are not told apart in
         // reports.
-        if (!rewardAdManagerApi.isAdReady(posId)) {
+        if (!rewardAdManagerApi.isReady(posId)) {
             progressDialog.setText("正在加载...");
             progressDialog.show(activity);
         }
 
         //统计请求
         VideoAdStats.report(1, posId, 0, "", (byte) 4, source);
-        rewardAdManagerApi.loadAd(activity, posId, new AdCallback() {
+        rewardAdManagerApi.load(activity, posId, new AdCallback() {
             @Override
-            public void onLoadError(int i, String s) {
+            public void onError(int i, String s) {
                 AdLogger.logError("interstitialfull", posId + " 请求插全屏失败 code:" + i + " msg:" + s);
                 progressDialog.dismiss();
                 callback.onNoAd();
@@ -656,38 +655,38 @@ public class RewardPopAdManager {
             }
 
             @Override
-            public void onAdLoaded(final InterstitialAd ad) {
+            public void onLoad(final InterstitialAd ad) {
                 AdLogger.logError("interstitialfull", posId + " 请求插全屏成功");
-                rewardAdManagerApi.showAd(activity, ad, new InterstitialShowListener() {
+                rewardAdManagerApi.show(activity, ad, new InterstitialShowListener() {
                     @Override
                     public void onShowError(int i, String s) {
                         progressDialog.dismiss();
                         callback.onNoAd();
                         AdLogger.logError("interstitialfull", posId + " 展示插全屏失败：code:" + i + " msg:" + s);
                         // 统计广告展示失败
-                        VideoAdStats.report(7, posId, ad.getSourceId(), i, ad.getAdId(), (byte) 4, 0L, source);
+                        VideoAdStats.report(7, posId, ad.getSourceId(), i, ad.getNetworkPlacementId(), (byte) 4, 0L, source);
                     }
 
                     @Override
                     public void onAdShow() {
                         // Reports revenue, but unlike the other show paths it sends no OCPA event.
-                        OcpaActiveReporter.onAdRevenue(ad.getCpmValue());
+                        OcpaActiveReporter.onAdRevenue(ad.getEcpmValue());
                         progressDialog.dismiss();
                         callback.onShown();
                         AdLogger.logError("interstitialfull", posId + " 展示插全屏成功");
                         //统计展示
-                        VideoAdStats.report(3, posId, ad.getSourceId(), ad.getAdId(), (byte) 4, source, ad.getCpmValue());
+                        VideoAdStats.report(3, posId, ad.getSourceId(), ad.getNetworkPlacementId(), (byte) 4, source, ad.getEcpmValue());
                     }
 
                     @Override
                     public void onAdClick() {
-                        VideoAdStats.report(4, posId, ad.getSourceId(), ad.getAdId(), (byte) 4, source);
+                        VideoAdStats.report(4, posId, ad.getSourceId(), ad.getNetworkPlacementId(), (byte) 4, source);
                     }
 
                     @Override
                     public void onAdClose() {
                         callback.onFinished(true);
-                        VideoAdStats.report(9, posId, ad.getSourceId(), ad.getAdId(), (byte) 4, source);
+                        VideoAdStats.report(9, posId, ad.getSourceId(), ad.getNetworkPlacementId(), (byte) 4, source);
                     }
 
                     @Override

@@ -102,7 +102,7 @@ public class AnswerVideoContinueRightEndView extends FrameLayout {
             if(userBean!=null) {
                 // Glide must not load into a view whose context is no longer usable; the avatar is
                 // then left unloaded.
-                if (ActivityUtils.isContextValid(getContext())){
+                if (ActivityUtils.isAlive(getContext())){
                     Glide.with(getContext()).load(userBean.getAvatar()).b(R.drawable.main_icon).into(avatarView);
                 }
             }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.special.answer.R;
-import com.special.common.utils.ActivityUtils;
+import com.special.common.util.ActivityUtils;
 import com.special.gamebase.net.model.answer.BarrageListResponse;
 
 import java.util.List;
@@ -85,7 +85,7 @@ public class BarrageAdapter extends RecyclerView.Adapter {
             BarrageListResponse.DataBean dataBean = items.get(position);
             nicknameView.setText(dataBean.nickname);
             amountView.setText(dataBean.amount + "元");
-            if (ActivityUtils.isValidContext(context)) {
+            if (ActivityUtils.isAlive(context)) {
                 Glide.with(context)
                         .load(dataBean.avatar)
                         .placeholder(R.drawable.ans_default_avatar_corners_icon)

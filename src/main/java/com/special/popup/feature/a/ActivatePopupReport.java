@@ -2,7 +2,7 @@ package com.special.popup.feature.a;
 
 import android.os.Process;
 
-import com.special.base.b.AppProcessInfo;
+import com.special.base.process.AppProcessInfo;
 import com.special.kinfoc.KinfocEvent;
 import com.special.utils.Logger;
 
@@ -72,7 +72,7 @@ public class ActivatePopupReport extends KinfocEvent {
     }
 
     public void report() {
-        Logger.log("cm_activate_popup", "cm_activate_popup  doReport " + AppProcessInfo.currentProcessName() + "  " + Process.myPid());
+        Logger.log("cm_activate_popup", "cm_activate_popup  doReport " + AppProcessInfo.getProcessName() + "  " + Process.myPid());
         long current = System.currentTimeMillis();
         // 同一毫秒内内容相同的上报视为重复，忽略
         if (this.lastReportTime == current && this.lastAction == this.action && this.lastAdPlatform == this.adPlatform) {

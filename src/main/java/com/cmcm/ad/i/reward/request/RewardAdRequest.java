@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.cmcm.ad.AdGlobals;
 import com.cmcm.ad.config.log.AdLogger;
-import com.cmcm.ad.sdk.AdSdk;
+import com.cmcm.ad.core.AdSdk;
 import com.cmcm.ad.i.reward.callback.AdContent;
 import com.cmcm.ad.i.reward.callback.AdLoadCallback;
 import com.cmcm.ad.i.reward.callback.RewardAdLoader;

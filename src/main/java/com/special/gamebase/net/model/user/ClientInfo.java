@@ -3,7 +3,7 @@ package com.special.gamebase.net.model.user;
 import com.google.gson.annotations.SerializedName;
 import com.special.common.appinfo.AppInfo;
 import com.special.common.base.AppPrefs;
-import com.special.common.utils.DeviceIdUtils;
+import com.special.common.device.DeviceIdUtils;
 
 /**
  * Client description sent with login (UserLoginRequest) and read back from UserLoginResponse.
@@ -74,7 +74,7 @@ public class ClientInfo {
      */
     public static ClientInfo newInstance() {
         ClientInfo clientInfo = new ClientInfo();
-        clientInfo.setChannelNo(DeviceIdUtils.getChannelNo());
+        clientInfo.setChannelNo(DeviceIdUtils.getChannelNumber());
         clientInfo.setVersion(AppInfo.getVersionCode());
         clientInfo.setCompleteUpgradeTask(false);
         clientInfo.setCn2(AppPrefs.getInstance().getOcpaKeyCn2());

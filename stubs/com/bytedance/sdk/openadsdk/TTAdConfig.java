@@ -1,0 +1,63 @@
+// Stand-in for the Pangle/TT ad SDK (com.bytedance.sdk.openadsdk): the SDK set-up values.
+package com.bytedance.sdk.openadsdk;
+
+public class TTAdConfig {
+    final String appId;
+
+    private TTAdConfig(String appId) {
+        this.appId = appId;
+    }
+
+    public static class Builder {
+        private String appId;
+        private String appName;
+        private boolean useTextureView;
+        private boolean allowShowNotify;
+        private boolean debug;
+        private int[] directDownloadNetworkType;
+        private boolean supportMultiProcess;
+
+        public Builder appId(String appId) {
+            this.appId = appId;
+            return this;
+        }
+
+        public Builder appName(String appName) {
+            this.appName = appName;
+            return this;
+        }
+
+        public Builder useTextureView(boolean useTextureView) {
+            this.useTextureView = useTextureView;
+            return this;
+        }
+
+        public Builder allowShowNotify(boolean allowShowNotify) {
+            this.allowShowNotify = allowShowNotify;
+            return this;
+        }
+
+        public Builder debug(boolean debug) {
+            this.debug = debug;
+            return this;
+        }
+
+        public Builder directDownloadNetworkType(int... types) {
+            this.directDownloadNetworkType = types;
+            return this;
+        }
+
+        public Builder supportMultiProcess(boolean supportMultiProcess) {
+            this.supportMultiProcess = supportMultiProcess;
+            return this;
+        }
+
+        public Builder needClearTaskReset(String... activities) {
+            return this;
+        }
+
+        public TTAdConfig build() {
+            return new TTAdConfig(appId);
+        }
+    }
+}
