@@ -4,6 +4,9 @@ import android.app.Activity;
 
 import com.cmcm.ad.core.AdReporter;
 import com.cmcm.ad.core.AdSdk;
+import com.cmcm.ad.f.api.PlacementLoader;
+import com.cmcm.ad.fullscreen.api.FullScreenAdManagerApi;
+import com.cmcm.ad.i.fullscreen.FullScreenAdManager;
 import com.cmcm.ad.i.reward.RewardVideoManager;
 import com.cmcm.ad.reward.callback.AdLoadCallback;
 import com.cmcm.ad.reward.callback.RewardVideoAdManager;
@@ -20,6 +23,14 @@ public class AdManager {
 
     public static RewardVideoAdManager getRewardVideoAdManager() {
         return RewardVideoManager.getInstance();
+    }
+
+    public static PlacementLoader getRewardAdManagerApi() {
+        return com.cmcm.ad.mediation.RewardVideoAdManager.getInstance();
+    }
+
+    public static FullScreenAdManagerApi getInterstitialLoader() {
+        return FullScreenAdManager.getInstance();
     }
 
     public static AdReporter getReporter() {

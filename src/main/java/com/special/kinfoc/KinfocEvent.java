@@ -39,10 +39,6 @@ public class KinfocEvent {
         data.put(key, value);
     }
 
-    public void set(String key, boolean value) {
-        data.put(key, value ? 1 : 0);
-    }
-
     public void set(String key, String value) {
         data.put(key, value == null ? "" : value);
     }
@@ -52,10 +48,6 @@ public class KinfocEvent {
     }
 
     public void put(String key, byte value) {
-        set(key, value);
-    }
-
-    public void put(String key, short value) {
         set(key, value);
     }
 

@@ -2,13 +2,13 @@ package com.cmcm.ad.interstitial;
 
 import android.app.Activity;
 
-import com.cmcm.ad.config.util.ActivityUtils;
+import com.special.common.util.ActivityUtils;
 import com.cmcm.ad.event.AdEvent;
 import com.cmcm.ad.f.api.AdCallback;
 import com.cmcm.ad.f.api.AdPlacement;
 import com.cmcm.ad.f.api.InterstitialAd;
 import com.cmcm.ad.f.api.InterstitialShowListener;
-import com.cmcm.ad.interstitial.network.InterstitialAdCore;
+import com.cmcm.ad.interstitial.network.AdAggregationLoader;
 import com.special.utils.Logger;
 
 /**
@@ -18,15 +18,15 @@ import com.special.utils.Logger;
 public class InterstitialAdLogic implements AdPlacement {
 
     private String placeId;
-    private InterstitialAdCore core;
+    private AdAggregationLoader core;
 
     public InterstitialAdLogic(String placeId) {
         this.placeId = placeId;
-        core = new InterstitialAdCore(placeId);
+        core = new AdAggregationLoader(placeId);
     }
 
     @Override
-    public void fetch(Activity activity, final AdCallback callback) {
+    public void load(Activity activity, final AdCallback callback) {
         // A fetch is not guarded like preload, so it can start while a preload or fetch is
         // running.
         fetchAd(activity, false, callback);
@@ -36,13 +36,13 @@ public class InterstitialAdLogic implements AdPlacement {
     public void preload(Activity activity, AdCallback callback) {
         // A preload is refused while a fetch or another preload is running; error 10003 means
         // fetching and 10004 means already preloading.
-        if (core.isFetching()) {
+        if (core.isLoadRequested()) {
             Logger.debug(placeId + ":InterstitialAdLogic [preloadInterstitialAd] already in fetch ad");
             if (callback != null) {
                 callback.onError(10003, "already in fetch ad");
             }
             return;
-        } else if (core.isPreloading()) {
+        } else if (core.isPreloadRequested()) {
             Logger.debug(placeId + ":InterstitialAdLogic [preloadInterstitialAd] already in preload interstitial ad");
             if (callback != null) {
                 callback.onError(10004, "already in preload interstitial ad");
@@ -57,7 +57,7 @@ public class InterstitialAdLogic implements AdPlacement {
     public void show(final Activity activity, InterstitialAd interstitialAd, final InterstitialShowListener listener) {
         // Wraps the listener so a null listener is allowed and so the close event can start the
         // next preload.
-        core.show(activity, interstitialAd, new InterstitialShowListener() {
+        core.showInterstitialAd(activity, interstitialAd, new InterstitialShowListener() {
             @Override
             public void onShowError(int code, String message) {
                 if (listener != null) {
@@ -128,15 +128,15 @@ public class InterstitialAdLogic implements AdPlacement {
     }
 
     @Override
-    public boolean isReady() {
-        return core.isReady();
+    public boolean isLoaded() {
+        return core.hasCachedAd();
     }
 
     /**
      * Shared path for fetch and preload; isPreload tells the core which kind of load it is.
      */
     private void fetchAd(Activity activity, boolean isPreload, final AdCallback callback) {
-        core.load(activity, isPreload, new AdCallback() {
+        core.loadAd(activity, isPreload, new AdCallback() {
 
             @Override
             public void onError(int code, String message) {
@@ -147,9 +147,9 @@ public class InterstitialAdLogic implements AdPlacement {
             }
 
             @Override
-            public void onAdLoaded(InterstitialAd interstitialAd) {
+            public void onLoad(InterstitialAd interstitialAd) {
                 if (callback != null) {
-                    callback.onAdLoaded(interstitialAd);
+                    callback.onLoad(interstitialAd);
                 }
             }
         });

@@ -15,7 +15,7 @@ import java.util.HashMap;
 /**
  * Process wide singleton holding one placement logic per place id.
  */
-public class InterstitialAdManager implements AdPlacementManager {
+public class InterstitialAdManager implements PlacementLoader {
 
     private HashMap<String, AdPlacement> adLogics = new HashMap<>();
 
@@ -44,7 +44,7 @@ public class InterstitialAdManager implements AdPlacementManager {
      * 拉取插屏广告
      */
     @Override
-    public void fetch(Activity activity, String placeId, AdCallback callback) {
+    public void load(Activity activity, String placeId, AdCallback callback) {
 
         // A null callback is a caller error and throws, unlike preload and show, which accept
         // null.
@@ -60,7 +60,7 @@ public class InterstitialAdManager implements AdPlacementManager {
             return;
         }
 
-        getOrCreateLogic(placeId).fetch(activity, callback);
+        getOrCreateLogic(placeId).load(activity, callback);
 
     }
 
@@ -99,7 +99,7 @@ public class InterstitialAdManager implements AdPlacementManager {
             return;
         }
 
-        String placeId = interstitialAd.getPlaceId();
+        String placeId = interstitialAd.getPlacementId();
         if (TextUtils.isEmpty(placeId)) {
             Logger.debug(placeId + ":RewardVideoAdManager [showInterstitialAd] placeId is empty ");
             if(listener!=null){
@@ -124,7 +124,7 @@ public class InterstitialAdManager implements AdPlacementManager {
             return false;
         }
 
-        return getOrCreateLogic(placeId).isReady();
+        return getOrCreateLogic(placeId).isLoaded();
     }
 
 

@@ -4,6 +4,11 @@ import android.text.TextUtils;
 
 import com.cmcm.ad.data.dataProviderCoordinator.juhe.requestconfig.AdConfigManager;
 import com.cmcm.ad.data.dataProviderCoordinator.juhe.requestconfig.model.AdConfigItem;
+import com.cmcm.ad.fullscreen.api.FullScreenAdSource;
+import com.cmcm.ad.fullscreen.loader.GdtFullScreenAdLoader;
+import com.cmcm.ad.fullscreen.loader.KsFullScreenAdLoader;
+import com.cmcm.ad.fullscreen.loader.SlowFullScreenAdSource;
+import com.cmcm.ad.fullscreen.loader.ThirdPartyFullScreenAdLoader;
 import com.cmcm.ad.reward.callback.RewardVideoSource;
 import com.cmcm.ad.rewardvideo.ExtendedAdSource;
 import com.cmcm.ad.rewardvideo.GdtRewardLoader;
@@ -24,13 +29,7 @@ public final class AdSourceFactory {
 
     public static List<RewardVideoSource> getSdkAdLoaders(String placeId) {
         List<RewardVideoSource> sources = new ArrayList<>(6);
-        for (AdConfigItem item : AdConfigManager.getInstance().getConfigs(placeId)) {
-            if (item == null
-                    || TextUtils.isEmpty(item.getPlatform())
-                    || TextUtils.isEmpty(item.posId)
-                    || item.weight <= 0) {
-                continue;
-            }
+        for (AdConfigItem item : getUsableConfigs(placeId)) {
             if (item.getPlatform().startsWith("tt")) {
                 sources.add(new ParameterRewardVideoAdManager(placeId, item.posId));
             } else if (item.getPlatform().startsWith("gdt")) {
@@ -42,5 +41,34 @@ public final class AdSourceFactory {
             }
         }
         return sources;
+    }
+
+    public static List<FullScreenAdSource> getSdkAdSources(String placeId) {
+        List<FullScreenAdSource> sources = new ArrayList<>(6);
+        for (AdConfigItem item : getUsableConfigs(placeId)) {
+            if (item.getPlatform().startsWith("tt")) {
+                sources.add(new ThirdPartyFullScreenAdLoader(placeId, item.posId));
+            } else if (item.getPlatform().startsWith("gdt")) {
+                sources.add(new GdtFullScreenAdLoader(placeId, item.posId));
+            } else if (item.getPlatform().startsWith("ks")) {
+                sources.add(new KsFullScreenAdLoader(placeId, item.posId));
+            } else if (item.getPlatform().startsWith("mt")) {
+                sources.add(new SlowFullScreenAdSource(placeId, item.posId));
+            }
+        }
+        return sources;
+    }
+
+    private static List<AdConfigItem> getUsableConfigs(String placeId) {
+        List<AdConfigItem> items = new ArrayList<>();
+        for (AdConfigItem item : AdConfigManager.getInstance().getConfigs(placeId)) {
+            if (item != null
+                    && !TextUtils.isEmpty(item.getPlatform())
+                    && !TextUtils.isEmpty(item.posId)
+                    && item.weight > 0) {
+                items.add(item);
+            }
+        }
+        return items;
     }
 }

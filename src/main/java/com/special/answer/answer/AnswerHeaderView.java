@@ -15,6 +15,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.AnimationUtils;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -202,13 +203,13 @@ public class AnswerHeaderView extends LinearLayout {
         //设置合适的textSize
         if (titleLength > 40) {
             float baseSize = ScreenScaleUtil.isTallScreen() ? 17f : 16f;
-            questionTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, baseSize * ScreenScaleUtil.getAspectRatio() * extraSize);
+            questionTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, baseSize * ScreenScaleUtil.getTallScale() * extraSize);
         } else if (titleLength > 30) {
-            questionTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f * ScreenScaleUtil.getAspectRatio() * extraSize);
+            questionTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17f * ScreenScaleUtil.getTallScale() * extraSize);
         } else if (titleLength > 20) {
-            questionTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f * ScreenScaleUtil.getAspectRatio() * extraSize);
+            questionTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f * ScreenScaleUtil.getTallScale() * extraSize);
         } else {
-            questionTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22f * ScreenScaleUtil.getAspectRatio() * extraSize);
+            questionTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22f * ScreenScaleUtil.getTallScale() * extraSize);
         }
         questionTitleView.setText(title);
     }
@@ -296,7 +297,7 @@ public class AnswerHeaderView extends LinearLayout {
 
 
             redCashAnim.setVisibility(GONE);
-            redCashAnim.d();
+            redCashAnim.cancelAnimation();
         } else {
             // While the countdown is active, the bar and both counters show the base progress as
             // both value and maximum.
@@ -308,7 +309,7 @@ public class AnswerHeaderView extends LinearLayout {
 
             redCashIcon.setVisibility(GONE);
             redCashAnim.setVisibility(VISIBLE);
-            redCashAnim.a();
+            redCashAnim.playAnimation();
 
             // The listener is set again on every active update, replacing the previous one. The
             // click goes through only when the context is a HomeActivity.
@@ -326,6 +327,14 @@ public class AnswerHeaderView extends LinearLayout {
                 }
             });
         }
+    }
+
+    /**
+     * Pulses the cash icon once after a reward was added to the balance.
+     */
+    public void playRewardAnimation() {
+        if (BaseAnswerFragment.rewardUiHidden) return;
+        redCashIcon.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.scale_coin));
     }
 
     /**

@@ -125,7 +125,7 @@ public class AnswerQuestionManager {
             String url = questions.get(i).question;
             // Only type-2 questions have their question text fetched as an image URL.
             if (url != null && questions.get(i).queType == 2) {
-                Glide.with(BaseApplication.getContext()).load(url).b();
+                Glide.with(BaseApplication.getContext()).load(url).preload();
             }
         }
     }

@@ -60,8 +60,8 @@ public class AnswerWithdrawProgressView extends LinearLayout implements ValuesCa
         this.context = context;
         setup();
         // Registered in every constructor and never removed here, so the countdown keeps a
-        // reference to this view.
-        LotteryCountdown.getInstance().addListener(this);
+        // soft reference to this view.
+        LotteryCountdown.getInstance().setRewardView(this);
     }
 
     private void setup() {
@@ -131,7 +131,7 @@ public class AnswerWithdrawProgressView extends LinearLayout implements ValuesCa
 
             tipsText.setText(spannableStringBuilder);
             redAnim.setVisibility(GONE);
-            redAnim.d();
+            redAnim.cancelAnimation();
         } else {
             // While the lottery is active the bar is shown full at the base progress and the
             // red-packet animation takes over the tip.
@@ -143,7 +143,7 @@ public class AnswerWithdrawProgressView extends LinearLayout implements ValuesCa
 
             tipsText.setText(R.string.headview_tips2);
             redAnim.setVisibility(VISIBLE);
-            redAnim.a();
+            redAnim.playAnimation();
             // A new listener is set on every update while active, replacing the previous one.
             redAnim.setOnClickListener(new OnClickListener() {
                 @Override

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cmcm.ad.ui.bitmapcache.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.special.answer.HomeActivity;
 import com.special.answer.R;
 import com.special.answer.home.BaseAnswerFragment;
@@ -146,7 +146,7 @@ public class BarrageView extends RelativeLayout {
         infoView.setText(Html.fromHtml(res));
 
         ImageView iconView = (ImageView) rootView.findViewById(R.id.img_icon);
-        ImageLoader.getInstance().load(iconView, bean.avatar);
+        Glide.with(getContext()).load(bean.avatar).into(iconView);
 
         return rootView;
     }

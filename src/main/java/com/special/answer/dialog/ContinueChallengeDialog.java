@@ -32,10 +32,10 @@ public class ContinueChallengeDialog extends BaseDialog {
         // The layout is inflated on every show() call, so each showing gets a fresh view;
         // contentView must be assigned before the timer starts because the dismiss animation
         // targets it.
-        contentView = inflateLayout(R.layout.answer_dialog_continue_challenge);
+        contentView = inflateView(R.layout.answer_dialog_continue_challenge);
         TextView tips = (TextView) contentView.findViewById(R.id.tv_content);
         CharSequence formatText = TextFormatUtil
-                .format(getContext().getString(R.string.ans_continue_challenge));
+                .fromHtml(getContext().getString(R.string.ans_continue_challenge));
         tips.setText(formatText);
         setContentView(contentView);
         startDismissTimer();

@@ -36,12 +36,12 @@ public class ContinueProgressDialog extends BaseDialog {
      * animateProgress reads them.
      */
     public void showProgress(int answerCount) {
-        contentView = inflateLayout(R.layout.answer_dialog_continue_progress);
+        contentView = inflateView(R.layout.answer_dialog_continue_progress);
         TextView title = (TextView) contentView.findViewById(R.id.tv_content);
         progressBar = (ProgressBar) contentView.findViewById(R.id.progress_answer);
         answerCountText = (TextView) contentView.findViewById(R.id.tv_answer);
         CharSequence formatText = TextFormatUtil
-                .format(getContext().getString(R.string.ans_continue_progress, answerCount));
+                .fromHtml(getContext().getString(R.string.ans_continue_progress, answerCount));
         title.setText(formatText);
         setContentView(contentView);
 

@@ -43,7 +43,7 @@ public class ContinueRightErrorDialog extends BaseDialog {
         answered = false;
         this.listener = listener;
 
-        View view = inflateLayout(R.layout.answer_dialog_continue_right_error);
+        View view = inflateView(R.layout.answer_dialog_continue_right_error);
         withdrawNumText = view.findViewById(R.id.tv_withdraw_num);
         nextButton = view.findViewById(R.id.tv_next);
         countDownText = (TextView) view.findViewById(R.id.tv_count_down);

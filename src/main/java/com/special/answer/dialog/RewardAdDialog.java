@@ -222,7 +222,7 @@ public class RewardAdDialog extends BaseDialog {
 
 
     private void showRewardVideo(final byte sourceType) {
-        RewardPopAdManager.showRewardAd(hostActivity, new RewardAdCallback() {
+        RewardPopAdManager.showRewardAd(activity, new RewardAdCallback() {
             @Override
             public void onNoAd() {
                 ToastUtils.showToast(BaseApplication.getContext(), "广告展示失败").show();

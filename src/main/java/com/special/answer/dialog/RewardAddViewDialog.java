@@ -50,7 +50,7 @@ public class RewardAddViewDialog extends BaseDialog {
         this.listener = listener;
         this.rewardType = rewardType;
 
-        View view = LayoutInflater.from(hostActivity).inflate(R.layout.answer_dialog_reward_add, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.answer_dialog_reward_add, null);
         RewardAddView rewardAddView = view.findViewById(R.id.reward_add_view);
         View btnReward = rewardAddView.findViewById(R.id.btn_reward_add);
         btnReward.setOnClickListener(new View.OnClickListener() {
@@ -104,14 +104,14 @@ public class RewardAddViewDialog extends BaseDialog {
         boolean addMaskPop = checkQuestionCondition(rewardAnsCount);
         if (addMaskPop) {
             Logger.d("题数满足条件");
-            PopupManager.getInstance().show(hostActivity, 1, 3, 1);
+            PopupManager.getInstance().show(activity, 1, 3, 1);
             return;
         }
 
         boolean showRedMask = checkRedPacketCondition(rewardAnsCount);
         if (showRedMask) {
             Logger.d("随机红包满足条件");
-            PopupManager.getInstance().show(hostActivity, 2, 5, 0);
+            PopupManager.getInstance().show(activity, 2, 5, 0);
         }
     }
 
@@ -185,7 +185,7 @@ public class RewardAddViewDialog extends BaseDialog {
                 listener.onVisibilityChanged(false);
             }
         } else {
-            RewardPopAdManager.showRewardAd(hostActivity, new RewardAdCallback() {
+            RewardPopAdManager.showRewardAd(activity, new RewardAdCallback() {
                 @Override
                 public void onNoAd() {
                     ToastUtils.showToast(BaseApplication.getContext(), "广告展示失败").show();

@@ -21,7 +21,7 @@ public class RewardGuideDialog extends BaseDialog {
 
     @Override
     public void show() {
-        View view = inflateLayout(R.layout.answer_dialog_reward_guide);
+        View view = inflateView(R.layout.answer_dialog_reward_guide);
         view.findViewById(R.id.tv_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -363,7 +363,7 @@ public class HandGuideView extends RelativeLayout {
         lottieAnimationView.setRepeatCount(LottieDrawable.INFINITE);
         // The hand animation plays at double speed here; the withdraw guide uses the default.
         lottieAnimationView.setSpeed(2);
-        lottieAnimationView.a();
+        lottieAnimationView.playAnimation();
 
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = (int) handsRect.top;

@@ -337,7 +337,7 @@ public class HandGuideWithdrawBtnView extends RelativeLayout {
         lottieAnimationView.setRepeatMode(LottieDrawable.REVERSE);
         lottieAnimationView.setRepeatCount(LottieDrawable.INFINITE);
         // Unlike the answer guide, speed is left at the default here.
-        lottieAnimationView.a();
+        lottieAnimationView.playAnimation();
 
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = (int) btnRect.top;

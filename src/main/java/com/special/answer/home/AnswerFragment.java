@@ -55,7 +55,7 @@ import com.special.answer.answer.TitleView;
 import com.special.answer.bean.AnswerBean;
 import com.special.answer.callback.RewardCallback;
 import com.special.answer.config.AnswerPrefs;
-import com.special.answer.config.BaseFeatureSwitch;
+import com.special.answer.config.AnswerCloudConfig;
 import com.special.answer.dialog.ContinueChallengeDialog;
 import com.special.answer.dialog.ContinueProgressDialog;
 import com.special.answer.dialog.ContinueRightEndDialog;
@@ -84,7 +84,7 @@ import com.special.answer.report.CashGroupReport;
 import com.special.answer.report.CashRainReport;
 import com.special.answer.report.DailyWithdrawReport;
 import com.special.answer.report.HomepageReport;
-import com.special.answer.report.RedPacketReport;
+import com.special.answer.report.DynamicPopReport;
 import com.special.answer.report.ScratchReport;
 import com.special.answer.reward.OcpaActiveReporter;
 import com.special.answer.reward.RewardToastFactory;
@@ -187,11 +187,11 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
      * are shown.
      */
     private void setupLifecycleObservers() {
-        if (BaseFeatureSwitch.isRandomPlayEnabled()) {
+        if (AnswerCloudConfig.isRandomPlayEnabled()) {
             RedPacketTimer timer = new RedPacketTimer(this.homeActivity);
             this.getLifecycle().addObserver(timer);
         } else {
-            if (BaseFeatureSwitch.isSubtitleAdshown()) {
+            if (AnswerCloudConfig.isResultsPopShown()) {
                 RedPacketCooldown.disable();
             }
             BaseRedPacket packet = new BaseRedPacket(this.homeActivity);
@@ -265,7 +265,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
             root.setClickable(true);
         }
         try {
-            if (BaseFeatureSwitch.isSubtitleAdshown()) {
+            if (AnswerCloudConfig.isResultsPopShown()) {
                 ViewStub stub = root.findViewById(R.id.lottie_coin_new);
                 coinAnimation = (LottieAnimationView) stub.inflate();
             } else {
@@ -297,12 +297,12 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
             return;
         }
         List<String> recommendIconLocation = new ArrayList<>(6);
-        recommendIconLocation.add(BaseFeatureSwitch.getInfunIconLocation1());
-        recommendIconLocation.add(BaseFeatureSwitch.getInfunIconLocation2());
-        recommendIconLocation.add(BaseFeatureSwitch.getInfunIconLocation3());
-        recommendIconLocation.add(BaseFeatureSwitch.getInfunIconLocation4());
-        recommendIconLocation.add(BaseFeatureSwitch.getInfunIconLocation5());
-        recommendIconLocation.add(BaseFeatureSwitch.getInfunIconLocation6());
+        recommendIconLocation.add(AnswerCloudConfig.getInfunIconLocation1());
+        recommendIconLocation.add(AnswerCloudConfig.getInfunIconLocation2());
+        recommendIconLocation.add(AnswerCloudConfig.getInfunIconLocation3());
+        recommendIconLocation.add(AnswerCloudConfig.getInfunIconLocation4());
+        recommendIconLocation.add(AnswerCloudConfig.getInfunIconLocation5());
+        recommendIconLocation.add(AnswerCloudConfig.getInfunIconLocation6());
 
         List<FrameLayout> recommendIcon = new ArrayList<>(6);
         recommendIcon.add((FrameLayout) root.findViewById(R.id.fl_item_icon_1));
@@ -329,7 +329,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
 
             switch (location) {
                 case "a":
-                    if (BaseFeatureSwitch.isCashRainEnabled()) {
+                    if (AnswerCloudConfig.isCashRainEnabled()) {
                         layout.setVisibility(View.VISIBLE);
                         redPacketRainView = new OpenRedPacketRainView(getContext());
                         redPacketRainView.setId(R.id.answer_icon_red_package_rain);
@@ -366,7 +366,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
                     CashGroupReport.reportCashGroup(1, (byte) 1, 0);
                     break;
                 case "d":
-                    if (BaseFeatureSwitch.isDailyWithdrawEnabled()) {
+                    if (AnswerCloudConfig.isDailyWithdrawEnabled()) {
                         layout.setVisibility(View.VISIBLE);
                         dailyWithdrawView = new DailyWithdrawView(getContext());
                         layout.addView(dailyWithdrawView);
@@ -456,7 +456,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
         if (dailyWithdrawView != null) {
             dailyWithdrawView.setOnClickInf(new DailyWithdrawView.DailyWithdrawClickListener() {
                 @Override
-                public void onWithdrawClick() {
+                public void onClick2() {
                     new DailyWithdrawReport().setAction((byte) 2)
                             .report();
                     showDailyDialog(1);
@@ -469,7 +469,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
         if (dailyWithdrawView != null) {
             dailyWithdrawView.showRewardDialog(getActivity(), source, new RewardCallback() {
                 @Override
-                public void onOpenTurntable(int mode) {
+                public void onReward(int mode) {
                     TurntableActivity.start(getActivity(), mode);
                 }
             });
@@ -587,7 +587,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
                 if (sevenDayTaskView != null) {
                     if (currentQuestion.queType == 11) {
                         if (isCorrect) {
-                            sevenDayTaskView.updateProgressAnim(StepReportTimer.getInstance().sessionLimit);
+                            sevenDayTaskView.loadTask();
                         } else {
                             passed = true;
                         }
@@ -631,7 +631,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
             AnswerPrefs.getInstance().setNewGuideDialog(true);
             return;
         }
-        if (BaseFeatureSwitch.isSubtitleAdshown()) {
+        if (AnswerCloudConfig.isResultsPopShown()) {
             AnswerPrefs.getInstance().setNewGuideDialog(true);
             return;
         }
@@ -642,7 +642,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
     }
 
     private void showRewardDialog(AnswerReportResponse.OtherBean other, AnswerReportResponse.SendRedPacketBean packet) {
-        if (!BaseFeatureSwitch.isSubtitleAdshown()) {
+        if (!AnswerCloudConfig.isResultsPopShown()) {
             showWithdrawRewardDialog(packet);
             return;
         }
@@ -775,14 +775,14 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
     void showCashDialog() {
         // remain is the number of correct answers still needed to reach the next withdraw node,
         // clamped to at least 0. For example, a node of 10 with 7 correct gives 3.
-        int remain = StepReportTimer.getInstance().nextWithdrawNode - StepReportTimer.getInstance().sessionLimit;
+        int remain = StepReportTimer.getInstance().stepValue - StepReportTimer.getInstance().sessionLimit;
         if (remain < 0) {
             remain = 0;
         }
         if (getActivity() == null) {
             return;
         }
-        if (BaseFeatureSwitch.isSubtitleAdshown()) {
+        if (AnswerCloudConfig.isResultsPopShown()) {
             new ContinueRightErrorDialog(getActivity()).showError(remain, videoAdCallback);
         } else {
             new ContinueRightEndDialog(getActivity()).showRightEnd(remain, videoAdCallback);
@@ -796,7 +796,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
         try {
             if (coinAnimation != null) {
                 coinAnimation.setVisibility(View.VISIBLE);
-                if (BaseFeatureSwitch.isSubtitleAdshown()) {
+                if (AnswerCloudConfig.isResultsPopShown()) {
                     if (more) {
                         coinAnimation.setAnimation("lottie_more_red_pkg.json");
                     } else {
@@ -814,18 +814,18 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
         if (titleView == null) {
             return;
         }
-        titleView.updateCash(StepReportTimer.getInstance().baseTime, StepReportTimer.getInstance().nextWithdrawAmount, true);
-        if (LotteryCountdown.getInstance().hasChance()) {
-            titleView.showLotteryBadge(true);
+        titleView.updateProgress(StepReportTimer.getInstance().baseTime, StepReportTimer.getInstance().elapsedSlot, true);
+        if (LotteryCountdown.getInstance().isActive()) {
+            titleView.setCoinAnimating(true);
         } else {
-            titleView.showLotteryBadge(false);
+            titleView.setCoinAnimating(false);
         }
         saveAnswerState();
     }
 
     public void refreshPhysicalExchange(int first, int second) {
         if (physicalExchangeView != null) {
-            physicalExchangeView.update(first, second);
+            physicalExchangeView.showCounts(first, second);
         }
     }
 
@@ -837,14 +837,14 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
             dailyWithdrawView.setVisibility(View.GONE);
             return;
         }
-        if (!BaseFeatureSwitch.isDailyWithdrawEnabled()) {
+        if (!AnswerCloudConfig.isDailyWithdrawEnabled()) {
             dailyWithdrawView.setVisibility(View.GONE);
             return;
         }
-        int limit = BaseFeatureSwitch.getDailyWithdrawLimit();
+        int limit = AnswerCloudConfig.getDailyWithdrawTotalBingo();
         // A limit of 0 or less means no cap. Once today's correct count reaches the cap, the daily
         // view is hidden.
-        if (limit > 0 && StepReportTimer.getInstance().todayCorrectCount >= limit) {
+        if (limit > 0 && StepReportTimer.getInstance().stepLimit >= limit) {
             dailyWithdrawView.setVisibility(View.GONE);
             return;
         }
@@ -856,7 +856,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
             headerView.setQuestionTotalNum(StepReportTimer.getInstance().stage);
             headerView.setQuestionRightNum(StepReportTimer.getInstance().sessionLimit);
             headerView.setQuestionPairdNum(StepReportTimer.getInstance().sessionCount);
-            headerView.updateWithdrawProgress(StepReportTimer.getInstance().sessionLimit, StepReportTimer.getInstance().nextWithdrawNode);
+            headerView.updateProgress(StepReportTimer.getInstance().sessionLimit, StepReportTimer.getInstance().stepValue);
         }
         updateDailyWithdrawVisibility();
         if (dailyWithdrawView != null && dailyWithdrawView.getVisibility() == View.VISIBLE) {
@@ -865,7 +865,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
     }
 
     private void loadNextQuestion() {
-        if (!answerModel.hasCachedQuestion()) {
+        if (!answerModel.hasQuestions()) {
             answerList.clear();
             requestQuestions();
         } else {
@@ -877,7 +877,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
     public void resetQuestions() {
         answerList.clear();
         if (answerModel != null) {
-            answerModel.clear();
+            answerModel.clearQuestions();
         }
         requestQuestions();
     }
@@ -949,20 +949,20 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
             PopupManager.getInstance().show(getActivity(), 99, 1, 2);
             sendScratchEvent((byte) 2);
         } else if (id == R.id.cl_answer_content) {
-            // In this branch check() returning false means the tap came too soon. The rain icon
+            // In this branch isFastClick() returning true means the tap came too soon. The rain icon
             // branch below tests the opposite result, so the two branches read the guard
             // differently.
-            if (!FastClickGuard.check(v, 2000L)) {
+            if (FastClickGuard.isFastClick(v, 2000L)) {
                 return;
             }
-            if (AnswerPrefs.getInstance().getAnswerRewardTimes() > 0) {
+            if (AnswerPrefs.getInstance().getRandomRedPacketAmount() > 0) {
                 PopupManager.getInstance().show(getActivity(), 3, 2, 0);
             }
         } else if (id == R.id.cash_red_packet_card) {
             PopupManager.getInstance().show(getActivity(), 99, 1, 3);
             CashGroupReport.reportCashGroup(1, (byte) 2, 0);
         } else if (id == R.id.answer_icon_red_package_rain) {
-            if (FastClickGuard.check(v, 1000L)) {
+            if (!FastClickGuard.isFastClick(v, 1000L)) {
                 return;
             }
             new CashRainReport().setAction((byte) 2).setSource((byte) 1).report();
@@ -974,7 +974,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
     }
 
     private void requestQuestions() {
-        answerModel.requestQuestions();
+        answerModel.loadQuestions();
     }
 
     public void showQuestion() {
@@ -983,7 +983,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
         if (!answerList.isEmpty()) {
             return;
         }
-        currentQuestion = answerModel.nextQuestion();
+        currentQuestion = answerModel.pollQuestion();
         AnswerQustionResponse.AnswerQuestionBean question = currentQuestion;
         if (question == null) {
             return;
@@ -1034,19 +1034,19 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
             rewardClaimed = false;
         }
         int showType = userAnswered ? 2 : 1;
-        new HomepageReport().setShowType((byte) showType).setLevel(StepReportTimer.getInstance().stage)
-                .setRightCount(StepReportTimer.getInstance().sessionLimit)
-                .setPairCount(StepReportTimer.getInstance().sessionCount).report();
+        new HomepageReport().setTarget((byte) showType).setAnswerLevel(StepReportTimer.getInstance().stage)
+                .setBingoLevel(StepReportTimer.getInstance().sessionLimit)
+                .setNextLevel(StepReportTimer.getInstance().sessionCount).report();
     }
 
     private void showWithdrawTip() {
         // The withdraw tip shows at most twice. Confirming sets the count straight to 2 so it
         // never shows again.
-        if (FeatureSwitch.isEnabled() && AnswerPrefs.getInstance().getWithdrawTipShowCount() < 2
+        if (FeatureSwitch.isEnabled() && AnswerPrefs.getInstance().getNewGuideTimes() < 2
                 && TaskFragment.canShowWithdrawTip() && getActivity() != null) {
-            AnswerPrefs.getInstance().setWithdrawTipShowCount(AnswerPrefs.getInstance().getWithdrawTipShowCount() + 1);
-            AnswerPrefs.getInstance().setWithdrawTipShown(true);
-            new WithdrawTipDialog(getActivity()).show(TaskFragment.getWithdrawTipAmount(StepReportTimer.getInstance().baseTime),
+            AnswerPrefs.getInstance().setNewGuideTimes(AnswerPrefs.getInstance().getNewGuideTimes() + 1);
+            AnswerPrefs.getInstance().setAlreadyAttainWithdraw(true);
+            new WithdrawTipDialog(getActivity()).showAddNewCash(TaskFragment.getWithdrawTipAmount(StepReportTimer.getInstance().baseTime),
                     new RewardActionListener() {
                 @Override
                 public void onConfirm() {
@@ -1060,11 +1060,11 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
                             }
                         }
                     }
-                    AnswerPrefs.getInstance().setWithdrawTipShowCount(2);
+                    AnswerPrefs.getInstance().setNewGuideTimes(2);
                 }
 
                 @Override
-                public void onCancel() {
+                public void onDismiss() {
                 }
             });
         }
@@ -1142,10 +1142,10 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
                 refreshUserInfo();
                 handleComeFrom();
                 if (headerView != null) {
-                    headerView.loadBarrage();
+                    headerView.loadBarrages();
                 }
                 if (physicalExchangeView != null) {
-                    physicalExchangeView.refresh();
+                    physicalExchangeView.loadData();
                 }
                 refreshSevenDayTask();
             }
@@ -1242,7 +1242,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
                             StepReportTimer.getInstance().baseTime += lastSecondAward;
                             new HomepageReport().setBalance(String.valueOf(StepReportTimer.getInstance().baseTime)).report();
                         }
-                        StepReportTimer.getInstance().nextWithdrawAmount = data.next_withdraw_amount;
+                        StepReportTimer.getInstance().elapsedSlot = data.next_withdraw_amount;
                     } else {
                         lastAward = data.award;
                         if (lastAward >= 0) {
@@ -1252,21 +1252,21 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
                         // The header bar is advanced by one before sessionLimit is overwritten.
                         // This only happens when the server moved the withdraw node forward, so
                         // the bar briefly shows the count reaching the old node.
-                        if ("1".equals(rightFlag) && data.next_withdraw_node > StepReportTimer.getInstance().nextWithdrawNode) {
-                            headerView.updateWithdrawProgress(StepReportTimer.getInstance().sessionLimit + 1,
-                                    StepReportTimer.getInstance().nextWithdrawNode);
+                        if ("1".equals(rightFlag) && data.next_withdraw_node > StepReportTimer.getInstance().stepValue) {
+                            headerView.updateProgress(StepReportTimer.getInstance().sessionLimit + 1,
+                                    StepReportTimer.getInstance().stepValue);
                         }
                         // If the local count is higher than the server count, the server has reset
                         // the daily tally. The user is told the daily task restarts, and only then
                         // is the local value overwritten.
-                        if (StepReportTimer.getInstance().todayCorrectCount > data.today_correct_count) {
+                        if (StepReportTimer.getInstance().stepLimit > data.today_correct_count) {
                             ToastUtils.showToast(context,
                                     "\u6bcf\u65e5\u63d0\u73b0\u4efb\u52a10\u70b9\u5237\u65b0\u54e6\uff0c\u660e\u5929\u6293\u7d27\u5b8c\u6210\u5427");
                         }
                         StepReportTimer.getInstance().sessionCount = data.cont_correct;
-                        StepReportTimer.getInstance().nextWithdrawNode = data.next_withdraw_node;
-                        StepReportTimer.getInstance().nextWithdrawAmount = data.next_withdraw_amount;
-                        StepReportTimer.getInstance().todayCorrectCount = data.today_correct_count;
+                        StepReportTimer.getInstance().stepValue = data.next_withdraw_node;
+                        StepReportTimer.getInstance().elapsedSlot = data.next_withdraw_amount;
+                        StepReportTimer.getInstance().stepLimit = data.today_correct_count;
                         StepReportTimer.getInstance().stage = data.checkpoint;
                         if (StepReportTimer.getInstance().stage <= 0) {
                             StepReportTimer.getInstance().stage = 1;
@@ -1275,8 +1275,8 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
                         // Here lastCorrectCount is capped at the withdraw node, for example a node
                         // of 10 and a previous value of 12 gives 10. Otherwise it takes the new
                         // correct count.
-                        if (lastCorrectCount > StepReportTimer.getInstance().nextWithdrawNode) {
-                            lastCorrectCount = StepReportTimer.getInstance().nextWithdrawNode;
+                        if (lastCorrectCount > StepReportTimer.getInstance().stepValue) {
+                            lastCorrectCount = StepReportTimer.getInstance().stepValue;
                         } else {
                             lastCorrectCount = StepReportTimer.getInstance().sessionLimit;
                         }
@@ -1296,7 +1296,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
                         if (response != null && response.dataBean != null) {
                             showRewardMoneyDialog(data.send_red_envelopes);
                         }
-                        if (BaseFeatureSwitch.isSubtitleAdshown()) {
+                        if (AnswerCloudConfig.isResultsPopShown()) {
                             showUpgradeRedPacketDialog();
                         }
                     }
@@ -1306,10 +1306,10 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
                     unselectItem(1);
                     refreshCashUi();
                     if (physicalExchangeView != null) {
-                        physicalExchangeView.refresh();
+                        physicalExchangeView.loadData();
                     }
                     refreshSevenDayTask();
-                    OcpaActiveReporter.report(OcpaActiveReporter.EVENT_LEVEL, StepReportTimer.getInstance().stage);
+                    OcpaActiveReporter.activeByAnswer(OcpaActiveReporter.answerStage, StepReportTimer.getInstance().stage);
                     PermanentService.sendOcpaEvent(1, 2);
                     return;
                 }
@@ -1332,7 +1332,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
         if (bean.is_complete == 1) {
             return;
         }
-        new RedPacketSender().send(getActivity(), bean.money, bean.event_type);
+        new RedPacketSender().sendRedPacket(getActivity(), bean.money, bean.event_type);
     }
 
     private void showUpgradeRedPacketDialog() {
@@ -1342,10 +1342,10 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
         if (getActivity() == null) {
             return;
         }
-        if (!BaseFeatureSwitch.isUpgradeRedPacketEnabled()) {
+        if (!AnswerCloudConfig.isRandomCashOnEnabled()) {
             return;
         }
-        int level = BaseFeatureSwitch.getUpgradeRedPacketLevel();
+        int level = AnswerCloudConfig.getRandomCashTopicOn();
         // stage has already advanced past the answered level, so stage - 1 is the level just
         // completed.
         if (StepReportTimer.getInstance().stage - 1 == level) {
@@ -1371,14 +1371,14 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
         // Once the pair dialog has been shown, the progress dialog is skipped and the upgrade
         // check runs directly. Otherwise the upgrade check runs only when the progress dialog is
         // dismissed, and only when level is above 1.
-        if (AnswerPrefs.getInstance().hasShownPairDialog()) {
+        if (AnswerPrefs.getInstance().isAlreadyAttainWithdraw()) {
             showUpgradeRedPacketDialog();
             return;
         }
         if (level > 1 && getActivity() != null) {
             ContinueProgressDialog dialog = new ContinueProgressDialog(getActivity());
             // The same remaining count as in showCashDialog, clamped to 0.
-            int remain = StepReportTimer.getInstance().nextWithdrawNode - StepReportTimer.getInstance().sessionLimit;
+            int remain = StepReportTimer.getInstance().stepValue - StepReportTimer.getInstance().sessionLimit;
             dialog.showProgress(remain < 0 ? 0 : remain);
             dialog.setOnDismissListener(di -> onProgressDialogDismiss(di));
         }
@@ -1390,7 +1390,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
 
     public void refreshSevenDayTask() {
         if (sevenDayTaskView != null) {
-            sevenDayTaskView.refresh();
+            sevenDayTaskView.loadTask();
         }
     }
 
@@ -1411,7 +1411,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
             if (StepReportTimer.getInstance().stage <= 0) {
                 StepReportTimer.getInstance().stage = 1;
             }
-            int level = BaseFeatureSwitch.getUpgradeRedPacketLevel();
+            int level = AnswerCloudConfig.getRandomCashTopicOn();
             // Once the configured upgrade level has been passed, the cooldown is marked as reached
             // so that the upgrade dialog is not expected again.
             if (StepReportTimer.getInstance().stage - 1 >= level) {
@@ -1420,16 +1420,16 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
             int correct = answerBean.getCorrect();
             StepReportTimer.getInstance().sessionLimit = correct;
             StepReportTimer.getInstance().sessionCount = answerBean.getCont_correct();
-            StepReportTimer.getInstance().nextWithdrawNode = answerBean.getNext_withdraw_node();
-            StepReportTimer.getInstance().todayCorrectCount = answerBean.getTodayCorrectCount();
+            StepReportTimer.getInstance().stepValue = answerBean.getNext_withdraw_node();
+            StepReportTimer.getInstance().stepLimit = answerBean.getTodayCorrectCount();
             if (answerBean.todayWithdrawInfo != null && answerBean.todayWithdrawInfo.size() > 0) {
                 for (int i = 0; i < answerBean.todayWithdrawInfo.size(); i++) {
                     if (answerBean.todayWithdrawInfo.get(i).level == 1) {
                         StepReportTimer.getInstance().firstDelay = answerBean.todayWithdrawInfo.get(i).amount;
-                        StepReportTimer.getInstance().firstWithdrawTime = answerBean.todayWithdrawInfo.get(i).timestamp;
+                        StepReportTimer.getInstance().startMillis = answerBean.todayWithdrawInfo.get(i).timestamp;
                     } else if (answerBean.todayWithdrawInfo.get(i).level == 2) {
                         StepReportTimer.getInstance().secondDelay = answerBean.todayWithdrawInfo.get(i).amount;
-                        StepReportTimer.getInstance().secondWithdrawTime = answerBean.todayWithdrawInfo.get(i).timestamp;
+                        StepReportTimer.getInstance().endMillis = answerBean.todayWithdrawInfo.get(i).timestamp;
                     }
                 }
             }
@@ -1439,18 +1439,18 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
         if (accountBean != null) {
             updateRedPacketRain(accountBean.getRedPacketRainIfoBean());
             StepReportTimer.getInstance().baseTime = accountBean.getBalance();
-            StepReportTimer.getInstance().nextWithdrawAmount = accountBean.getNext_withdraw_amount();
+            StepReportTimer.getInstance().elapsedSlot = accountBean.getNext_withdraw_amount();
             refreshCashUi();
             new HomepageReport().setBalance(String.valueOf(StepReportTimer.getInstance().baseTime)).report();
         }
     }
 
     private void saveAnswerState() {
-        AnswerPrefs.getInstance().setBalance(StepReportTimer.getInstance().baseTime);
-        AnswerPrefs.getInstance().setStage(StepReportTimer.getInstance().stage);
-        AnswerPrefs.getInstance().setCorrectCount(StepReportTimer.getInstance().sessionLimit);
-        AnswerPrefs.getInstance().setNextWithdrawAmount(StepReportTimer.getInstance().nextWithdrawAmount);
-        AnswerPrefs.getInstance().setNextWithdrawNode(StepReportTimer.getInstance().nextWithdrawNode);
+        AnswerPrefs.getInstance().setAnswerBalance(StepReportTimer.getInstance().baseTime);
+        AnswerPrefs.getInstance().setAnswerCheckpoint(StepReportTimer.getInstance().stage);
+        AnswerPrefs.getInstance().setAnswerCorrectNum(StepReportTimer.getInstance().sessionLimit);
+        AnswerPrefs.getInstance().setAnswerNextWithdrawAmount(StepReportTimer.getInstance().elapsedSlot);
+        AnswerPrefs.getInstance().setAnswerNextWithdrawNode(StepReportTimer.getInstance().stepValue);
         PermanentService.startPermanentService();
     }
 
@@ -1464,7 +1464,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
         // Permission is requested at most once per fragment instance, after a 100 ms delay.
         // Otherwise the reward guide dialog is shown.
         if (!permissionRequested && activity != null && manager.needRequest(activity)
-                && (PermissionUtils.isRequired() || OemChecker.isTargetDevice() || AppPrefs.getInstance().needPermissionGuide())) {
+                && (PermissionUtils.isRequired() || OemChecker.isTargetDevice() || com.special.gamebase.prefs.PrefsStore.getInstance().needPermissionGuide())) {
             permissionRequested = true;
             questionList.postDelayed(new Runnable() {
                 @Override
@@ -1510,7 +1510,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
         if (comeFrom == 105) {
             requestNewUserRedPackage();
         } else if (comeFrom == 106) {
-            if (AnswerPrefs.getInstance().getRedPacketRainPlayCount() <= 5 && RedPacketRainEligibility.isEligible()) {
+            if (AnswerPrefs.getInstance().getRedPopShowTimesByAlarm() <= 5 && RedPacketRainEligibility.isEligible()) {
                 PopupManager.getInstance().show(getActivity(), 99, 2, 1);
             } else {
                 requestNewUserRedPackage();
@@ -1534,23 +1534,23 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
                     // Response code 7001003 shows the server message instead of the reward, and
                     // the balance is not changed.
                     if (response.getRespCommon().getRet() == 7001003 && getActivity() != null) {
-                        new MessageDialog(getActivity()).showMessage(response.getRespCommon().getMsg());
+                        new MessageDialog(getActivity()).showToast(response.getRespCommon().getMsg());
                         return;
                     }
                     StepReportTimer.getInstance().baseTime = response.getBalance();
                     refreshCashUi();
-                    RedPacketReport.report((byte) 5, (byte) BaseAnswerFragment.entrySource);
+                    DynamicPopReport.reportDynamicPop((byte) 5, (byte) BaseAnswerFragment.entrySource);
                     new RewardAddViewDialog(getActivity())
                             .showRewardAddView(response.getRand_amount(), -1, -1, new ViewStateListener() {
                         @Override
                         public void onShow() {
                             playCoinAnimation(false);
-                            RedPacketReport.report((byte) 7, (byte) BaseAnswerFragment.entrySource);
+                            DynamicPopReport.reportDynamicPop((byte) 7, (byte) BaseAnswerFragment.entrySource);
                         }
 
                         @Override
                         public void onVisibilityChanged(boolean visible) {
-                            RedPacketReport.report((byte) 6, (byte) BaseAnswerFragment.entrySource);
+                            DynamicPopReport.reportDynamicPop((byte) 6, (byte) BaseAnswerFragment.entrySource);
                             // Only a visible state triggers the second request with argument 1,
                             // which adds to the balance from the first request.
                             if (visible) {
@@ -1577,7 +1577,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
                                         } else if (response != null && response.getRespCommon() != null
                                                 && response.getRespCommon().getRet() == 7001003
                                                 && getActivity() != null) {
-                                            new MessageDialog(getActivity()).showMessage(response.getRespCommon().getMsg());
+                                            new MessageDialog(getActivity()).showToast(response.getRespCommon().getMsg());
                                         }
                                     }
                                 });
@@ -1666,17 +1666,17 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
     private AnswerGuide.GuideCallback guideCallback = new AnswerGuide.GuideCallback() {
 
         @Override
-        public void onStart(int index) {
+        public void onHighlightClick(int index) {
 
         }
 
         @Override
-        public void onFinish(int index) {
+        public void onOutsideTouch(int index) {
 
         }
 
         @Override
-        public void onClick(int index) {
+        public void onHandClick(int index) {
             // A tap on a guide dismisses it by clicking the option under it, then records that
             // guide as seen. When both are seen, no more guides are shown.
             if (index == 1 || index == 2) {
@@ -1749,7 +1749,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
                         refreshAfterBindWx();
                         break;
                     case "addSelfWithdrawDatas":
-                        getHeaderView().getSmallBarrageView().addData(
+                        getHeaderView().getSmallBarrageView().enqueueBarrage(
                                 bundle.getString("key_params_1"),
                                 bundle.getString("key_params_2"),
                                 bundle.getFloat("key_params_3"));
@@ -1783,7 +1783,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
     }
 
     private void delayedGuideCheck() {
-        if (!BaseFeatureSwitch.isSubtitleAdshown()) {
+        if (!AnswerCloudConfig.isResultsPopShown()) {
             return;
         }
         questionList.postDelayed(new Runnable() {
@@ -1858,7 +1858,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
     }
 
     public void checkDailyRedPacket() {
-        if (!BaseFeatureSwitch.isSubtitleAdshown()) {
+        if (!AnswerCloudConfig.isResultsPopShown()) {
             return;
         }
         if (getActivity() == null) {
@@ -1880,7 +1880,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
                 return;
             }
             long passTime = System.currentTimeMillis() - time;
-            new OfflineRewardDialog(getActivity()).showOfflineReward(passTime);
+            new OfflineRewardDialog(getActivity()).requestOfflineRed(passTime);
         } else {
             AnswerPrefs.getInstance().setRandomPlayTimes(5, 0);
             AnswerPrefs.getInstance().setRandomPlayTimes(4, 0);

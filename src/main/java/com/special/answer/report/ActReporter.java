@@ -41,7 +41,7 @@ public class ActReporter {
     }
 
     private static int networkType() {
-        int ret = com.cmcm.ad.c.a.b.a(BaseApplication.getContext());
+        int ret = com.special.utils.NetworkUtils.getNetworkType(BaseApplication.getContext());
         // a type of 0 is reported as 64
         if (ret == 0) {
             ret = 64;

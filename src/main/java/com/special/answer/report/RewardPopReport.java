@@ -24,7 +24,7 @@ public class RewardPopReport extends KinfocEvent {
      * values above 127 wrap to negative.
      */
     public static int networkType() {
-        int ret = com.cmcm.ad.data.a.a.e.c.e(BaseApplication.getContext());
+        int ret = com.special.utils.NetworkUtils.getNetworkType(BaseApplication.getContext());
         // a type of 0 is reported as 64
         if (ret == 0) {
             ret = 64;

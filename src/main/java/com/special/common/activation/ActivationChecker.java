@@ -114,7 +114,7 @@ public class ActivationChecker extends ReportBase {
         StatisticsReporter.report((byte)1, (byte)1, "99");
         HttpClient.getInstance().post("https://ocpx.report.example/info/ocpx/check_activation", json, new HttpClient.HttpCallback() {
             @Override
-            public void onResponse2(Call call, Response res) {
+            public void onResponse2(Call call, Response res) throws IOException {
                 if (res != null) {
                     // Reading the body consumes it and may throw, which the surrounding catch does
                     // not cover.

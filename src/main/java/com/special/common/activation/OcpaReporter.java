@@ -89,7 +89,7 @@ public class OcpaReporter extends ReportBase {
         StatisticsReporter.report((byte) 1, (byte) 2, "99");
         HttpClient.getInstance().post("https://ocpx.report.example/info/ocpx/active_report", json, new HttpClient.HttpCallback() {
             @Override
-            public void onResponse2(Call call, Response res) {
+            public void onResponse2(Call call, Response res) throws IOException {
                 requestInFlight = false;
                 if (res != null) {
                     String body = res.body().string();

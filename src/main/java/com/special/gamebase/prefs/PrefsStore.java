@@ -71,6 +71,14 @@ public class PrefsStore extends BasePrefs {
         putBoolean2(permissionGuideShownKey, shown);
     }
 
+    /**
+     * True while a permission request made by the guide has had no result yet, so the guide is due
+     * again.
+     */
+    public boolean needPermissionGuide() {
+        return getBoolean2(permissionGuideShownKey, false);
+    }
+
 
     private final String hostDebugKey = "key_host_is_debug";
     public boolean isHostDebug() {

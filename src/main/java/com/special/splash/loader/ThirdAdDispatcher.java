@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.cmcm.ad.AdUnitIds;
+import com.cmcm.ad.AdPlacementIds.AdUnitIds;
 import com.cmcm.ad.third_ad.SplashAdListener;
 import com.cmcm.ad.third_ad.gdt.SplashGdtAdLoader;
 import com.cmcm.ad.third_ad.kuaishou.SplashKsAdLoader;
@@ -49,7 +49,7 @@ public class ThirdAdDispatcher {
                 new SplashMsAdLoader().loadAd(activity, AdUnitIds.getTrackingId(), SplashPosIdProvider.getFakeSplashCountdownSeconds(), adEventListener);
             }
         } else {
-            SplashTtAdLoader.getInstance().loadAd(SplashPosIdProvider.getTtPosId(), SplashPosIdProvider.getLoadAdWaitTime(), adEventListener);
+            SplashTtAdLoader.getInstance().loadAd(SplashPosIdProvider.getTtPosId(), SplashPosIdProvider.getAdDataWaitTime(), adEventListener);
         }
     }
 
@@ -67,7 +67,7 @@ public class ThirdAdDispatcher {
             }
         } else {
             String ttPosId = SplashPosIdProvider.getBackupTtPosId();
-            SplashTtAdLoader.getInstance().loadAd(ttPosId, SplashPosIdProvider.getLoadAdWaitTime(), adEventListener);
+            SplashTtAdLoader.getInstance().loadAd(ttPosId, SplashPosIdProvider.getAdDataWaitTime(), adEventListener);
         }
         return true;
     }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.cmcm.ad.AdManager;
-import com.cmcm.ad.AdUnitIds;
+import com.cmcm.ad.AdPlacementIds.AdUnitIds;
 import com.cmcm.ad.helper.MsAdHelper;
 import com.cmcm.ad.interfaces.AdEventListener;
 import com.cmcm.ad.third_ad.SplashAdListener;
@@ -276,7 +276,7 @@ public class SplashAdShowHelper {
                         , (byte) 0, platform,
                         System.currentTimeMillis() - startTime,
                         0, splashType, clickSource, posId, price);
-                AdManager.getReporter().reportShow(getAdPackage(platform), AdUnitIds.HEAD_UNIT_ID, posId, getAdRequestId(platform));
+                AdManager.getReporter().reportShow(getAdPackage(platform), AdUnitIds.headUnitId, posId, getAdRequestId(platform));
                 notifyAnswer(price);
             }
 
@@ -288,7 +288,7 @@ public class SplashAdShowHelper {
                         platform,
                         System.currentTimeMillis() - startTime,
                         0, splashType, clickSource, posId);
-                AdManager.getReporter().reportClose(getAdPackage(platform), AdUnitIds.HEAD_UNIT_ID, posId, getAdRequestId(platform));
+                AdManager.getReporter().reportClose(getAdPackage(platform), AdUnitIds.headUnitId, posId, getAdRequestId(platform));
             }
 
             @Override
@@ -446,7 +446,7 @@ public class SplashAdShowHelper {
                         platform,
                         System.currentTimeMillis() - startTime,
                         0, splashType, clickSource, posId, price);
-                AdManager.getReporter().reportShow(getAdPackage(platform), AdUnitIds.ROOT_UNIT_ID, posId, getAdRequestId(platform));
+                AdManager.getReporter().reportShow(getAdPackage(platform), AdUnitIds.rootUnitId, posId, getAdRequestId(platform));
                 notifyAnswer(price);
             }
 
@@ -459,7 +459,7 @@ public class SplashAdShowHelper {
                         platform,
                         System.currentTimeMillis() - startTime,
                         0, splashType, clickSource, posId);
-                AdManager.getReporter().reportClose(getAdPackage(platform), AdUnitIds.ROOT_UNIT_ID, posId, getAdRequestId(platform));
+                AdManager.getReporter().reportClose(getAdPackage(platform), AdUnitIds.rootUnitId, posId, getAdRequestId(platform));
             }
 
             @Override

@@ -132,7 +132,7 @@ public class SplashPosIdProvider {
 
     private static void fetchSplashPosIds() {
         //存储头条、广点通、快手、MT的posId
-        AdConfigManager.getInstance().addListener(AdPlacementIds.AdUnitIds.HEAD_UNIT_ID, new AdConfigManager.ConfigListener() {
+        AdConfigManager.getInstance().addListener(AdPlacementIds.AdUnitIds.headUnitId, new AdConfigManager.ConfigListener() {
             @Override
             public void onConfigUpdated(String s, List<AdConfigItem> cmAdConfigItems) {
                 // A null or empty config list leaves all previously saved IDs untouched.
@@ -189,7 +189,7 @@ public class SplashPosIdProvider {
      */
     private static void fetchBackupPosIds() {
         //存储备用的POSID
-        AdConfigManager.getInstance().addListener(AdPlacementIds.AdUnitIds.ROOT_UNIT_ID, new AdConfigManager.ConfigListener() {
+        AdConfigManager.getInstance().addListener(AdPlacementIds.AdUnitIds.rootUnitId, new AdConfigManager.ConfigListener() {
             @Override
             public void onConfigUpdated(String s, List<AdConfigItem> cmAdConfigItems) {
                 // A null or empty config list leaves the saved backup IDs untouched.

@@ -1,9 +1,11 @@
 package com.cmcm.ad.f.api;
 
+import com.cmcm.ad.event.AdEvent;
 import com.cmcm.ad.mediation.RewardResult;
 
 /**
- * Show callbacks of an interstitial or full-screen ad; opened and left-application are optional.
+ * Show callbacks of an interstitial or full-screen ad; opened, left-application, video error and
+ * events are optional.
  */
 public interface InterstitialShowListener {
 
@@ -29,5 +31,11 @@ public interface InterstitialShowListener {
     }
 
     default void onAdLeftApplication() {
+    }
+
+    default void onVideoError() {
+    }
+
+    default void onAdEvent(AdEvent event) {
     }
 }

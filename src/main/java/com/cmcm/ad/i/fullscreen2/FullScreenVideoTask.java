@@ -44,18 +44,18 @@ public class FullScreenVideoTask implements Callable<Boolean> {
         // The timeout is armed before load so a source that never calls back still wakes the
         // waiting thread.
         startTimeout();
-        AdSdk.getInstance().getReporter().report(placeId, (byte) 1, adSource.getType(), 0, null);
+        AdSdk.getInstance().getReporter().report(placeId, (byte) 1, adSource.getAdType(), 0, null);
         adSource.load(preload, requestType, new AdErrorInfo() {
             @Override public void onError(int errorCode, String message) {
                 AdSdk.getInstance().getReporter()
-                    .report(placeId, (byte) 4, adSource.getType(), errorCode, null);
+                    .report(placeId, (byte) 4, adSource.getAdType(), errorCode, null);
                 finished = true;
                 handleError(errorCode, message);
             }
 
-            @Override public void onLoaded(final FullScreenAdItem item) {
+            @Override public void onLoad(final FullScreenAdItem item) {
                 AdSdk.getInstance().getReporter()
-                    .report(placeId, (byte) 2, adSource.getType(), 0, item);
+                    .report(placeId, (byte) 2, adSource.getAdType(), 0, item);
                 // A load that arrives after the timeout counts as not loaded, so the loader moves
                 // on and the listener is not told of it.
                 if (timedOut) {
@@ -78,7 +78,7 @@ public class FullScreenVideoTask implements Callable<Boolean> {
                             if (item == null) {
                                 listener.onError(10001, "IFullScreenVideoAd is null");
                             } else {
-                                listener.onLoaded(item);
+                                listener.onLoad(item);
                             }
                         }
                     });
@@ -91,16 +91,16 @@ public class FullScreenVideoTask implements Callable<Boolean> {
                 }
             }
 
-            @Override public void onShown(final FullScreenAdItem item) {
+            @Override public void onCached(final FullScreenAdItem item) {
                 AdSdk.getInstance().getReporter()
-                    .report(placeId, (byte) 3, adSource.getType(), 0, item);
+                    .report(placeId, (byte) 3, adSource.getAdType(), 0, item);
                 if (!timedOut && listener != null) {
                     handler.post(new Runnable() {
                         @Override public void run() {
                             // Checked when the posted runnable runs, so a cancel issued after
                             // posting still suppresses onShown.
                             if (!cancelled) {
-                                listener.onShown(item);
+                                listener.onCached(item);
                             }
                         }
                     });

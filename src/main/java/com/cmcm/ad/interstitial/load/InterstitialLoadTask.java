@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.cmcm.ad.f.api.AdCallback;
 import com.cmcm.ad.f.api.AdSource;
 import com.cmcm.ad.f.api.InterstitialAd;
-import com.cmcm.ad.interstitial.network.MtInterstitialAd;
+import com.cmcm.ad.interstitial.network.MediationInterstitialLoader;
 import com.special.utils.Logger;
 
 import java.util.concurrent.Callable;
@@ -51,7 +51,7 @@ class InterstitialLoadTask implements Callable<Boolean> {
             }
 
             @Override
-            public void onLoaded(final InterstitialAd ad) {
+            public void onLoad(final InterstitialAd ad) {
                 // A result arriving after the timeout is not counted as ready, so the loader moves
                 // on to the next source.
                 if (timedOut) {
@@ -79,7 +79,7 @@ class InterstitialLoadTask implements Callable<Boolean> {
                         if (ad == null) {
                             callback.onError(10001, "IInterstitialAd is null");
                         } else {
-                            callback.onLoaded(ad);
+                            callback.onLoad(ad);
                         }
                     }
                 });
@@ -146,14 +146,14 @@ class InterstitialLoadTask implements Callable<Boolean> {
     private volatile boolean loadFailed;
 
     /**
-     * MtInterstitialAd gets 6000 ms, every other source 3000 ms.
+     * MediationInterstitialLoader gets 6000 ms, every other source 3000 ms.
      */
     private void startTimeout() {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 long time;
-                if (adSource instanceof MtInterstitialAd){
+                if (adSource instanceof MediationInterstitialLoader){
                     time = 6000;
                 }else {
                     time = 3000;

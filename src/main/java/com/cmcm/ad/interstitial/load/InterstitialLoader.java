@@ -7,11 +7,10 @@ import android.text.TextUtils;
 import com.cmcm.ad.data.dataProviderCoordinator.juhe.priority.AdPriorityConfig;
 import com.cmcm.ad.data.dataProviderCoordinator.juhe.requestconfig.AdConfigManager;
 import com.cmcm.ad.data.dataProviderCoordinator.juhe.requestconfig.model.AdConfigItem;
-import com.cmcm.ad.interstitial.AdExecutors;
 import com.cmcm.ad.f.api.AdCallback;
 import com.cmcm.ad.f.api.AdSource;
-import com.cmcm.ad.interstitial.network.GdtInterstitialAd;
-import com.cmcm.ad.interstitial.network.MtInterstitialAd;
+import com.cmcm.ad.interstitial.network.GdtInterstitialLoader;
+import com.cmcm.ad.interstitial.network.MediationInterstitialLoader;
 import com.cmcm.ad.interstitial.network.PangleInterstitialAd;
 import com.cmcm.ad.request.AdThreadPools;
 import com.special.utils.Logger;
@@ -45,7 +44,7 @@ public class InterstitialLoader {
 
         ensureAdSources(activity);
         
-        AdExecutors.getExecutor().execute(new Runnable(){
+        AdThreadPools.getCachedThreadPool().execute(new Runnable(){
 
             @Override
             public void run() {
@@ -115,19 +114,19 @@ public class InterstitialLoader {
 
             for (AdConfigItem item : adConfigItemList) {
                 if (item == null
-                        || TextUtils.isEmpty(item.getSourceName())
-                        || TextUtils.isEmpty(item.codeId)
+                        || TextUtils.isEmpty(item.getPlatform())
+                        || TextUtils.isEmpty(item.posId)
                         || item.weight <= 0) {
                     continue;
                 }
-                if (item.getSourceName().startsWith("tt")) {
-                    adSources.add(new PangleInterstitialAd(activity, placeId, item.codeId));
+                if (item.getPlatform().startsWith("tt")) {
+                    adSources.add(new PangleInterstitialAd(activity, placeId, item.posId));
 
-                } else if (item.getSourceName().startsWith("gdt")) {
-                    adSources.add(new GdtInterstitialAd(activity, placeId, item.codeId));
+                } else if (item.getPlatform().startsWith("gdt")) {
+                    adSources.add(new GdtInterstitialLoader(activity, placeId, item.posId));
 
-                } else if (item.getSourceName().startsWith("mt")) {
-                    adSources.add(new MtInterstitialAd(activity, placeId, item.codeId));
+                } else if (item.getPlatform().startsWith("mt")) {
+                    adSources.add(new MediationInterstitialLoader(activity, placeId, item.posId));
 
                 }
             }

@@ -71,7 +71,7 @@ public class AdAggregationLoader {
             Logger.d(ad.getPlacementId() + ":InterstitialAdManager [showInterstitialAd] activity is null or isFinishing ");
             AdSdk.getInstance().getEventTracker().trackAdEvent(placementId, (byte) 8, 10007, null);
             if (listener != null) {
-                listener.onAdError(10007, "activity is null or isFinishing");
+                listener.onShowError(10007, "activity is null or isFinishing");
             }
             return;
         }
@@ -81,7 +81,7 @@ public class AdAggregationLoader {
             Logger.d(ad.getPlacementId() + ":InterstitialAdAggregationLoader [showInterstitialAd] parameter error");
             AdSdk.getInstance().getEventTracker().trackAdEvent(placementId, (byte) 8, 10005, null);
             if (listener != null) {
-                listener.onAdError(10005, "parameter error");
+                listener.onShowError(10005, "parameter error");
             }
             return;
         }
@@ -90,7 +90,7 @@ public class AdAggregationLoader {
             Logger.d(ad.getPlacementId() + ":InterstitialAdAggregationLoader [showInterstitialAd] reward video ad data not ready");
             AdSdk.getInstance().getEventTracker().trackAdEvent(placementId, (byte) 8, 10005, null);
             if (listener != null) {
-                listener.onAdError(10006, "video ad data not load");
+                listener.onShowError(10006, "video ad data not load");
             }
             return;
         }
@@ -170,22 +170,22 @@ public class AdAggregationLoader {
             }
 
             @Override
-            public void onSkippedVideo() {
+            public void onVideoSkip() {
                 if (listener != null) {
-                    listener.onSkippedVideo();
+                    listener.onVideoSkip();
                 }
             }
 
             @Override
-            public void onRewardVerify(RewardResult rewardResult) {
+            public void onReward(RewardResult rewardResult) {
                 if (listener != null) {
-                    listener.onRewardVerify(rewardResult);
+                    listener.onReward(rewardResult);
                 }
             }
 
 
             @Override
-            public void onAdError(int code, String message) {
+            public void onShowError(int code, String message) {
                 Logger.d(ad.getPlacementId() + ":InterstitialAdAggregationLoader [showInterstitialAd] onAdError, code is " + code);
                 AdSdk.getInstance().getEventTracker().trackAdEvent(placementId, (byte) 8, code, ad);
 
@@ -194,7 +194,7 @@ public class AdAggregationLoader {
                 clearCallbacks();
 
                 if (listener != null) {
-                    listener.onAdError(code, message);
+                    listener.onShowError(code, message);
                 }
             }
 

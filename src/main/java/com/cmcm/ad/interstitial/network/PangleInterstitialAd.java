@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 插屏广告
  */
-public class PangleInterstitialAd extends InterstitialAdSource {
+public class PangleInterstitialAd extends AsyncAdLoader {
 
     private String placeId2;
     private String codeId;
@@ -33,7 +33,7 @@ public class PangleInterstitialAd extends InterstitialAdSource {
      * given callback, or none if callback is null.
      */
     @Override
-    protected void loadAd(boolean proload, final AdCallback callback) {
+    protected void doLoad(boolean proload, final AdCallback callback) {
         // An empty codeId is rejected before any SDK call, so callback must be non-null here even
         // though the listeners below check it.
         if (TextUtils.isEmpty(codeId)) {
@@ -69,7 +69,7 @@ public class PangleInterstitialAd extends InterstitialAdSource {
                 }
                 if (callback != null) {
                     TtExpressAd ttExpressAd = new TtExpressAd(placeId2, codeId, ads.get(0));
-                    callback.onLoaded(ttExpressAd);
+                    callback.onLoad(ttExpressAd);
                 }
             }
         });

@@ -4,7 +4,6 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.cmcm.ad.data.dataProviderCoordinator.juhe.sdk.JuheSdkState;
 import com.cmcm.ad.reward.callback.AdLoadCallback;
 import com.cmcm.ad.reward.callback.ExtendedRewardLoader;
 import com.special.base.application.BaseApplication;
@@ -24,7 +23,7 @@ public class RewardVideoLoader implements ExtendedRewardLoader {
     public void loadReward(boolean fullScreen, int direction, String slotId, AdLoadCallback adLoadCallback) {
         // If the aggregation SDK is not ready or no manager exists, the call returns without
         // invoking the callback. The caller then hears neither success nor failure.
-        TTAdManager ttAdManager = JuheSdkState.isReady() ? TtAdLoader.getAdManager() : null;
+        TTAdManager ttAdManager = TTInitializer.getInstance().isInitialized() ? TtAdLoader.getAdManager() : null;
         if(ttAdManager == null) {
             return;
         }

@@ -4,7 +4,7 @@ import com.cmcm.ad.reward.callback.AdManager;
 import com.cmcm.ad.reward.callback.ExtendedRewardLoader;
 import com.cmcm.ad.interfaces.AdResultCallback;
 import com.cmcm.ad.third_ad.toutiao.api.FeedAdLoader;
-import com.cmcm.ad.third_ad.toutiao.api.FullScreenAdInfo;
+import com.cmcm.ad.third_ad.pangle.callback.ValueProvider;
 
 /**
  * 工厂
@@ -47,7 +47,7 @@ public final class TtAdFactory {
     /**
      * 全屏视频，无奖品的信息，广告类型等信息
      */
-    public static synchronized FullScreenAdInfo createFullScreenAdInfo() {
+    public static synchronized ValueProvider createFullScreenAdInfo() {
         return new TtFullScreenAdInfo();
     }
 

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.cmcm.ad.adtypes.reward.api.DownloadStateListener;
-import com.cmcm.ad.data.detail.AdDetail;
+import com.cmcm.ad.data.model.AdDetail;
 import com.cmcm.ad.third_ad.toutiao.api.FeedAdInteractionListener;
 import com.cmcm.ad.third_ad.toutiao.api.FeedAdItem;
 import com.special.common.adbroadcast.AdBroadcastHelper;

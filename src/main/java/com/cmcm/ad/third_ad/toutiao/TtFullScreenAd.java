@@ -20,43 +20,43 @@ public class TtFullScreenAd implements FullScreenAdItem {
 
 
     @Override
-    public byte getType() {
+    public byte getAdType() {
         return 0;
     }
 
     @Override
-    public String getTitle() {
+    public String getUuid() {
         return null;
     }
 
     @Override
-    public String getDescription() {
+    public String getUnitId() {
         return null;
     }
 
     @Override
-    public String getIconUrl() {
+    public String getNetworkRitId() {
         return null;
     }
 
     @Override
-    public String getImageUrl() {
+    public String getEcpm() {
         return null;
     }
 
     @Override
-    public String getPackageName() {
+    public String getSdkPackage() {
         return null;
     }
 
     @Override
-    public boolean isMuted(boolean mute) {
+    public boolean canShow(boolean mute) {
         // The mute argument is ignored, and the result is always false.
         return false;
     }
 
     @Override
-    public int getInteractionType() {
+    public int getSourceType() {
         return 0;
     }
 }

@@ -5,7 +5,6 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.cmcm.ad.fullscreen.api.AdErrorInfo;
-import com.cmcm.ad.data.dataProviderCoordinator.juhe.status.TtSdkStatus;
 import com.cmcm.ad.interfaces.AdResultCallback;
 import com.special.base.application.BaseApplication;
 
@@ -23,7 +22,7 @@ public class TtFullScreenAdLoader implements AdResultCallback {
         TTAdManager ttAdManager = null;
 
         // When the SDK is unavailable, this returns without calling the callback at all.
-        if (TtSdkStatus.isAvailable()) {
+        if (TTInitializer.getInstance().isInitialized()) {
             ttAdManager = TtAdLoader.getAdManager();
         }
 
@@ -64,7 +63,7 @@ public class TtFullScreenAdLoader implements AdResultCallback {
                     }
 
                     if (callback != null) {
-                        callback.onAdLoaded(new TtFullScreenAd(ad));
+                        callback.onLoad(new TtFullScreenAd(ad));
                     }
                 }
 
@@ -78,7 +77,7 @@ public class TtFullScreenAdLoader implements AdResultCallback {
 
                     if (callback != null) {
                         // The cached ad is not passed on; the callback always receives null.
-                        callback.onVideoCached(null);
+                        callback.onCached(null);
                     }
                 }
             });

@@ -146,7 +146,7 @@ public class AnswerResultDialog extends BaseDialog {
     }
 
     private void listenCardAnimEnd(final LottieAnimationView animationView) {
-        animationView.a(new AnimatorListenerAdapter() {
+        animationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (AnswerResultDialog.this.redPacketAnims == null) {
@@ -218,7 +218,7 @@ public class AnswerResultDialog extends BaseDialog {
         TextDelegate delegate = new TextDelegate(animationView);
         delegate.setText("NAME", amount);
         animationView.setTextDelegate(delegate);
-        animationView.a();
+        animationView.playAnimation();
         bindCardClicks(selected);
         ResultsPopReport.reportResultsPop((byte) 3, rewardTypeFor(selected), this.activityId, this.firstAmountText);
     }
@@ -388,8 +388,8 @@ public class AnswerResultDialog extends BaseDialog {
                 TextDelegate delegate = new TextDelegate(AnswerResultDialog.this.bigRedPacketAnim);
                 delegate.setText("NAME", AnswerResultDialog.this.totalAmountText);
                 AnswerResultDialog.this.bigRedPacketAnim.setTextDelegate(delegate);
-                AnswerResultDialog.this.bigRedPacketAnim.a();
-                AnswerResultDialog.this.bigRedPacketAnim.a(new AnimatorListenerAdapter() {
+                AnswerResultDialog.this.bigRedPacketAnim.playAnimation();
+                AnswerResultDialog.this.bigRedPacketAnim.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         AnswerResultDialog.this.dismissWithAnimation();

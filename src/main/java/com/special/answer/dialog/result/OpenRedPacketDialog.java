@@ -122,8 +122,8 @@ public class OpenRedPacketDialog extends BaseDialog {
             TextDelegate delegate = new TextDelegate(this.bigRedPacketAnim);
             delegate.setText("NAME", this.userName);
             this.bigRedPacketAnim.setTextDelegate(delegate);
-            this.bigRedPacketAnim.a();
-            this.bigRedPacketAnim.a(new AnimatorListenerAdapter() {
+            this.bigRedPacketAnim.playAnimation();
+            this.bigRedPacketAnim.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     OpenRedPacketDialog.this.playExitAnimation();

@@ -14,7 +14,7 @@ import com.special.answer.R;
 import com.special.answer.bean.MainBean;
 import com.special.utils.StatusBarColorHelper;
 import com.special.utils.ScreenUtils2;
-import com.special.widgets.utils.ViewDimenUtils;
+import com.special.utils.DeviceUtil;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class MainAdapter extends RecyclerView.Adapter {
         // 408 (136dp at 3x) = 600 / 3 = 200 px.
         itemWidth = (ScreenUtils2.getScreenWidth(context) -
                 StatusBarColorHelper.getStatusBarHeight(context) -
-                ViewDimenUtils.dip2px(context, 136.0F)) / 3 ;
+                DeviceUtil.dpToPx(context, 136.0F)) / 3 ;
     }
 
     @NonNull

@@ -62,10 +62,10 @@ public class AnswerVideoContinueRightEndView extends FrameLayout {
 
 
         VideoTitleView titleView = rootView.findViewById(R.id.title_view);
-        // reset() runs before bindData so a recycled title view does not keep state from an
+        // init() runs before updateProgress so a recycled title view does not keep state from an
         // earlier round.
-        titleView.reset();
-        titleView.bindData(StepReportTimer.getInstance().baseTime,StepReportTimer.getInstance().elapsedSlot,false);
+        titleView.init();
+        titleView.updateProgress(StepReportTimer.getInstance().baseTime,StepReportTimer.getInstance().elapsedSlot,false);
         // With the feature switch off, the reward button, title and withdraw hint become INVISIBLE
         // rather than GONE, so the layout keeps their space.
         if(!FeatureSwitch.isEnabled()){
@@ -103,7 +103,7 @@ public class AnswerVideoContinueRightEndView extends FrameLayout {
                 // Glide must not load into a view whose context is no longer usable; the avatar is
                 // then left unloaded.
                 if (ActivityUtils.isAlive(getContext())){
-                    Glide.with(getContext()).load(userBean.getAvatar()).b(R.drawable.main_icon).into(avatarView);
+                    Glide.with(getContext()).load(userBean.getAvatar()).placeholder(R.drawable.main_icon).into(avatarView);
                 }
             }
             

@@ -52,7 +52,7 @@ public class ContinueRightEndView extends FrameLayout {
         startCountDown();
 
         TitleView titleView = rootView.findViewById(R.id.title_view);
-        titleView.bindData(StepReportTimer.getInstance().baseTime,StepReportTimer.getInstance().elapsedSlot,false);
+        titleView.updateProgress(StepReportTimer.getInstance().baseTime,StepReportTimer.getInstance().elapsedSlot,false);
         // Unlike the video variant, this hides views with GONE so the remaining content collapses,
         // and relabels the next view since no withdraw flow is offered.
         if(!FeatureSwitch.isEnabled()){

@@ -66,9 +66,9 @@ public class RewardAddView extends FrameLayout {
         preventIndulgeView = rootView.findViewById(R.id.tv_prevent_indulge);
         titleView = rootView.findViewById(R.id.title_view);
         withdrawTipsView = rootView.findViewById(R.id.tv_withdraw_tips);
-        // bindData runs at construction; the countdown is not started here but from bindReward,
+        // updateProgress runs at construction; the countdown is not started here but from bindReward,
         // depending on the popup type.
-        titleView.bindData(StepReportTimer.getInstance().baseTime,StepReportTimer.getInstance().elapsedSlot,false);
+        titleView.updateProgress(StepReportTimer.getInstance().baseTime,StepReportTimer.getInstance().elapsedSlot,false);
         updateWithdrawTips();
     }
 
