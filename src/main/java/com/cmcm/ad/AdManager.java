@@ -8,6 +8,8 @@ import com.cmcm.ad.f.api.PlacementLoader;
 import com.cmcm.ad.fullscreen.api.FullScreenAdManagerApi;
 import com.cmcm.ad.i.fullscreen.FullScreenAdManager;
 import com.cmcm.ad.i.reward.RewardVideoManager;
+import com.cmcm.ad.interstitial.InterstitialAdManager;
+import com.cmcm.ad.mediation.NativeAdManager;
 import com.cmcm.ad.reward.callback.AdLoadCallback;
 import com.cmcm.ad.reward.callback.RewardVideoAdManager;
 
@@ -29,8 +31,16 @@ public class AdManager {
         return com.cmcm.ad.mediation.RewardVideoAdManager.getInstance();
     }
 
+    public static PlacementLoader getInterstitialAdManager() {
+        return InterstitialAdManager.getInstance();
+    }
+
     public static FullScreenAdManagerApi getInterstitialLoader() {
         return FullScreenAdManager.getInstance();
+    }
+
+    public static NativeAdManager getNativeAdManager() {
+        return NativeAdManager.getInstance();
     }
 
     public static AdReporter getReporter() {

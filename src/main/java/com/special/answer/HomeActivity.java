@@ -19,6 +19,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.special.answer.answer.AnswerViewModel;
 import com.special.answer.answer.SlidingViewPager;
 import com.special.answer.answer.StepReportTimer;
@@ -45,6 +46,7 @@ import com.special.common.onePxForTask.KeepTaskOnepxActivity;
 import com.special.common.util.ActivityUtils;
 import com.special.common.util.ProductUtils;
 import com.special.config.FeatureSwitch;
+import com.special.connector.answer.IAnswerProvider;
 import com.special.gamebase.loginbridge.LoginBridge;
 import com.special.utils.Logger;
 
@@ -290,6 +292,12 @@ public class HomeActivity extends FragmentActivity {
      * 初始化GameBase
      */
     private void initGameBase() {
+        // Guest login through the answer service: sets the login state and broadcasts the result
+        // the answer tabs wait for.
+        IAnswerProvider answerProvider = (IAnswerProvider) ARouter.getInstance().build("/answer/service").navigation();
+        if (answerProvider != null) {
+            answerProvider.preloadAnswer(this);
+        }
         LoginBridge.getInstance().init();
     }
 

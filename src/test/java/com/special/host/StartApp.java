@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * The start command (README): runs the app in Robolectric, its host here. The Application is created
  * from the manifest, the launcher activity starts, each activity it starts is started in turn, and a
- * PNG of each screen is written under target/screens. Not a test: surefire runs it only with -Pstart.
+ * PNG of each screen is written under target/screens. The game server stand-in runs on loopback for it. Not a test: surefire runs it only with -Pstart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +39,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        gameserver.GameServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());

@@ -1560,6 +1560,9 @@ public class VideoAnswerFragment extends BaseAnswerFragment implements View.OnCl
                         HomeActivity activity1 = (HomeActivity) getActivity();
                         if (activity1 != null) {
                             activity1.switchToTaskTab();
+                            if (activity1.getCurrentFragment() instanceof WithdrawFragment) {
+                                ((WithdrawFragment) activity1.getCurrentFragment()).enterGuideMode();
+                            }
                         }
                     }
                     AnswerPrefs.getInstance().setNewGuideTimes(2);

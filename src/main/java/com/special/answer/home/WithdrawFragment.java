@@ -1348,7 +1348,7 @@ public class WithdrawFragment extends HomeBaseFragment implements View.OnClickLi
 
     /**
      * Guide mode applies only when the results popup is enabled. It scrolls to the top so the
-     * guide targets are on screen, and it hides the banner.
+     * guide targets are on screen, hides the banner and schedules the step 3 guide.
      */
     public void enterGuideMode() {
         if (AnswerCloudConfig.isResultsPopShown()) {
@@ -1356,6 +1356,7 @@ public class WithdrawFragment extends HomeBaseFragment implements View.OnClickLi
 
             guideActive = true;
             hideLotteryLayout();
+            scheduleGuide();
         }
     }
 

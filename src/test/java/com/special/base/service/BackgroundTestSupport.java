@@ -7,12 +7,14 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.special.base.process.AppProcessInfo;
 import com.special.common.base.AppPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -29,6 +31,8 @@ public class BackgroundTestSupport {
         pending.clear();
         Application app = RuntimeEnvironment.getApplication();
         AppPrefs.getInstance().markCanInitAllSdk();
+        // On a device the UI process's /proc/self/cmdline is the package name; the JVM's is not.
+        AppProcessInfo.setProcessName(app.getPackageName());
         app.onCreate();
         idle();
         return app;
@@ -95,11 +99,14 @@ public class BackgroundTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, for at most the given time. */
+    /**
+     * Lets the app's clock run (the main looper and the delayed work of the app's background
+     * threads follow it) until the condition holds, for at most the given time.
+     */
     public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return true;
             }

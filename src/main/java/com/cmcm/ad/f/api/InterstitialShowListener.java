@@ -4,8 +4,8 @@ import com.cmcm.ad.event.AdEvent;
 import com.cmcm.ad.mediation.RewardResult;
 
 /**
- * Show callbacks of an interstitial or full-screen ad; opened, left-application, video error and
- * events are optional.
+ * Show callbacks of an interstitial or full-screen ad; all but show, click, close and show error
+ * are optional.
  */
 public interface InterstitialShowListener {
 
@@ -17,15 +17,20 @@ public interface InterstitialShowListener {
 
     void onShowError(int code, String message);
 
-    void onReward(RewardResult rewardResult);
+    default void onReward(RewardResult rewardResult) {
+    }
 
-    void onVideoStart();
+    default void onVideoStart() {
+    }
 
-    void onVideoPause();
+    default void onVideoPause() {
+    }
 
-    void onVideoComplete();
+    default void onVideoComplete() {
+    }
 
-    void onVideoSkip();
+    default void onVideoSkip() {
+    }
 
     default void onAdOpened() {
     }

@@ -34,7 +34,7 @@ public class MediationInterstitialAd extends RewardAdBase {
                 @Override
                 public void onInterstitialShowFail(AdError adError) {
                     Logger.d("MT 穿山甲聚合 插屏展示失败 code：" + adError.code + " message:" + adError.message);
-                    listener.onAdError(adError.code,adError.message);
+                    listener.onShowError(adError.code,adError.message);
                 }
 
                 @Override

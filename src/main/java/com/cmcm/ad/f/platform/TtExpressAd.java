@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.cmcm.ad.interstitial.InterstitialConfig;
+import com.cmcm.ad.request.AdCacheConfig;
 import com.cmcm.ad.f.api.InterstitialShowListener;
 import com.special.utils.Logger;
 
@@ -53,7 +53,7 @@ public class TtExpressAd extends RewardAdBase {
                     // A render failure reaches the caller as onAdError with the SDK's code and
                     // message.
                     if(listener != null) {
-                        listener.onAdError(i,s);
+                        listener.onShowError(i,s);
                     }
                 }
 
@@ -105,9 +105,9 @@ public class TtExpressAd extends RewardAdBase {
         if(isShown()) {
             return false;
         }
-        // Not ready once shown, or once InterstitialConfig.CACHE_TIME_MS has passed since the
+        // Not ready once shown, or once AdCacheConfig.BASE_CACHE_MILLIS has passed since the
         // object was created.
-        return (System.currentTimeMillis() - getLoadTime()) < InterstitialConfig.CACHE_TIME_MS;
+        return (System.currentTimeMillis() - getLoadTime()) < AdCacheConfig.BASE_CACHE_MILLIS;
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.cmcm.ad.AdManager;
-import com.cmcm.ad.data.dataProviderCoordinator.juhe.report.JuheShowReporter;
+import com.cmcm.ad.data.dataProviderCoordinator.juhe.record.AdShowRecorder;
 import com.cmcm.ad.f.api.AdCallback;
 import com.cmcm.ad.f.api.InterstitialAd;
 import com.cmcm.ad.f.api.InterstitialShowListener;
@@ -113,7 +113,7 @@ public class AdAggregationLoader {
                 // close or error.
                 resetState();
 
-                JuheShowReporter.onAdShown(placementId);
+                AdShowRecorder.recordShow(placementId);
             }
 
             @Override

@@ -3,7 +3,7 @@ package com.cmcm.ad.interstitial.network;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.cmcm.ad.interstitial.InterstitialConfig;
+import com.cmcm.ad.request.AdCacheConfig;
 import com.cmcm.ad.f.api.AdCallback;
 import com.cmcm.ad.f.api.InterstitialShowListener;
 import com.cmcm.ad.f.platform.RewardAdBase;
@@ -159,7 +159,7 @@ public class GdtInterstitialLoader extends AsyncAdLoader {
             if (isShown()) {
                 return false;
             }
-            return (System.currentTimeMillis() - getLoadTime()) < InterstitialConfig.CACHE_TIME_MS;
+            return (System.currentTimeMillis() - getLoadTime()) < AdCacheConfig.BASE_CACHE_MILLIS;
         }
 
         @Override

@@ -54,13 +54,13 @@ public class RewardPopAdManager {
         manager.loadCached(activity, AdPlacementIds.getBannerPlacementId(), 1, null);
         manager.loadCached(activity, AdPlacementIds.getBannerRetryPlacementId(), 1, null);
 
-        if (AnswerCloudConfig.isFullScreenAdSwitchOn()) {
+        if (AnswerCloudConfig.isFullscreenAdEnabled()) {
             // Preloaded only when the matching fallback switch is on, since showRewardAd uses
             // these slots only under the same switches.
             AdManager.getRewardAdManagerApi().preload(activity, AdPlacementIds.getRecommendPlacementId(), null);
         }
 
-       if (AnswerCloudConfig.isInterstitialSwitchOn()) {
+       if (AnswerCloudConfig.isInterstitialFullscreenEnabled()) {
             AdManager.getNativeAdManager().preload(AdPlacementIds.getNativePlacementId(), null);
         }
 
@@ -138,8 +138,8 @@ public class RewardPopAdManager {
         AnswerPrefs.getInstance().setRewardVideoPlayTimes(playTimes + 1);
 
         // 云控开关：激励视频不可用时改用全屏视频或商业化奖励
-        final boolean fullScreenSwitch = AnswerCloudConfig.isFullScreenAdSwitchOn();
-        final boolean interstitialSwitch = AnswerCloudConfig.isInterstitialSwitchOn();
+        final boolean fullScreenSwitch = AnswerCloudConfig.isFullscreenAdEnabled();
+        final boolean interstitialSwitch = AnswerCloudConfig.isInterstitialFullscreenEnabled();
         Logger.d("RewardPopAdManager", "fullScreenAdSwitch: " + fullScreenSwitch + "  interstitialSwitch:" + interstitialSwitch);
 
         // Neither slot is cached at this point. When a fallback switch is on, the fallback is
@@ -351,7 +351,7 @@ public class RewardPopAdManager {
         }
 
         // 来源 6 不展示加载框，也不改用商业化奖励
-        final boolean interstitialSwitch = (AnswerCloudConfig.isInterstitialSwitchOn() && (source != 6));
+        final boolean interstitialSwitch = (AnswerCloudConfig.isInterstitialFullscreenEnabled() && (source != 6));
         final boolean showLoading = (source != 6);
 
         final ProgressDialogHelper progressDialog = new ProgressDialogHelper();
