@@ -75,6 +75,13 @@ public class AdManager {
         report(3, adPackage, placeId, codeId, sourceId);
     }
 
+    /**
+     * A request of the placement's ads, e.g. the splash screen asking for its ad.
+     */
+    public void reportRequest(String placeId, int code, int count, Object ad) {
+        AdSdk.getReporter().report(placeId, (byte) 1, code, ad);
+    }
+
     private void report(int action, String source, String placeId, String codeId, int sourceId) {
         AdSdk.getReporter().send("cm_cn_ad_show", "action=" + action + "&source=" + source + "&posid=" + placeId
                 + "&codeid=" + codeId + "&sourceid=" + sourceId, false);

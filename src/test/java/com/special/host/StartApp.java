@@ -28,7 +28,9 @@ import java.util.List;
 /**
  * The start command (README): runs the app in Robolectric, its host here. The Application is created
  * from the manifest, the launcher activity starts, each activity it starts is started in turn, and a
- * PNG of each screen is written under target/screens. The game server stand-in runs on loopback for it. Not a test: surefire runs it only with -Pstart.
+ * PNG of each screen is written under target/screens. Where a screen starts nothing by itself, the
+ * shown view named by -Dstart.click (the consent's agree button by default) is clicked. The game
+ * server stand-in runs on loopback for it. Not a test: surefire runs it only with -Pstart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,7 +58,24 @@ public class StartApp {
             write(activity.getWindow().getDecorView(), png);
             System.out.println("screen " + png);
             next = shadowOf(app).getNextStartedActivity();
+            if (next == null && click(activity, System.getProperty("start.click", "tv_privacy_agree"))) {
+                settle();
+                png = new File(dir, screen + "-" + activity.getClass().getSimpleName() + "-after.png");
+                write(activity.getWindow().getDecorView(), png);
+                System.out.println("screen " + png);
+                next = shadowOf(app).getNextStartedActivity();
+            }
         }
+    }
+
+    /** Clicks the shown view of that id name, as a person would on the first screen (the consent). */
+    static boolean click(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        View view = id == 0 ? null : activity.findViewById(id);
+        if (view == null || !view.isShown()) {
+            return false;
+        }
+        return view.performClick();
     }
 
     /** Lets the main looper run what the app posted, and background work finish, for a few seconds. */

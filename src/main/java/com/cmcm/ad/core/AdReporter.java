@@ -37,6 +37,26 @@ public class AdReporter {
         send(EVENT_TABLE, "posid=" + placeId + "&adevent=" + event + "&code=" + code + adFields(ad), false);
     }
 
+    /**
+     * A tracked event of one network ad: its eCPM, platform, unit and the network's own slot id.
+     */
+    public void track(byte event, String ecpm, byte platform, String unitId, String networkRitId, int code,
+                      int adType, String requestId) {
+        send(EVENT_TABLE, "posid=" + unitId + "&event=" + event + "&code=" + code + "&ecpm=" + ecpm
+                + "&platform=" + platform + "&rit=" + networkRitId + "&adtype=" + adType
+                + "&requestid=" + requestId, false);
+    }
+
+    public void reportShow(String adPackage, String unitId, String posId, String requestId) {
+        send(ACTION_TABLE, "action=1&pkg=" + adPackage + "&unitid=" + unitId + "&posid=" + posId
+                + "&requestid=" + requestId, false);
+    }
+
+    public void reportClose(String adPackage, String unitId, String posId, String requestId) {
+        send(ACTION_TABLE, "action=9&pkg=" + adPackage + "&unitid=" + unitId + "&posid=" + posId
+                + "&requestid=" + requestId, false);
+    }
+
     private static String adFields(Object ad) {
         if (ad instanceof RewardVideoAd) {
             RewardVideoAd rewardAd = (RewardVideoAd) ad;

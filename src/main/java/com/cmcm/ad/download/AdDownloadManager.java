@@ -3,8 +3,7 @@ package com.cmcm.ad.download;
 import android.content.Context;
 
 /**
- * Downloads of ad apps: set up once at app start with the host's package name, which names the
- * download folder and the provider the installer reads the files through.
+ * Downloads of ad apps: set up once at app start with the app context and the host's package name.
  */
 public class AdDownloadManager {
     private static final AdDownloadManager INSTANCE = new AdDownloadManager();

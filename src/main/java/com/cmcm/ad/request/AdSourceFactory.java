@@ -9,6 +9,8 @@ import com.cmcm.ad.fullscreen.loader.GdtFullScreenAdLoader;
 import com.cmcm.ad.fullscreen.loader.KsFullScreenAdLoader;
 import com.cmcm.ad.fullscreen.loader.SlowFullScreenAdSource;
 import com.cmcm.ad.fullscreen.loader.ThirdPartyFullScreenAdLoader;
+import com.cmcm.ad.i.reward.callback.RewardAdLoader;
+import com.cmcm.ad.i.reward.loader.TTRewardLoader;
 import com.cmcm.ad.reward.callback.RewardVideoSource;
 import com.cmcm.ad.rewardvideo.ExtendedAdSource;
 import com.cmcm.ad.rewardvideo.GdtRewardLoader;
@@ -57,6 +59,19 @@ public final class AdSourceFactory {
             }
         }
         return sources;
+    }
+
+    /**
+     * Only the tt items: the draw (express feed) ads are served by TT alone.
+     */
+    public static List<RewardAdLoader> getTtOnlyAdSources(String placeId) {
+        List<RewardAdLoader> loaders = new ArrayList<>(2);
+        for (AdConfigItem item : getUsableConfigs(placeId)) {
+            if (item.getPlatform().startsWith("tt")) {
+                loaders.add(new TTRewardLoader(placeId, item.posId));
+            }
+        }
+        return loaders;
     }
 
     private static List<AdConfigItem> getUsableConfigs(String placeId) {

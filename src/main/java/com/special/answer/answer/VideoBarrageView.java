@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cmcm.ad.ui.bitmapcache.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.special.answer.R;
 import com.special.answer.home.BaseAnswerFragment;
 import com.special.gamebase.net.api.BaseRequestCallback;
@@ -50,7 +50,7 @@ public class VideoBarrageView extends BarrageView {
         String info = getContext().getResources().getString(R.string.video_barrage_format,
                 data.nickname, fnum.format(data.amount));
         ((TextView) view.findViewById(R.id.tv_info)).setText(Html.fromHtml(info));
-        ImageLoader.getInstance().loadImage((ImageView) view.findViewById(R.id.img_icon), data.avatar);
+        Glide.with(getContext()).load(data.avatar).into((ImageView) view.findViewById(R.id.img_icon));
         return view;
     }
 

@@ -433,4 +433,33 @@ public class AnswerCloudConfig {
 		return CloudConfig.getIntValue(1, "cm_cn_newInterstitial_video_swtich","switch",1)==1;
 	}
 	
+
+	/**
+	 * 激励视频兜底广告位开关
+	 */
+	public static boolean isFallbackRewardAdEnabled(){
+		return CloudConfig.getBooleanValue(1, "cm_dtw_fullscreen_ad", "fallback_switch", false);
+	}
+
+	/**
+	 * 插屏广告预加载开关
+	 */
+	public static boolean isInterstitialPreloadEnabled(){
+		return CloudConfig.getBooleanValue(1, "cm_cy_intersitital_ad", "preload_switch", true);
+	}
+
+	/**
+	 * 弹窗全屏广告走激励视频广告位
+	 */
+	public static boolean usePopupFullScreenAd(){
+		return CloudConfig.getBooleanValue(1, "cm_dtw_fullscreen_ad", "popup_switch", false);
+	}
+
+	/**
+	 * 答题中插按答题间隔计数
+	 */
+	public static boolean useAnswerGapCount(){
+		return CloudConfig.getBooleanValue(1, "cm_dtw_nextquestion_ad", "gap_count_switch", false);
+	}
+
 }

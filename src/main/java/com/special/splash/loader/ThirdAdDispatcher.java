@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 
 import com.cmcm.ad.AdPlacementIds.AdUnitIds;
 import com.cmcm.ad.third_ad.SplashAdListener;
-import com.cmcm.ad.third_ad.gdt.SplashGdtAdLoader;
+import com.cmcm.ad.third_ad.gdt.GdtSplashAd;
 import com.cmcm.ad.third_ad.kuaishou.SplashKsAdLoader;
-import com.cmcm.ad.third_ad.meishu.SplashMsAdLoader;
-import com.cmcm.ad.third_ad.meishu.SplashMsTtAdLoader;
-import com.cmcm.ad.third_ad.toutiao.SplashTtAdLoader;
+import com.cmcm.ad.third_ad.splash.CustomSplashAd;
+import com.cmcm.ad.third_ad.splash.PangleSplashLoader;
+import com.cmcm.ad.third_ad.toutiao.SplashLoader;
 import com.special.splash.posid.SplashPosIdProvider;
 import com.special.splash.prefs.SplashBackupConfig;
 
@@ -31,25 +31,25 @@ public class ThirdAdDispatcher {
                 if (adType != 3) {
                     if (adType != 4) {
                         if (adType == 5) {
-                            SplashMsTtAdLoader loader = new SplashMsTtAdLoader();
+                            PangleSplashLoader loader = new PangleSplashLoader();
                             String mtPosId = SplashPosIdProvider.getMtPosId();
-                            loader.loadAd(activity, viewGroup, mtPosId, adEventListener);
+                            loader.loadSplashAd(activity, viewGroup, mtPosId, adEventListener);
                         }
                     } else {
                         SplashKsAdLoader loader = new SplashKsAdLoader();
                         String ksPosId = SplashPosIdProvider.getKsPosId();
-                        loader.loadAd(ksPosId, activity, adEventListener);
+                        loader.loadSplashAd(ksPosId, activity, adEventListener);
                     }
                 } else {
-                    new SplashGdtAdLoader(activity, viewGroup, SplashPosIdProvider.getGdtPosId(), adEventListener).loadAd();
+                    new GdtSplashAd(activity, viewGroup, SplashPosIdProvider.getGdtPosId(), adEventListener).fetch();
                 }
             } else {
                 // Type 11 uses the tracking id plus a countdown length from the provider, not a
                 // per-network placement id.
-                new SplashMsAdLoader().loadAd(activity, AdUnitIds.getTrackingId(), SplashPosIdProvider.getFakeSplashCountdownSeconds(), adEventListener);
+                new CustomSplashAd().show(activity, AdUnitIds.getTrackingId(), SplashPosIdProvider.getFakeSplashCountdownSeconds(), adEventListener);
             }
         } else {
-            SplashTtAdLoader.getInstance().loadAd(SplashPosIdProvider.getTtPosId(), SplashPosIdProvider.getAdDataWaitTime(), adEventListener);
+            SplashLoader.getInstance().loadSplash(SplashPosIdProvider.getTtPosId(), SplashPosIdProvider.getAdDataWaitTime(), adEventListener);
         }
     }
 
@@ -63,11 +63,11 @@ public class ThirdAdDispatcher {
         if (backUpPlatform != 1) {
             if (backUpPlatform == 4) {
                 String ksPosId = SplashPosIdProvider.getBackupKsPosId();
-                new SplashKsAdLoader().loadAd(ksPosId, activity, adEventListener);
+                new SplashKsAdLoader().loadSplashAd(ksPosId, activity, adEventListener);
             }
         } else {
             String ttPosId = SplashPosIdProvider.getBackupTtPosId();
-            SplashTtAdLoader.getInstance().loadAd(ttPosId, SplashPosIdProvider.getAdDataWaitTime(), adEventListener);
+            SplashLoader.getInstance().loadSplash(ttPosId, SplashPosIdProvider.getAdDataWaitTime(), adEventListener);
         }
         return true;
     }

@@ -276,7 +276,7 @@ public class SplashAdShowHelper {
                         , (byte) 0, platform,
                         System.currentTimeMillis() - startTime,
                         0, splashType, clickSource, posId, price);
-                AdManager.getReporter().reportShow(getAdPackage(platform), AdUnitIds.headUnitId, posId, getAdRequestId(platform));
+                AdManager.getReporter().reportShow(getAdPackage(platform), AdUnitIds.headUnitId, posId, String.valueOf(getAdRequestId(platform)));
                 notifyAnswer(price);
             }
 
@@ -288,7 +288,7 @@ public class SplashAdShowHelper {
                         platform,
                         System.currentTimeMillis() - startTime,
                         0, splashType, clickSource, posId);
-                AdManager.getReporter().reportClose(getAdPackage(platform), AdUnitIds.headUnitId, posId, getAdRequestId(platform));
+                AdManager.getReporter().reportClose(getAdPackage(platform), AdUnitIds.headUnitId, posId, String.valueOf(getAdRequestId(platform)));
             }
 
             @Override
@@ -446,7 +446,7 @@ public class SplashAdShowHelper {
                         platform,
                         System.currentTimeMillis() - startTime,
                         0, splashType, clickSource, posId, price);
-                AdManager.getReporter().reportShow(getAdPackage(platform), AdUnitIds.rootUnitId, posId, getAdRequestId(platform));
+                AdManager.getReporter().reportShow(getAdPackage(platform), AdUnitIds.rootUnitId, posId, String.valueOf(getAdRequestId(platform)));
                 notifyAnswer(price);
             }
 
@@ -459,7 +459,7 @@ public class SplashAdShowHelper {
                         platform,
                         System.currentTimeMillis() - startTime,
                         0, splashType, clickSource, posId);
-                AdManager.getReporter().reportClose(getAdPackage(platform), AdUnitIds.rootUnitId, posId, getAdRequestId(platform));
+                AdManager.getReporter().reportClose(getAdPackage(platform), AdUnitIds.rootUnitId, posId, String.valueOf(getAdRequestId(platform)));
             }
 
             @Override

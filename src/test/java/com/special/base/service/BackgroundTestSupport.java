@@ -5,15 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 
-import com.special.base.process.AppProcessInfo;
 import com.special.common.base.AppPrefs;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,10 +32,14 @@ public class BackgroundTestSupport {
 
     public static Application launchAfterConsent() {
         pending.clear();
+        // Each launch is a new process on a device; in one test JVM the singletons that hold an
+        // earlier test's Application are dropped instead, and ARouter is set up again.
+        setStatic("com.special.popup.feature.AdAppActivator", "instance", null);
+        setStatic("com.special.common.broadcast.CMBroadcastManager", "sInstance", null);
+        setStatic("com.alibaba.android.arouter.launcher.ARouter", "hasInit", false);
+        setStatic("com.alibaba.android.arouter.launcher._ARouter", "hasInit", false);
         Application app = RuntimeEnvironment.getApplication();
         AppPrefs.getInstance().markCanInitAllSdk();
-        // On a device the UI process's /proc/self/cmdline is the package name; the JVM's is not.
-        AppProcessInfo.setProcessName(app.getPackageName());
         app.onCreate();
         idle();
         return app;
@@ -54,6 +61,16 @@ public class BackgroundTestSupport {
             idle();
         }
         return controller;
+    }
+
+    private static void setStatic(String className, String field, Object value) {
+        try {
+            Field f = Class.forName(className).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Start requests taken from the system's queue and not run yet (other services' ones). */
@@ -93,6 +110,18 @@ public class BackgroundTestSupport {
             return false;
         }, millis);
         return found[0];
+    }
+
+    /** Installs an app under the package name, with the system's install broadcast. */
+    public static void installApp(String packageName) {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+        idle();
     }
 
     public static void idle() {

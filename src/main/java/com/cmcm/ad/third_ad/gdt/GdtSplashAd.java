@@ -48,7 +48,7 @@ public class GdtSplashAd implements SplashADListener {
         // dismiss.
         if (!clicked.get()) {
             if (callback != null) {
-                callback.onDismissed(3, posId);
+                callback.onSplashAdDismiss(3, posId);
             }
         }
     }
@@ -56,14 +56,14 @@ public class GdtSplashAd implements SplashADListener {
     @Override
     public void onNoAD(AdError error) {
         if (callback != null) {
-            callback.onError(3, posId, error.getErrorCode(), error.getErrorMsg());
+            callback.onSplashAdLoadError(3, posId, error.getErrorCode(), error.getErrorMsg());
         }
     }
 
     @Override
     public void onADPresent() {
         if (callback != null) {
-            callback.onShow(3, posId, 0);
+            callback.onSplashAdShow(3, posId, 0);
         }
     }
 
@@ -71,7 +71,7 @@ public class GdtSplashAd implements SplashADListener {
     public void onADClicked() {
         clicked.set(true);
         if (callback != null) {
-            callback.onClick(3, posId);
+            callback.onSplashAdClick(3, posId);
         }
     }
 
@@ -88,7 +88,7 @@ public class GdtSplashAd implements SplashADListener {
         // The expiry is compared with elapsedRealtime. Only an ad that is still valid is shown,
         // and an expired one is reported as error 500001.
         if (SystemClock.elapsedRealtime() < expireTimestamp) {
-            callback.onLoaded(3, posId);
+            callback.onSplashAdLoadSuccessAndShowAd(3, posId);
             if (splashAd != null && container != null) {
                 // Clears the container so the splash view is its only child.
                 container.removeAllViews();
@@ -96,7 +96,7 @@ public class GdtSplashAd implements SplashADListener {
                 splashAd.showAd(container);
             }
         } else {
-            callback.onError(3, posId, 500001, " sxy gdt splash ad is invalid");
+            callback.onSplashAdLoadError(3, posId, 500001, " sxy gdt splash ad is invalid");
         }
     }
 }

@@ -29,7 +29,7 @@ public class SplashKsAdLoader {
             if (listener != null) {
                 // The error codes 50000 to 50003 tell apart an empty ID, an unparsable ID, a zero
                 // ID and an uninitialised SDK.
-                listener.onAdError(4, splashId, 50000, "快手开屏获取不到开屏ID");
+                listener.onSplashAdLoadError(4, splashId, 50000, "快手开屏获取不到开屏ID");
             }
             return;
         }
@@ -39,20 +39,20 @@ public class SplashKsAdLoader {
         } catch (NumberFormatException e) {
             e.printStackTrace();
             if (listener != null) {
-                listener.onAdError(4, splashId, 50001, "快手开屏ID转换失败");
+                listener.onSplashAdLoadError(4, splashId, 50001, "快手开屏ID转换失败");
             }
             return;
         }
         // Zero is rejected as a position ID, even though "0" parses without error.
         if (ksPositionId == 0) {
             if (listener != null) {
-                listener.onAdError(4, splashId, 50002, "快手开屏ID转换失败");
+                listener.onSplashAdLoadError(4, splashId, 50002, "快手开屏ID转换失败");
             }
             return;
         }
         if (!KsSdkInitializer.getInstance().isInitialized()) {
             if (listener != null) {
-                listener.onAdError(4, splashId, 50003, "快手SDK没有初始化");
+                listener.onSplashAdLoadError(4, splashId, 50003, "快手SDK没有初始化");
             }
             return;
         }
@@ -64,7 +64,7 @@ public class SplashKsAdLoader {
             public void onError(int code, String msg) {
                 AdLogger.logError("SplashKsAdLogic", "快手开屏⾓告, ⾓告请求失败 code：" + code + "  msg：" + msg);
                 if (listener != null) {
-                    listener.onAdError(4, splashId, code, msg);
+                    listener.onSplashAdLoadError(4, splashId, code, msg);
                 }
             }
 
@@ -83,7 +83,7 @@ public class SplashKsAdLoader {
                         AdLogger.logError("SplashKsAdLogic", "快手开屏⾓告, ⾓告点击");
                         clicked.set(true);
                         if (listener != null) {
-                            listener.onAdClick(4, splashId);
+                            listener.onSplashAdClick(4, splashId);
                         }
                     }
 
@@ -91,7 +91,7 @@ public class SplashKsAdLoader {
                     public void onAdShowError(int code, String msg) {
                         AdLogger.logError("SplashKsAdLogic", "快手开屏⾓告, ⾓告展示失败 code:" + code + "  msg:" + msg);
                         if (listener != null) {
-                            listener.onAdError(4, splashId, code, msg);
+                            listener.onSplashAdLoadError(4, splashId, code, msg);
                         }
                     }
 
@@ -102,7 +102,7 @@ public class SplashKsAdLoader {
                         // treat a click-through as the splash finishing.
                         if (!clicked.get()) {
                             if (listener != null) {
-                                listener.onAdEnd(4, splashId);
+                                listener.onSplashAdDismiss(4, splashId);
                             }
                         }
                     }
@@ -113,7 +113,7 @@ public class SplashKsAdLoader {
                         if (listener != null) {
                             // The duration is reported as 0 because this callback gives no
                             // duration.
-                            listener.onAdStart(4, splashId, 0);
+                            listener.onSplashAdShow(4, splashId, 0);
                         }
                     }
 
@@ -121,7 +121,7 @@ public class SplashKsAdLoader {
                     public void onSkippedAd() {
                         AdLogger.logError("SplashKsAdLogic", "快手开屏⾓告, ⾓告展示跳过");
                         if (listener != null) {
-                            listener.onAdSkip(4, splashId);
+                            listener.onSplashAdSkip(4, splashId);
                         }
                     }
 
@@ -143,7 +143,7 @@ public class SplashKsAdLoader {
                 // 获取⾓告展示View
                 View splashAdView = kSplashScreenAd.getView(activity, mKsSplashScreenAdInteractionListener);
                 if (listener != null) {
-                    listener.onAdViewReady(4, splashId, splashAdView);
+                    listener.onSplashAdLoadSuccess(4, splashId, splashAdView);
                 }
             }
         });

@@ -56,7 +56,7 @@ public class CustomSplashAd {
         // after onLoaded.
         rootView = (FrameLayout)LayoutInflater.from(activity).inflate(R.layout.splash_custom_ad_layout, null);
         if (rootView == null) {
-            listener.onError(11, slotId, 300001, "splash view is null");
+            listener.onSplashAdLoadError(11, slotId, 300001, "splash view is null");
             return;
         }
         adContainer = rootView.findViewById(R.id.splash_rendering_ad);
@@ -69,7 +69,7 @@ public class CustomSplashAd {
                 if (!isActivityAlive(activity)) {
                     return;
                 }
-                CustomSplashAd.this.listener.onSkip(11, CustomSplashAd.this.slotId);
+                CustomSplashAd.this.listener.onSplashAdSkip(11, CustomSplashAd.this.slotId);
             }
         });
 
@@ -100,7 +100,7 @@ public class CustomSplashAd {
                     return;
                 }
                 // Only the error code is forwarded; the message is always empty.
-                listener.onError(11, slotId, err.getCode(), "");
+                listener.onSplashAdLoadError(11, slotId, err.getCode(), "");
             }
         }, false);
         if (ad != null) {
@@ -122,9 +122,9 @@ public class CustomSplashAd {
         adContainer.addView(adView, 0);
         // Order matters: onLoaded first so rootView can be attached, then render, then onShow,
         // then the countdown.
-        listener.onLoaded(11, slotId, rootView);
+        listener.onSplashAdLoadSuccess(11, slotId, rootView);
         view.render();
-        listener.onShow(11, slotId, parseEcpm(ad));
+        listener.onSplashAdShow(11, slotId, parseEcpm(ad));
         startCountDown();
     }
 
@@ -173,7 +173,7 @@ public class CustomSplashAd {
             public void run() {
                 if (countDown <= 0) {
                     countDownText.setText(String.valueOf(0));
-                    listener.onTimeOver(11, slotId);
+                    listener.onSplashAdDismiss(11, slotId);
                 } else {
                     countDownText.setText(String.valueOf(countDown));
                 }

@@ -41,7 +41,7 @@ public class PangleSplashLoader {
                     splashAd.destroy();
                     return;
                 }
-                listener.onClick(5, slotId);
+                listener.onSplashAdClick(5, slotId);
                 // The ecpm info can be null. The network id and preEcpm are then sent as empty
                 // strings.
                 GMAdEcpmInfo adExtraData = splashAd.getShowEcpm();
@@ -52,7 +52,7 @@ public class PangleSplashLoader {
                     preEcpm = adExtraData.getPreEcpm();
                 }
                 //上报点击埋点
-                AdSdk.getInstance().getTracker().track(
+                AdSdk.getInstance().getEventTracker().track(
                         (byte) 2,
                         preEcpm,
                         (byte) 6,
@@ -90,9 +90,9 @@ public class PangleSplashLoader {
                 }
 
                 // The listener hears of the show before the tracking record is sent.
-                listener.onShow(5, slotId, ecpm);
+                listener.onSplashAdShow(5, slotId, ecpm);
                 //上报广告展示
-                AdSdk.getInstance().getTracker().track(
+                AdSdk.getInstance().getEventTracker().track(
                         (byte) 1,
                         preEcpm,
                         (byte) 6,
@@ -112,7 +112,7 @@ public class PangleSplashLoader {
                 }
                 // The five tracking calls differ only in their first code and in the error code.
                 // All other arguments are the same fixed values.
-                listener.onError(5, slotId, adError.code, adError.message);
+                listener.onSplashAdLoadError(5, slotId, adError.code, adError.message);
                 GMAdEcpmInfo adExtraData = splashAd.getShowEcpm();
                 String networkRitId = "";
                 String preEcpm = "";
@@ -121,7 +121,7 @@ public class PangleSplashLoader {
                     preEcpm = adExtraData.getPreEcpm();
                 }
                 //上报广告展示失败
-                AdSdk.getInstance().getTracker().track(
+                AdSdk.getInstance().getEventTracker().track(
                         (byte) 8,
                         preEcpm,
                         (byte) 6,
@@ -139,7 +139,7 @@ public class PangleSplashLoader {
                     splashAd.destroy();
                     return;
                 }
-                listener.onSkip(5, slotId);
+                listener.onSplashAdSkip(5, slotId);
             }
 
             @Override
@@ -149,7 +149,7 @@ public class PangleSplashLoader {
                     return;
                 }
                 // A dismissed splash reaches the listener as onTimeOver.
-                listener.onTimeOver(5, slotId);
+                listener.onSplashAdDismiss(5, slotId);
             }
         });
 
@@ -178,13 +178,13 @@ public class PangleSplashLoader {
                         splashAd.destroy();
                         return;
                     }
-                    listener.onError(5, slotId, adError.code, adError.message);
+                    listener.onSplashAdLoadError(5, slotId, adError.code, adError.message);
                     // Load results take the network id and preEcpm from the ad itself, not from
                     // show ecpm info, so no null check is needed here.
                     String networkRitId = splashAd.getAdNetworkRitId();
                     String preEcpm = splashAd.getPreEcpm();
                     //上报广告拉取失败
-                    AdSdk.getInstance().getTracker().track(
+                    AdSdk.getInstance().getEventTracker().track(
                             (byte) 15,
                             preEcpm,
                             (byte) 6,
@@ -204,11 +204,11 @@ public class PangleSplashLoader {
                     }
                     // onReady fires before display. showAd runs only when a container was given;
                     // without one the caller gets onReady but nothing is shown.
-                    listener.onReady(5, slotId);
+                    listener.onSplashAdLoadSuccessAndShowAd(5, slotId);
                     String networkRitId = splashAd.getAdNetworkRitId();
                     String preEcpm = splashAd.getPreEcpm();
                     //上报广告拉取成功
-                    AdSdk.getInstance().getTracker().track(
+                    AdSdk.getInstance().getEventTracker().track(
                             (byte) 13,
                             preEcpm,
                             (byte) 6,
@@ -235,7 +235,7 @@ public class PangleSplashLoader {
                         return;
                     }
                     if (listener != null) {
-                        listener.onTimeout(5, slotId);
+                        listener.onSplashAdTimeout(5, slotId);
                     }
                 }
             });

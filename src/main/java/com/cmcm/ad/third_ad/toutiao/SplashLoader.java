@@ -44,13 +44,13 @@ public class SplashLoader {
             @Override
             @MainThread
             public void onError(int i, String s) {
-                listener.onError(1, slotId, i, s);
+                listener.onSplashAdLoadError(1, slotId, i, s);
             }
 
             @Override
             @MainThread
             public void onTimeout() {
-                listener.onTimeout(1, slotId);
+                listener.onSplashAdTimeout(1, slotId);
             }
 
             @Override
@@ -60,28 +60,28 @@ public class SplashLoader {
                 ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int i) {
-                        listener.onClick(1, slotId);
+                        listener.onSplashAdClick(1, slotId);
                     }
 
                     @Override
                     public void onAdShow(View view, int i) {
                         // Splash shows from this loader always report an ecpm of 0.
-                        listener.onShow(1, slotId, 0);
+                        listener.onSplashAdShow(1, slotId, 0);
                     }
 
                     @Override
                     public void onAdSkip() {
-                        listener.onSkip(1, slotId);
+                        listener.onSplashAdSkip(1, slotId);
                     }
 
                     @Override
                     public void onAdTimeOver() {
-                        listener.onTimeOver(1, slotId);
+                        listener.onSplashAdDismiss(1, slotId);
                     }
 
                 });
                 View splashView = ttSplashAd.getSplashView();
-                listener.onLoaded(1, slotId, splashView);
+                listener.onSplashAdLoadSuccess(1, slotId, splashView);
             }
         }, waitTimeMs);
     }

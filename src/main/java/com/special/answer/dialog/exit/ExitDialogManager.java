@@ -44,7 +44,7 @@ public class ExitDialogManager {
             return false;
         }
 
-        int totalBingo = AnswerCloudConfig.getTotalBingo();
+        int totalBingo = AnswerCloudConfig.getDailyWithdrawTotalBingo();
         // Both the step limit and the session limit must be under their caps.
         return StepReportTimer.getInstance().stepLimit < 200 &&
                 StepReportTimer.getInstance().sessionLimit < totalBingo;
@@ -56,7 +56,7 @@ public class ExitDialogManager {
      * @return true允许
      */
     private boolean isFirstTypeAllowed() {
-        if (!AnswerCloudConfig.isDailyWithdrawExitEnabled()) {
+        if (!AnswerCloudConfig.isDailyWithdrawEnabled()) {
             return false;
         }
 
@@ -73,7 +73,7 @@ public class ExitDialogManager {
      * @return true允许
      */
     private boolean isSecondTypeAllowed() {
-        if (!AnswerCloudConfig.isRedPacketRainExitEnabled()) {
+        if (!AnswerCloudConfig.isCashRainEnabled()) {
             return false;
         }
 
@@ -159,7 +159,7 @@ public class ExitDialogManager {
      */
     public boolean showNextExitDialog(FragmentActivity activity) {
         // 云控下发的弹窗顺序，如"1,2,4"
-        String order = AnswerCloudConfig.getRetainPopOrder();
+        String order = AnswerCloudConfig.getRetrievePopOrder();
         // 本地保存的上次使用的顺序
         String orderSaved = AnswerPrefs.getInstance().getRetainPopOrder();
         // 获取当前遍历位置

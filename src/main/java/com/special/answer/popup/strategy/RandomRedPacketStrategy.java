@@ -95,7 +95,7 @@ public class RandomRedPacketStrategy extends AbstractPopupStrategy implements Po
         }
 
         // [广告预缓存]
-        new com.cmcm.ad.waterfall.config.AdRequestConfig.Builder().setAdType(2).setPosId(AdPlacementIds.getRewardPlacementId()).build();
+        new com.cmcm.ad.waterfall.config.WaterfallRequest.Builder().setType(2).setPlacementId(AdPlacementIds.getRewardPlacementId()).build();
         // The builder result is not kept; only whether the reward ad is ready decides the result.
         if (!AdManager.getInstance().isAdReady(AdPlacementIds.getRewardPlacementId(), true))
         {

@@ -79,7 +79,7 @@ public class QuestionAdScheduler {
      * @return 是否展示广告
      */
     public static boolean shouldShowAd(int checkPoint) {
-        String currentQuestionRules = AnswerCloudConfig.getQuestionAdRules();
+        String currentQuestionRules = AnswerCloudConfig.getNextQuestionAdRule();
         // Reparses when nothing is cached, when the cloud string differs, or when the map is
         // empty. An empty map also forces a reparse on every call.
         if (TextUtils.isEmpty(currentRules) || !currentRules.equals(currentQuestionRules)

@@ -1,0 +1,9 @@
+package com.cmcm.ad.report.listener;
+
+/**
+ * Told when an ad-driven feature is activated.
+ */
+public interface FuncActiveListener {
+
+    void reportFuncActive(String xyfunc);
+}

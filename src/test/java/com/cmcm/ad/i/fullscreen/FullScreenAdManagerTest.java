@@ -1,0 +1,71 @@
+package com.cmcm.ad.i.fullscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.cmcm.ad.AdManager;
+import com.cmcm.ad.fullscreen.api.AdErrorInfo;
+import com.cmcm.ad.fullscreen.api.FullScreenAdItem;
+import com.cmcm.ad.third_ad.kuaishou.KsSdkInitializer;
+import com.ijinshan.cloudconfig.adapter.CloudConfigAdapter;
+import com.ijinshan.cloudconfig.deepcloudconfig.CloudConfig;
+import com.special.base.application.BaseApplication;
+import com.special.config.CloudConfigProvider;
+import com.tencent.mmkv.MMKV;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The interstitial preload HomeActivity starts through AdManager.getInterstitialLoader(): the
+ * placement's Kuaishou full-screen video is loaded and cached.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FullScreenAdManagerTest {
+
+    @Test
+    public void preloadLoadsAndCachesTheKuaishouFullScreenVideo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseApplication.setContext(app);
+        MMKV.initialize(app.getFilesDir().getAbsolutePath() + "/mmkv", null, null);
+        CloudConfigAdapter.setProvider(new CloudConfigProvider());
+        CloudConfig.putSection(1, "juhe_ad_config", new JSONObject()
+                .put("4004104", "[{\"platform\":\"ks\",\"pos_id\":\"5001\",\"weight\":1}]"));
+        KsSdkInitializer.getInstance().init(app);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        final StringBuilder events = new StringBuilder();
+        AdManager.getInterstitialLoader().requestActivityAd(activity, "4004104", 1, new AdErrorInfo() {
+            @Override
+            public void onError(int code, String message) {
+                events.append("error:").append(code).append(';');
+            }
+
+            @Override
+            public void onLoad(FullScreenAdItem ad) {
+                events.append("load:").append(ad.getAdType()).append(';');
+            }
+
+            @Override
+            public void onCached(FullScreenAdItem ad) {
+                events.append("cached;");
+            }
+        });
+        for (int i = 0; i < 300 && events.indexOf("cached;") < 0 && events.indexOf("error") < 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals("load:7;cached;", events.toString());
+    }
+}

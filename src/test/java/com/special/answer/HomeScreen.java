@@ -1,0 +1,130 @@
+package com.special.answer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.special.gamebase.net.api.ApiClient;
+import com.special.gamebase.net.api.BaseRequestCallback;
+import com.special.gamebase.net.model.answer.AnswerReportResponse;
+import com.special.gamebase.net.model.user.UserInfoResponse;
+import com.special.gamebase.net.model.user.UserLoginResponse;
+import com.special.gamebase.prefs.PrefsStore;
+
+import gameserver.GameServer;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Opens home as the app reaches it after the splash, against the game-server stand-in, and waits
+ * for what the app posts and fetches.
+ */
+public final class HomeScreen {
+
+    private HomeScreen() {
+    }
+
+    /** Opens home against a fresh stand-in: a new user. */
+    public static HomeActivity open() throws Exception {
+        GameServer.start();
+        GameServer.reset();
+        return launch();
+    }
+
+    /** Opens home again, for the same user. */
+    public static HomeActivity launch() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /**
+     * A user who played before: a fresh stand-in, the guest login stored as the app stores it, and
+     * the given number of right answers reported.
+     */
+    public static void playedBefore(int rightAnswers) throws Exception {
+        GameServer.start();
+        GameServer.reset();
+        final AtomicReference<UserLoginResponse> login = new AtomicReference<>();
+        ApiClient.getInstance().autoLogin(new BaseRequestCallback<UserLoginResponse>() {
+            @Override
+            public void handleSuccess(UserLoginResponse response) {
+                PrefsStore.getInstance().setUserToken(response.getToken());
+                PrefsStore.getInstance().setUserUid(response.getUid());
+                login.set(response);
+            }
+
+            @Override
+            public void handleFailure(int errorCode, String reason) {
+            }
+        });
+        until(() -> login.get() != null);
+        for (int i = 0; i < rightAnswers; i++) {
+            final AtomicReference<AnswerReportResponse> answer = new AtomicReference<>();
+            ApiClient.getInstance().reportAnswer(String.valueOf(i % 10 + 1), "1", "0", "0", 1,
+                    new BaseRequestCallback<AnswerReportResponse>() {
+                        @Override
+                        public void handleSuccess(AnswerReportResponse response) {
+                            answer.set(response);
+                        }
+
+                        @Override
+                        public void handleFailure(int errorCode, String reason) {
+                        }
+                    });
+            until(() -> answer.get() != null);
+        }
+    }
+
+    /** The balance the stand-in holds for the stored user, in cents. */
+    public static int serverBalance() throws Exception {
+        final AtomicReference<UserInfoResponse> info = new AtomicReference<>();
+        ApiClient.getInstance().getUserInfo(new BaseRequestCallback<UserInfoResponse>() {
+            @Override
+            public void handleSuccess(UserInfoResponse response) {
+                info.set(response);
+            }
+
+            @Override
+            public void handleFailure(int errorCode, String reason) {
+            }
+        });
+        until(() -> info.get() != null);
+        return info.get().getDataBean().getAccountBean().getBalance();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper, moving its clock on 100 ms a step, until the condition holds; at most
+     * about 20 s of real time.
+     */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("condition not reached");
+    }
+
+    public static <T extends Fragment> T fragment(HomeActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+}
