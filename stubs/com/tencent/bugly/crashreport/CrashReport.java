@@ -1,4 +1,7 @@
-// Stand-in for Bugly's CrashReport (Tencent Bugly crash reporting, not served by any registry):
+// Maven Central serves Bugly as com.tencent.bugly:crashreport_upgrade, but its Beta.installTinker, which
+// MainEntry calls first, runs Tinker's patch library (com.tencent.tinker.lib), and Tinker itself stands in
+// here (its served TinkerApplication lacks the constructor MainApplication calls): so Bugly stands in too.
+// Stand-in for Bugly's CrashReport (Tencent Bugly crash reporting):
 // initCrashReport installs an uncaught-exception handler that writes each crash, with the channel and
 // version of the strategy, to files/bugly/ and then hands the crash on. Nothing is uploaded.
 package com.tencent.bugly.crashreport;

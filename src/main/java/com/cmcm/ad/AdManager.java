@@ -1,17 +1,26 @@
 package com.cmcm.ad;
 
 import android.app.Activity;
+import android.content.Context;
+import android.view.View;
 
+import com.cmcm.ad.adhandlelogic.listener.AdCreateListener;
 import com.cmcm.ad.core.AdReporter;
 import com.cmcm.ad.core.AdSdk;
 import com.cmcm.ad.f.api.PlacementLoader;
 import com.cmcm.ad.fullscreen.api.FullScreenAdManagerApi;
 import com.cmcm.ad.i.fullscreen.FullScreenAdManager;
 import com.cmcm.ad.i.reward.RewardVideoManager;
+import com.cmcm.ad.interfaces.AbstractAdProvider;
+import com.cmcm.ad.interfaces.AdInfo;
+import com.cmcm.ad.interfaces.AdProvider;
 import com.cmcm.ad.interstitial.InterstitialAdManager;
 import com.cmcm.ad.mediation.NativeAdManager;
 import com.cmcm.ad.reward.callback.AdLoadCallback;
 import com.cmcm.ad.reward.callback.RewardVideoAdManager;
+import com.cmcm.ad.ui.view.widget.AdView;
+import com.cmcm.ad.ui.view.widget.AdViewConfig;
+import com.special.base.application.BaseApplication;
 
 /**
  * The app's entry to the ad layer: the managers of each ad type, and the show/click reports.
@@ -19,8 +28,24 @@ import com.cmcm.ad.reward.callback.RewardVideoAdManager;
 public class AdManager {
     private static final AdManager INSTANCE = new AdManager();
 
+    /** The native (self-rendered) ads: the default provider, which supports none of them. */
+    private final AdProvider nativeProvider = new AbstractAdProvider() {
+        @Override
+        public Context getContext() {
+            return BaseApplication.getContext();
+        }
+    };
+
     public static AdManager getInstance() {
         return INSTANCE;
+    }
+
+    public AdInfo requestAd(String placeId, AdCreateListener listener, boolean updateCache) {
+        return nativeProvider.createAd(placeId, listener, updateCache);
+    }
+
+    public AdView renderView(Context context, AdInfo ad, AdViewConfig config, View contentView) {
+        return nativeProvider.createAdView(context, ad, config, contentView);
     }
 
     public static RewardVideoAdManager getRewardVideoAdManager() {

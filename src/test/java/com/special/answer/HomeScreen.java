@@ -14,6 +14,16 @@ import com.special.gamebase.net.model.user.UserInfoResponse;
 import com.special.gamebase.net.model.user.UserLoginResponse;
 import com.special.gamebase.prefs.PrefsStore;
 
+import com.ijinshan.cloudconfig.api.CloudConfigManager;
+import com.special.base.application.BaseApplication;
+import com.tencent.mmkv.MMKV;
+import android.app.Application;
+import org.robolectric.RuntimeEnvironment;
+
+import com.special.answer.answer.AnswerCache;
+import com.special.answer.config.AnswerPrefs;
+import com.special.gamebase.usercache.UserInfoCache;
+
 import gameserver.GameServer;
 
 import org.robolectric.Robolectric;
@@ -33,8 +43,9 @@ public final class HomeScreen {
 
     /** Opens home against a fresh stand-in: a new user. */
     public static HomeActivity open() throws Exception {
+        prepare();
         GameServer.start();
-        GameServer.reset();
+        freshUser();
         return launch();
     }
 
@@ -50,8 +61,9 @@ public final class HomeScreen {
      * the given number of right answers reported.
      */
     public static void playedBefore(int rightAnswers) throws Exception {
+        prepare();
         GameServer.start();
-        GameServer.reset();
+        freshUser();
         final AtomicReference<UserLoginResponse> login = new AtomicReference<>();
         ApiClient.getInstance().autoLogin(new BaseRequestCallback<UserLoginResponse>() {
             @Override
@@ -98,6 +110,31 @@ public final class HomeScreen {
         });
         until(() -> info.get() != null);
         return info.get().getDataBean().getAccountBean().getBalance();
+    }
+
+    /** A new install: the stand-in forgets its users and the app its stored login and guide marks. */
+    private static void freshUser() throws Exception {
+        GameServer.reset();
+        UserInfoCache.clearUser();
+        PrefsStore.getInstance().setUserToken("");
+        PrefsStore.getInstance().putLong2("key_user_device_login_time", 0L);
+        AnswerPrefs.getInstance().setNewGuideDialog(false);
+        AnswerPrefs.getInstance().setFinallyWatchVideoId("");
+        AnswerCache.reset();
+    }
+
+    /** TEMP while MainEntry is out of the build: what the app's entry sets up first. */
+    static void prepare() {
+        // as on a device, Retrofit (which tells Android by this name) calls back on the main thread
+        System.setProperty("java.vm.name", "Dalvik");
+        Application app = RuntimeEnvironment.getApplication();
+        if (BaseApplication.getContext() == null || BaseApplication.getContext() != app) {
+            BaseApplication.setContext(app);
+            BaseApplication.setApplication(app);
+            MMKV.initialize(app.getFilesDir().getAbsolutePath() + "/mmkv", null, null);
+            CloudConfigManager.init(app);
+            com.alibaba.android.arouter.launcher.ARouter.init(app);
+        }
     }
 
     public static void idle() {

@@ -23,14 +23,15 @@ import org.robolectric.annotation.LooperMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 
 /**
  * The start command (README): runs the app in Robolectric, its host here. The Application is created
  * from the manifest, the launcher activity starts, each activity it starts is started in turn, and a
  * PNG of each screen is written under target/screens. Where a screen starts nothing by itself, the
- * shown view named by -Dstart.click (the consent's agree button by default) is clicked. The game
- * server stand-in runs on loopback for it. Not a test: surefire runs it only with -Pstart.
+ * shown views named by -Dstart.click (the consent's tick box and agree button by default) are clicked. The game
+ * server and city server stand-ins run on loopback for it. Not a test: surefire runs it only with -Pstart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +43,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         gameserver.GameServer.start();
+        cityserver.CityServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
@@ -58,30 +60,37 @@ public class StartApp {
             write(activity.getWindow().getDecorView(), png);
             System.out.println("screen " + png);
             next = shadowOf(app).getNextStartedActivity();
-            if (next == null && click(activity, System.getProperty("start.click", "tv_privacy_agree"))) {
-                settle();
+            if (next == null && click(activity, System.getProperty("start.click",
+                    "layout_privacy_personal_select,tv_privacy_agree"))) {
+                // the splash ad that follows the consent runs for some seconds before home opens
+                for (int i = 0; i < 8 && (next = shadowOf(app).getNextStartedActivity()) == null; i++) {
+                    settle();
+                }
                 png = new File(dir, screen + "-" + activity.getClass().getSimpleName() + "-after.png");
                 write(activity.getWindow().getDecorView(), png);
                 System.out.println("screen " + png);
-                next = shadowOf(app).getNextStartedActivity();
             }
         }
     }
 
-    /** Clicks the shown view of that id name, as a person would on the first screen (the consent). */
-    static boolean click(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View view = id == 0 ? null : activity.findViewById(id);
-        if (view == null || !view.isShown()) {
-            return false;
+    /** Clicks the shown views of those id names in turn, as a person would on the consent screen. */
+    static boolean click(Activity activity, String idNames) {
+        boolean clicked = false;
+        for (String idName : idNames.split(",")) {
+            int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+            View view = id == 0 ? null : activity.findViewById(id);
+            if (view != null && view.isShown()) {
+                clicked |= view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
-        return view.performClick();
+        return clicked;
     }
 
-    /** Lets the main looper run what the app posted, and background work finish, for a few seconds. */
+    /** Lets the main looper run what the app posted, its clock move on, and background work finish: 3 s. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
     }

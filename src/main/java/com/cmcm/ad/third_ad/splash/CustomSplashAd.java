@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.cmcm.ad.AdManager;
 import com.cmcm.ad.R;
-import com.cmcm.ad.interfaces.AdLoadListener;
+import com.cmcm.ad.adhandlelogic.listener.AdCreateListener;
 import com.cmcm.ad.config.log.AdLogger;
-import com.cmcm.ad.interfaces.AdError2;
+import com.cmcm.ad.interfaces.AdError;
 import com.cmcm.ad.interfaces.AdInfo;
 import com.cmcm.ad.third_ad.AdEventListener;
-import com.cmcm.ad.ui.view.base.AdView;
+import com.cmcm.ad.ui.view.widget.AdView;
 import com.special.common.util.ActivityUtils;
 
 import java.util.List;
@@ -80,7 +80,7 @@ public class CustomSplashAd {
         AdLogger.logVerbose("tyhSplash", "fetchCustomSlpashAd:" + slotId);
         // A non-null return value is rendered at once. An ad delivered later through onLoaded is
         // rendered there.
-        ad = AdManager.getInstance().requestAd(slotId, new AdLoadListener() {
+        ad = AdManager.getInstance().requestAd(slotId, new AdCreateListener() {
             @Override
             public void onLoaded(List<AdInfo> ads) {
                 if (!isActivityAlive(activity)) {
@@ -95,12 +95,12 @@ public class CustomSplashAd {
             }
 
             @Override
-            public void onLoadFail(AdError2 err) {
+            public void onError(AdError err) {
                 if (!isActivityAlive(activity)) {
                     return;
                 }
                 // Only the error code is forwarded; the message is always empty.
-                listener.onSplashAdLoadError(11, slotId, err.getCode(), "");
+                listener.onSplashAdLoadError(11, slotId, err.getErrorCode(), "");
             }
         }, false);
         if (ad != null) {

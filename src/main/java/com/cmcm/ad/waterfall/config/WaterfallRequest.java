@@ -1,8 +1,7 @@
 package com.cmcm.ad.waterfall.config;
 
 /**
- * One ad request of the waterfall: the ad type and the placement it asks for, built before an ad
- * is checked or preloaded.
+ * A request for one placement's ads: the ad type (2 a reward video) and the placement id.
  */
 public class WaterfallRequest {
     private final int type;

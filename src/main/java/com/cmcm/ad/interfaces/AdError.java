@@ -1,0 +1,8 @@
+package com.cmcm.ad.interfaces;
+
+/**
+ * Why a native ad request failed.
+ */
+public interface AdError {
+    int getErrorCode();
+}
