@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 /**
  * Serves the game on http://127.0.0.1:PORT/ (gamebase's R.string.base_url points there).
  * start() is idempotent: when the port already holds a running GameServer (another class loader or
- * process) that one is used. reset() forgets every user.
+ * process) that one is used. reset() forgets every user; nextDay() moves the server's day on.
  */
 public class GameServer {
     public static final int PORT = 18080;
@@ -83,6 +83,15 @@ public class GameServer {
         }
     }
 
+    /** Moves the server's day on by one, here or in the GameServer that holds the port. */
+    public static synchronized void nextDay() throws IOException {
+        if (server != null) {
+            state.nextDay();
+        } else {
+            post("gameserver/next_day");
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         start();
         System.out.println("game server on http://127.0.0.1:" + PORT + "/");
@@ -123,6 +132,9 @@ public class GameServer {
             reply = new JsonObject();
         } else if (path.equals("gameserver/reset")) {
             state.reset();
+            reply = new JsonObject();
+        } else if (path.equals("gameserver/next_day")) {
+            state.nextDay();
             reply = new JsonObject();
         } else if (!"POST".equals(ex.getRequestMethod())) {
             reply = GameState.error(405, "POST only");

@@ -38,6 +38,7 @@ public class GameState {
     /** Daily withdrawals by level: amount, and today's correct answers needed. */
     static final int[] DAILY_MONEY = {30, 50};
     static final int[] DAILY_NODE = {20, 50};
+    /** Sign-in amounts of the seven days, in yuan (the other amounts here are in cents). */
     static final int[] SIGN_IN_AMOUNT = {10, 20, 30, 50, 60, 80, 100};
     static final int SCRATCH_ROUND = 20;
     static final int SCRATCH_WAIT_SECONDS = 600;
@@ -58,6 +59,7 @@ public class GameState {
         int correct;
         int contCorrect;
         int lastAward;
+        int lastGeneralReward;
         int withdrawLevel;
         int signDays;
         LocalDate lastSignDay;
@@ -66,6 +68,9 @@ public class GameState {
         int scratchPending;
         long scratchRoundEnd;
         int debris;
+        // Seven-day task: the task day on which today's target was last met, and the one drawn for.
+        int sevenMetDay;
+        int sevenDrawnDay;
         // Counters below start again each day.
         LocalDate day;
         int todayCorrect;
@@ -87,6 +92,22 @@ public class GameState {
         byWxCode.clear();
         withdrawals.clear();
         nextUid = 100001;
+        daysAhead = 0;
+    }
+
+    /** Days the server's clock runs ahead of the machine's (next_day moves it on by one). */
+    private int daysAhead;
+
+    public synchronized void nextDay() {
+        daysAhead++;
+    }
+
+    private long nowMillis() {
+        return System.currentTimeMillis() + daysAhead * 86400000L;
+    }
+
+    private LocalDate today() {
+        return LocalDate.now().plusDays(daysAhead);
     }
 
     static JsonObject error(int ret, String msg) {
@@ -123,7 +144,7 @@ public class GameState {
     }
 
     private void rollDay(User u) {
-        LocalDate today = LocalDate.now();
+        LocalDate today = today();
         if (!today.equals(u.day)) {
             u.day = today;
             u.todayCorrect = 0;
@@ -141,19 +162,19 @@ public class GameState {
         u.uid = String.valueOf(nextUid++);
         u.token = UUID.randomUUID().toString().replace("-", "");
         u.nickname = "游客" + u.uid;
-        u.createTime = System.currentTimeMillis() / 1000;
+        u.createTime = nowMillis() / 1000;
         u.random = new Random(u.uid.hashCode());
         byToken.put(u.token, u);
         rollDay(u);
         return u;
     }
 
-    private static JsonObject loginReply(User u, boolean isNew) {
+    private JsonObject loginReply(User u, boolean isNew) {
         JsonObject o = ok();
         o.addProperty("uid", u.uid);
         o.addProperty("token", u.token);
         o.addProperty("new_user", isNew ? 1 : 0);
-        o.addProperty("server_time", System.currentTimeMillis() / 1000);
+        o.addProperty("server_time", nowMillis() / 1000);
         o.addProperty("user_create_time", u.createTime);
         return o;
     }
@@ -258,7 +279,8 @@ public class GameState {
             if (cmId != null) {
                 item.addProperty("vice_type", "1");
                 item.addProperty("voice_img", "");
-                item.addProperty("voice_url", "");
+                // a clip address on the stand-in's own port; the player stand-in decodes nothing
+                item.addProperty("voice_url", "http://127.0.0.1:" + GameServer.PORT + "/video/" + (q + 1) + ".mp4");
             }
             list.add(item);
         }
@@ -295,7 +317,8 @@ public class GameState {
                     red = new JsonObject();
                     red.addProperty("event_type", 1);
                     red.addProperty("is_complete", 0);
-                    red.addProperty("money", 30 + u.random.nextInt(51));
+                    // A save-up packet is paid out of the balance: its money is negative.
+                    red.addProperty("money", -Math.min(u.balance + award, 30 + u.random.nextInt(51)));
                 }
                 if (u.correct % 10 == 0) {
                     others = new JsonObject();
@@ -364,8 +387,13 @@ public class GameState {
         return o;
     }
 
+    /** Money 0 asks for the double of the last get_general_reward packet: it is paid once more. */
     synchronized JsonObject generalReward(User u, JsonObject body) {
         int money = intOf(body, "money");
+        if (money == 0) {
+            money = u.lastGeneralReward;
+            u.lastGeneralReward = 0;
+        }
         if (money < 0 || money > 500) {
             return error(1002, "奖励金额错误");
         }
@@ -376,14 +404,25 @@ public class GameState {
     }
 
     synchronized JsonObject getGeneralReward(User u, JsonObject body) {
-        int ct = countReward(u, "type" + intOf(body, "reward_type"), REWARD_PER_DAY);
+        // reward_type 3 is the seven-day task's draw: one per day's target met
+        boolean sevenDayDraw = intOf(body, "reward_type") == 3;
+        if (sevenDayDraw && !sevenDrawDue(u)) {
+            return error(7001005, "今日还不能抽奖");
+        }
+        // reward_type 4 is the daily red packet's lottery: once a day
+        int max = intOf(body, "reward_type") == 4 ? 1 : REWARD_PER_DAY;
+        int ct = countReward(u, "type" + intOf(body, "reward_type"), max);
         if (ct < 0) {
             return error(7001005, "今日次数已用完");
         }
+        if (sevenDayDraw) {
+            u.sevenDrawnDay = u.sevenMetDay;
+        }
         int amount = (10 + u.random.nextInt(41)) * (intOf(body, "is_double") == 1 ? 2 : 1);
+        u.lastGeneralReward = amount;
         JsonObject o = paid(u, amount);
         o.addProperty("ct", ct);
-        o.addProperty("remain_ct", REWARD_PER_DAY - ct);
+        o.addProperty("remain_ct", max - ct);
         return o;
     }
 
@@ -400,7 +439,8 @@ public class GameState {
 
     synchronized JsonObject reportReward(User u, JsonObject body) {
         int money = intOf(body, "money");
-        if (money < 0 || money > 500) {
+        // A negative amount sends a save-up packet out of the balance.
+        if (money < -u.balance || money > 500) {
             return error(1002, "奖励金额错误");
         }
         int ct = countReward(u, "event" + intOf(body, "event_type"), REWARD_PER_DAY);
@@ -422,7 +462,10 @@ public class GameState {
             return error(7001005, "今日抽奖次数已用完");
         }
         u.turntableUsed++;
-        return paid(u, 5 + u.random.nextInt(96));
+        JsonObject o = paid(u, 5 + u.random.nextInt(96));
+        // the 9-grid names its prize in yuan; the balance stays in cents
+        o.addProperty("rand_amount", o.get("rand_amount").getAsInt() / 100f);
+        return o;
     }
 
     synchronized JsonObject outerRedPacket(User u, JsonObject body) {
@@ -432,13 +475,32 @@ public class GameState {
         return paid(u, (10 + u.random.nextInt(51)) * (intOf(body, "is_double") == 1 ? 2 : 1));
     }
 
-    /** Status 1 when today's target of right answers is met, else 3 (in progress). */
+    private int taskDay(User u) {
+        return (int) ((nowMillis() / 1000 - u.createTime) / 86400 + 1);
+    }
+
+    /** A day's target met on an earlier task day earns one draw (the lottery) until it is drawn. */
+    private boolean sevenDrawDue(User u) {
+        return u.sevenMetDay > u.sevenDrawnDay && u.sevenMetDay < taskDay(u);
+    }
+
+    /**
+     * Status 2 (draw now) once a day's target was met on an earlier day and not drawn yet; else 1
+     * when today's target of right answers is met (draw tomorrow), else 3 (in progress).
+     */
     synchronized JsonObject sevenDay(User u) {
-        int day = (int) Math.min(7, (System.currentTimeMillis() / 1000 - u.createTime) / 86400 + 1);
+        int status = 3;
+        if (sevenDrawDue(u)) {
+            status = 2;
+        } else if (u.todayCorrect >= SEVEN_DAY_TOTAL) {
+            u.sevenMetDay = taskDay(u);
+            status = 1;
+        }
+        int day = Math.min(7, taskDay(u));
         JsonObject data = new JsonObject();
         data.addProperty("day", day);
         data.addProperty("actual_day", day);
-        data.addProperty("status", u.todayCorrect >= SEVEN_DAY_TOTAL ? 1 : 3);
+        data.addProperty("status", status);
         data.addProperty("total", SEVEN_DAY_TOTAL);
         data.addProperty("ct", Math.min(u.todayCorrect, SEVEN_DAY_TOTAL));
         JsonObject o = ok();
@@ -469,7 +531,7 @@ public class GameState {
      * Each open deals a card (win_num 1-3, award_num 10-60) that report_scratch_card pays once.
      */
     synchronized JsonObject openScratchCard(User u) {
-        long now = System.currentTimeMillis() / 1000;
+        long now = nowMillis() / 1000;
         if (u.scratchCount >= SCRATCH_ROUND && now >= u.scratchRoundEnd + SCRATCH_WAIT_SECONDS) {
             u.scratchCount = 0;
         }
@@ -500,7 +562,7 @@ public class GameState {
         u.scratchPending = 0;
         u.scratchCount++;
         if (u.scratchCount >= SCRATCH_ROUND) {
-            u.scratchRoundEnd = System.currentTimeMillis() / 1000;
+            u.scratchRoundEnd = nowMillis() / 1000;
         }
         countReward(u, "scratch", Integer.MAX_VALUE);
         JsonObject o = paid(u, expected);
@@ -583,11 +645,9 @@ public class GameState {
         if (u.todayCorrect < DAILY_NODE[level - 1]) {
             return error(3003, "未达到提现条件");
         }
-        if (u.balance < money) {
-            return error(3004, "余额不足");
-        }
-        recordWithdrawal(u, money);
-        u.todayWithdrawals.add(new long[]{level, money, System.currentTimeMillis()});
+        // the day's prize is paid out on its own: the balance stays (the app never refreshes it here)
+        withdrawals.add(new Object[]{u.nickname, money});
+        u.todayWithdrawals.add(new long[]{level, money, nowMillis()});
         JsonObject data = new JsonObject();
         data.addProperty("amount", money);
         JsonObject o = ok();
@@ -596,13 +656,13 @@ public class GameState {
     }
 
     private boolean signedToday(User u) {
-        return LocalDate.now().equals(u.lastSignDay);
+        return today().equals(u.lastSignDay);
     }
 
     /** A 7-day cycle; a missed day or a full cycle starts it again at day 1. */
     synchronized JsonObject signInInfo(User u) {
         if (u.lastSignDay != null && !signedToday(u)
-                && (!LocalDate.now().minusDays(1).equals(u.lastSignDay) || u.signDays >= SIGN_IN_AMOUNT.length)) {
+                && (!today().minusDays(1).equals(u.lastSignDay) || u.signDays >= SIGN_IN_AMOUNT.length)) {
             u.signDays = 0;
         }
         JsonObject data = new JsonObject();
@@ -635,9 +695,10 @@ public class GameState {
             return error(1002, "签到数据错误");
         }
         u.signDays = dayNo;
-        u.lastSignDay = LocalDate.now();
+        u.lastSignDay = today();
         u.signDoubled = intOf(body, "is_double") == 1;
-        u.balance += SIGN_IN_AMOUNT[dayNo - 1] * (u.signDoubled ? 3 : 1);
+        // the day's amount is in yuan, as the client shows it ("n元") and adds it (n * 100 cents)
+        u.balance += SIGN_IN_AMOUNT[dayNo - 1] * 100 * (u.signDoubled ? 3 : 1);
         return signInInfo(u);
     }
 

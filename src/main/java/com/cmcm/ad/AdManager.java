@@ -3,6 +3,7 @@ package com.cmcm.ad;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cmcm.ad.adhandlelogic.listener.AdCreateListener;
 import com.cmcm.ad.core.AdReporter;
@@ -28,11 +29,35 @@ import com.special.base.application.BaseApplication;
 public class AdManager {
     private static final AdManager INSTANCE = new AdManager();
 
-    /** The native (self-rendered) ads: the default provider, which supports none of them. */
+    /**
+     * The native (self-rendered) ads: GroMore native ads of the placement's mt source, shown as
+     * their title.
+     */
     private final AdProvider nativeProvider = new AbstractAdProvider() {
         @Override
         public Context getContext() {
             return BaseApplication.getContext();
+        }
+
+        @Override
+        public AdInfo createAd(String placeId, AdCreateListener listener, boolean updateCache) {
+            return NativeAdManager.getInstance().requestAd(placeId, listener);
+        }
+
+        @Override
+        public AdView createAdView(Context context, final AdInfo ad, AdViewConfig config, View contentView) {
+            final TextView view = new TextView(context);
+            return new AdView() {
+                @Override
+                public View getView() {
+                    return view;
+                }
+
+                @Override
+                public void render() {
+                    view.setText(ad.getTitle());
+                }
+            };
         }
     };
 

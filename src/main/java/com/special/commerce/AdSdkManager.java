@@ -2,13 +2,15 @@ package com.special.commerce;
 
 import android.content.Context;
 
+import com.cmcm.ad.data.dataProviderCoordinator.juhe.requestconfig.AdConfigManager;
 import com.cmcm.ad.third_ad.gdt.GdtSdkManager;
 import com.cmcm.ad.third_ad.kuaishou.KsSdkInitializer;
 import com.cmcm.ad.third_ad.toutiao.TTInitializer;
 import com.special.base.application.BaseApplication;
 
 /**
- * Sets up the third-party ad SDKs (TT, GDT, Kuaishou) at app start.
+ * Sets up the third-party ad SDKs (TT, GDT, Kuaishou) at app start, and asks the ad-config server
+ * for the placements' ad sources.
  */
 public final class AdSdkManager {
 
@@ -20,5 +22,6 @@ public final class AdSdkManager {
         TTInitializer.getInstance().init(context);
         GdtSdkManager.getInstance().init(context);
         KsSdkInitializer.getInstance().init(context);
+        AdConfigManager.getInstance().update();
     }
 }

@@ -27,6 +27,7 @@ import com.special.gamebase.usercache.UserInfoCache;
 import gameserver.GameServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -51,7 +52,16 @@ public final class HomeScreen {
 
     /** Opens home again, for the same user. */
     public static HomeActivity launch() {
+        ShadowChoreographer.setPaused(true);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Opens home again, for the same user, with the intent the splash or a pop-up sends. */
+    public static HomeActivity launch(android.content.Intent intent) {
+        ShadowChoreographer.setPaused(true);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         idle();
         return activity;
     }
@@ -137,8 +147,14 @@ public final class HomeScreen {
         }
     }
 
+    /**
+     * Runs what is due and one frame (layout, animation steps). Frames are paused by launch: left
+     * to itself Robolectric moves SystemClock on by a frame whenever one is asked for, so idle()
+     * would never end while home animates without end (the feed's scroll hint behind the new-user
+     * guide, the lottery banner's pulse); paused, the clock moves only as the test moves it.
+     */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
     }
 
     /**

@@ -31,7 +31,7 @@ import java.util.List;
  * from the manifest, the launcher activity starts, each activity it starts is started in turn, and a
  * PNG of each screen is written under target/screens. Where a screen starts nothing by itself, the
  * shown views named by -Dstart.click (the consent's tick box and agree button by default) are clicked. The game
- * server and city server stand-ins run on loopback for it. Not a test: surefire runs it only with -Pstart.
+ * server, city server and ad-config server stand-ins run on loopback for it. Not a test: surefire runs it only with -Pstart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +44,7 @@ public class StartApp {
     public void start() throws Exception {
         gameserver.GameServer.start();
         cityserver.CityServer.start();
+        adconfigserver.AdConfigServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());

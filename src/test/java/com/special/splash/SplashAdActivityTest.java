@@ -23,6 +23,9 @@ import com.tencent.mmkv.MMKV;
 
 import org.junit.Before;
 import org.junit.Test;
+import com.cm.base.infoc.InfocManager;
+import com.cmcm.ad.AdPlacementIds;
+import com.cmcm.ad.data.dataProviderCoordinator.juhe.requestconfig.AdConfigManager;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+
+import adconfigserver.AdConfigServer;
 
 /**
  * The app's start as a launcher tap runs it: the Application from the manifest, then the launcher
@@ -110,9 +115,14 @@ public class SplashAdActivityTest {
     }
 
     @Test
-    public void laterLaunchSkipsConsentAndGoesHomeAfterTheSplashAd() {
+    public void laterLaunchSkipsConsentAndGoesHomeAfterTheSplashAd() throws Exception {
+        AdConfigServer.start();
         agree(launch());
         nextStarted();
+        // the ad SDKs the consent started have the placements' ad sources, as on any later launch
+        for (int i = 0; i < 300 && AdConfigManager.getInstance().getConfigs(AdPlacementIds.AdUnitIds.getTrackingId()).isEmpty(); i++) {
+            Thread.sleep(10);
+        }
         BaseApplication.setLaunchCode(false);
 
         // the app starts again: its start code, then the launcher
@@ -124,6 +134,13 @@ public class SplashAdActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashPosIdProvider.getMaxSplashTime()));
         assertEquals(HOME, nextStarted());
         assertTrue(later.isFinishing());
+        // the splash ad showed before home, and its show went out as an ad report
+        boolean shown = false;
+        for (String[] report : InfocManager.getReports()) {
+            shown |= report[0].equals("cm_cn_ad_action") && report[1].startsWith("action=1&")
+                    && report[1].contains("&unitid=" + AdPlacementIds.AdUnitIds.headUnitId + "&");
+        }
+        assertTrue(shown);
     }
 
     @Test

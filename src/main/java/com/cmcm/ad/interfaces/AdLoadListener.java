@@ -7,7 +7,7 @@ import java.util.List;
  */
 public interface AdLoadListener {
 
-    void onResult(AdLoadResult result);
+    void onResult(AdError result);
 
     void onAdsLoaded(List<NativeAd> ads);
 }

@@ -9,7 +9,9 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMUnifiedNativeAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import com.cmcm.ad.data.dataProviderCoordinator.juhe.requestconfig.AdConfigManager;
 import com.cmcm.ad.data.dataProviderCoordinator.juhe.requestconfig.model.AdConfigItem;
+import com.cmcm.ad.adhandlelogic.listener.AdCreateListener;
 import com.cmcm.ad.interfaces.AdEventListener;
+import com.cmcm.ad.interfaces.AdInfo;
 import com.special.base.application.BaseApplication;
 
 import java.util.ArrayList;
@@ -18,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Preloads the GroMore (mt) native ads of a placement and keeps them until taken.
+ * Preloads the GroMore (mt) native ads of a placement and keeps them until taken by requestAd.
  */
 public class NativeAdManager {
     private static final NativeAdManager INSTANCE = new NativeAdManager();
@@ -72,5 +74,52 @@ public class NativeAdManager {
                 }
             }
         });
+    }
+
+    /**
+     * A cached ad is taken and returned at once. Else null is returned, a load starts, and the
+     * listener gets the loaded ad or the load's error code.
+     */
+    public AdInfo requestAd(final String placeId, final AdCreateListener listener) {
+        AdInfo ad = take(placeId);
+        if (ad != null) {
+            return ad;
+        }
+        preload(placeId, new AdEventListener() {
+            @Override
+            public void onSuccess() {
+                AdInfo loaded = take(placeId);
+                List<AdInfo> ads = new ArrayList<>(1);
+                if (loaded != null) {
+                    ads.add(loaded);
+                }
+                if (listener != null) {
+                    listener.onLoaded(ads);
+                }
+            }
+
+            @Override
+            public void onError(final int code, String message) {
+                if (listener != null) {
+                    listener.onError(new com.cmcm.ad.interfaces.AdError() {
+                        @Override
+                        public int getErrorCode() {
+                            return code;
+                        }
+                    });
+                }
+            }
+        });
+        return null;
+    }
+
+    private AdInfo take(String placeId) {
+        synchronized (cachedAds) {
+            List<GMNativeAd> list = cachedAds.get(placeId);
+            if (list == null || list.isEmpty()) {
+                return null;
+            }
+            return new GMNativeAdWrapper(list.remove(0));
+        }
     }
 }

@@ -22,8 +22,8 @@ public class AdLoadReporter implements AdShowListener {
 		report.setAdSource(cs);
 
 		if (data != null) {
-			report.setAdType((byte) data.getAdTypeCode());
-			report.setFbPos(data.getFbPos());
+			report.setAdType((byte) data.getAdType());
+			report.setFbPos(data.getUnitId());
 		}
 
 		report.report();
@@ -63,8 +63,8 @@ public class AdLoadReporter implements AdShowListener {
 		report.setAdSource(cs);
 
 		if (data != null) {
-			report.setAdType((byte) data.getAdTypeCode());
-			report.setFbPos(data.getFbPos());
+			report.setAdType((byte) data.getPlatformCode());
+			report.setFbPos(data.getAdUnitId());
 		}
 
 		report.report();

@@ -74,7 +74,7 @@ public class ScrollGuide {
             } else {
                 if (showLottie) {
                     showLottie = false;
-                    // The Lottie view is inflated again at the start of every forward pass.
+                    // The Lottie view is inflated on the first forward pass and shown again on later ones.
                     inflateLottie();
                     if (lottieView != null) {
                         lottieView.setTranslationY(0);
@@ -106,6 +106,11 @@ public class ScrollGuide {
 
     private void inflateLottie() {
         try {
+            if (lottieView != null) {
+                // a stub inflates once; afterwards setVisibility shows the inflated view
+                lottieStub.setVisibility(View.VISIBLE);
+                return;
+            }
             lottieView = (LottieAnimationView) lottieStub.inflate();
         } catch (Exception e) {
             e.printStackTrace();

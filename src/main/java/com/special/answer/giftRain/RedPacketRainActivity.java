@@ -9,9 +9,11 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.special.answer.R;
 import com.special.answer.answer.AnswerLiveStore;
 import com.special.answer.config.AnswerPrefs;
+import com.special.answer.dialog.AmountDialog;
 import com.special.answer.dialog.RedPacketResultDialog;
 import com.special.answer.giftRain.widget.OpenRedPacketRainView;
 import com.special.answer.giftRain.widget.RainRenderer;
+import com.special.answer.reward.ad.RewardAdCallback;
 import com.special.base.activity.BaseActivity;
 import com.special.gamebase.net.api.ApiClient;
 import com.special.gamebase.net.api.BaseRequestCallback;
@@ -24,7 +26,8 @@ import java.util.Random;
 /**
  * The red-packet rain (strategy 1): asks the server for today's rounds, shows the entry card, and
  * on a tap lets RainRenderer drop packets over a TextureView. Each caught packet adds 1 to 3 cents;
- * when the rain ends the catch is reported (finish_red_packet_rain) and the result is shown.
+ * when the rain ends AmountDialog offers the catch, it is reported (finish_red_packet_rain) and the
+ * result is shown.
  */
 @Route(path = "/answer/RedPacketRainActivity")
 public class RedPacketRainActivity extends BaseActivity {
@@ -38,6 +41,7 @@ public class RedPacketRainActivity extends BaseActivity {
     private int caught;
     private int money;
     private int times;
+    private int from;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +51,7 @@ public class RedPacketRainActivity extends BaseActivity {
         openView = findViewById(R.id.open_rain_view);
         openView.setVisibility(View.INVISIBLE);
         openView.setOnClick(() -> startRain());
+        from = getIntent().getIntExtra("from", 0);
         loadTimes();
     }
 
@@ -104,11 +109,33 @@ public class RedPacketRainActivity extends BaseActivity {
         return true;
     }
 
+    /**
+     * The catch is offered in AmountDialog: a video watched to its reward reports it doubled, a
+     * close or no ad reports it as caught.
+     */
     private void reportRain() {
         if (isFinishing()) {
             return;
         }
-        ApiClient.getInstance().reportRedPacketRain(money, caught, PACKET_COUNT, 0, new BaseRequestCallback<RedPacketRainReportResponse>() {
+        new AmountDialog(this).showAmountDialog(from, money / 100f, new RewardAdCallback() {
+            @Override
+            public void onNoAd() {
+                reportRain(0);
+            }
+
+            @Override
+            public void onShown() {
+            }
+
+            @Override
+            public void onFinished(boolean isFinished) {
+                reportRain(isFinished ? 1 : 0);
+            }
+        });
+    }
+
+    private void reportRain(int isDouble) {
+        ApiClient.getInstance().reportRedPacketRain(money, caught, PACKET_COUNT, isDouble, new BaseRequestCallback<RedPacketRainReportResponse>() {
             @Override
             public void handleSuccess(RedPacketRainReportResponse response) {
                 AnswerPrefs.getInstance().setRedPacketRainTimes(times - 1);

@@ -949,9 +949,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
             PopupManager.getInstance().show(getActivity(), 99, 1, 2);
             sendScratchEvent((byte) 2);
         } else if (id == R.id.cl_answer_content) {
-            // In this branch isFastClick() returning true means the tap came too soon. The rain icon
-            // branch below tests the opposite result, so the two branches read the guard
-            // differently.
+            // In this branch isFastClick() returning true means the tap came too soon.
             if (FastClickGuard.isFastClick(v, 2000L)) {
                 return;
             }
@@ -962,7 +960,7 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
             PopupManager.getInstance().show(getActivity(), 99, 1, 3);
             CashGroupReport.reportCashGroup(1, (byte) 2, 0);
         } else if (id == R.id.answer_icon_red_package_rain) {
-            if (!FastClickGuard.isFastClick(v, 1000L)) {
+            if (FastClickGuard.isFastClick(v, 1000L)) {
                 return;
             }
             new CashRainReport().setAction((byte) 2).setSource((byte) 1).report();

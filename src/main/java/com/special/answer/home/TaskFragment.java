@@ -12,12 +12,14 @@ import com.special.answer.HomeActivity;
 import com.special.answer.R;
 import com.special.answer.answer.StepReportTimer;
 import com.special.answer.config.AnswerCloudConfig;
+import com.special.answer.dialog.lottery.LotteryDayDialog;
 import com.special.answer.report.WithdrawTaskReport;
 import com.special.answer.util.CentsFormatter;
 
 /**
  * Home's task tab: the balance, the next withdraw amount it works towards and today's correct
- * answers against the daily withdraw task; its button leads back to answering.
+ * answers against the daily withdraw task; its button leads back to answering, and the daily red
+ * packet opens its lottery.
  */
 public class TaskFragment extends HomeBaseFragment {
     private TextView balanceText;
@@ -56,6 +58,15 @@ public class TaskFragment extends HomeBaseFragment {
                 if (activity instanceof HomeActivity) {
                     ((HomeActivity) activity).switchToHomeTab();
                 }
+            }
+        });
+        // The daily red packet's lottery; opening it pays once a day and clears the tab's red dot.
+        View dailyRed = root.findViewById(R.id.btn_task_daily_red);
+        dailyRed.setVisibility(AnswerCloudConfig.isRedTabDailyRedEnabled() ? View.VISIBLE : View.GONE);
+        dailyRed.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new LotteryDayDialog(getActivity()).show();
             }
         });
         refreshTasks();

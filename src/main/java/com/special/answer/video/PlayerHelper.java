@@ -59,8 +59,15 @@ public class PlayerHelper implements LifecycleObserver, VideoPageListener {
                 previous.player.release();
             }
             currentPosition = position;
-            if (holder != null && holder.bean != null) {
-                holder.player.play(holder.bean.videoUrl);
+            if (holder != null) {
+                play(holder);
+            } else {
+                // the first page is reported while the list lays it out, before its holder is found
+                recyclerView.post(() -> {
+                    if (currentPosition == position) {
+                        play(holderAt(position));
+                    }
+                });
             }
         }
         if (listener != null) {
@@ -107,6 +114,12 @@ public class PlayerHelper implements LifecycleObserver, VideoPageListener {
             holder.player.release();
         }
         currentPosition = -1;
+    }
+
+    private void play(AnswerVideoAdapter.VideoViewHolder holder) {
+        if (holder != null && holder.bean != null) {
+            holder.player.play(holder.bean.videoUrl);
+        }
     }
 
     private AnswerVideoAdapter.VideoViewHolder holderAt(int position) {

@@ -8,17 +8,15 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd;
-import com.cmcm.ad.AdManager;
-import com.cmcm.ad.f.api.AdCallback;
-import com.cmcm.ad.f.api.InterstitialAd;
-import com.cmcm.ad.f.api.InterstitialShowListener;
 import com.ijinshan.cloudconfig.adapter.CloudConfigAdapter;
-import com.ijinshan.cloudconfig.deepcloudconfig.CloudConfig;
+import com.cmcm.ad.data.dataProviderCoordinator.juhe.requestconfig.AdConfigManager;
+import com.cmcm.ad.AdPlacementIds;
+import com.special.answer.reward.ad.RewardAdCallback;
+import com.special.answer.reward.ad.RewardPopAdManager;
 import com.special.base.application.BaseApplication;
 import com.special.config.CloudConfigProvider;
 import com.tencent.mmkv.MMKV;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +27,12 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
+import adconfigserver.AdConfigServer;
+
 /**
- * The full-screen video (the reward fallback) as RewardPopAdManager.showInterstitialActivity drives
- * it through AdManager.getRewardAdManagerApi().
+ * The full-screen video (the reward fallback, and the new user's video) as
+ * RewardPopAdManager.showInterstitialActivity shows it through AdManager.getRewardAdManagerApi():
+ * a close pays, whether or not the video was watched to its end.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,62 +46,45 @@ public class RewardVideoAdManagerTest {
         BaseApplication.setContext(app);
         MMKV.initialize(app.getFilesDir().getAbsolutePath() + "/mmkv", null, null);
         CloudConfigAdapter.setProvider(new CloudConfigProvider());
-        CloudConfig.putSection(1, "juhe_ad_config", new JSONObject()
-                .put("4008136", "[{\"platform\":\"mt\",\"pos_id\":\"9101\",\"weight\":1}]"));
+        AdConfigServer.start();
+        for (int i = 0; i < 300 && AdConfigManager.getInstance().getConfigs(AdPlacementIds.getRecommendPlacementId()).isEmpty(); i++) {
+            Thread.sleep(10);
+        }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private void loadAndShow(String placeId) {
-        AdManager.getRewardAdManagerApi().load(activity, placeId, new AdCallback() {
+    private void showFullScreenVideo(String placeId) {
+        RewardPopAdManager.showInterstitialActivity(placeId, activity, new RewardAdCallback() {
             @Override
-            public void onLoad(InterstitialAd ad) {
-                AdManager.getRewardAdManagerApi().show(activity, ad, new InterstitialShowListener() {
-                    @Override
-                    public void onAdShow() {
-                        events.append("show;");
-                    }
-
-                    @Override
-                    public void onAdClick() {
-                    }
-
-                    @Override
-                    public void onAdClose() {
-                        events.append("close;");
-                    }
-
-                    @Override
-                    public void onShowError(int code, String message) {
-                        events.append("showError;");
-                    }
-
-                    @Override
-                    public void onVideoComplete() {
-                        events.append("complete;");
-                    }
-                });
+            public void onNoAd() {
+                events.append("noAd;");
             }
 
             @Override
-            public void onError(int code, String message) {
-                events.append("error:").append(code).append(';');
+            public void onShown() {
+                events.append("shown;");
             }
-        });
+
+            @Override
+            public void onFinished(boolean rewarded) {
+                events.append("finished:").append(rewarded).append(';');
+            }
+        }, (byte) 1);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void fullScreenVideoPlaysThenCloses() {
-        loadAndShow("4008136");
-        assertEquals("show;", events.toString());
+    public void fullScreenVideoPlaysThenPaysOnClose() {
+        showFullScreenVideo(AdPlacementIds.getRecommendPlacementId());
+        assertEquals("shown;", events.toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GMInterstitialFullAd.PLAY_MILLIS));
-        assertEquals("show;complete;close;", events.toString());
+        assertEquals("shown;finished:true;", events.toString());
     }
 
     @Test
-    public void placementWithoutGroMoreSourceFails() {
-        loadAndShow("4034112");
-        assertEquals("error:500;", events.toString());
+    public void placementWithoutGroMoreSourceHasNoAd() {
+        showFullScreenVideo("4034112");
+        assertEquals("noAd;", events.toString());
     }
 }

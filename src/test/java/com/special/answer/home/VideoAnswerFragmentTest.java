@@ -17,6 +17,7 @@ import com.special.answer.answer.AnswerQuestionItemView;
 import com.special.answer.answer.AnswerVideoAdapter;
 import com.special.answer.answer.StepReportTimer;
 import com.special.answer.config.AnswerPrefs;
+import com.special.answer.video.VideoPlayer;
 import com.special.answer.dialog.CallbackDialog;
 import com.special.gamebase.net.model.answer.AnswerQustionResponse;
 
@@ -50,16 +51,25 @@ public class VideoAnswerFragmentTest {
     }
 
     @Test
-    public void feedShowsTheServersQuestionsAndPagesOnLoadMore() throws Exception {
+    public void feedShowsTheServersQuestionsPlaysThePageInViewAndPagesOnLoadMore() throws Exception {
         openFeed();
         assertEquals(10, adapter.getItemCount());
         AnsQuestionItemView question = root.findViewById(R.id.view_ans_question_item);
         assertTrue(question.hasQuestion());
-
-        // landing on the third-to-last page asks for the next page after the last question id
         RecyclerView feed = root.findViewById(R.id.rv_video);
+        HomeScreen.until(() -> player(feed, 0).isPlaying());
+
+        // landing on the third-to-last page plays it, stops the first, and asks for the next page
+        // after the last question id
         feed.smoothScrollToPosition(7);
         HomeScreen.until(() -> adapter.getItemCount() == 20);
+        HomeScreen.until(() -> player(feed, 7).isPlaying());
+        assertTrue(player(feed, 0) == null || !player(feed, 0).isPlaying());
+    }
+
+    private static VideoPlayer player(RecyclerView feed, int position) {
+        RecyclerView.ViewHolder holder = feed.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : ((AnswerVideoAdapter.VideoViewHolder) holder).player;
     }
 
     @Test

@@ -9,17 +9,17 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
+import com.cmcm.ad.AdPlacementIds;
 import com.cmcm.ad.i.reward.callback.AdContent;
 import com.cmcm.ad.i.reward.callback.AdLoadCallback;
 import com.cmcm.ad.i.reward.callback.AdViewListener;
 import com.cmcm.ad.third_ad.toutiao.TTInitializer;
 import com.ijinshan.cloudconfig.adapter.CloudConfigAdapter;
-import com.ijinshan.cloudconfig.deepcloudconfig.CloudConfig;
+import com.cmcm.ad.data.dataProviderCoordinator.juhe.requestconfig.AdConfigManager;
 import com.special.base.application.BaseApplication;
 import com.special.config.CloudConfigProvider;
 import com.tencent.mmkv.MMKV;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+
+import adconfigserver.AdConfigServer;
 
 /**
  * The draw (video feed) ad as answer.draw.AdDrawManager requests it: a TT express draw ad is loaded
@@ -43,15 +45,17 @@ public class DrawVideoAdManagerTest {
         BaseApplication.setContext(app);
         MMKV.initialize(app.getFilesDir().getAbsolutePath() + "/mmkv", null, null);
         CloudConfigAdapter.setProvider(new CloudConfigProvider());
-        CloudConfig.putSection(1, "juhe_ad_config", new JSONObject()
-                .put("4004111", "[{\"platform\":\"tt\",\"pos_id\":\"945001\",\"weight\":1}]"));
+        AdConfigServer.start();
+        for (int i = 0; i < 300 && AdConfigManager.getInstance().getConfigs(AdPlacementIds.getDrawPlacementId()).isEmpty(); i++) {
+            Thread.sleep(10);
+        }
         TTInitializer.getInstance().init(app);
         shadowOf(Looper.getMainLooper()).idle();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         final AdContent[] loaded = new AdContent[1];
         final View[] rendered = new View[1];
-        DrawVideoAdManager.getInstance().requestAd(activity, "4004111", new int[]{1080, 1920}, new AdLoadCallback() {
+        DrawVideoAdManager.getInstance().requestAd(activity, AdPlacementIds.getDrawPlacementId(), new int[]{1080, 1920}, new AdLoadCallback() {
             @Override
             public void onLoaded(List<AdContent> list) {
                 loaded[0] = list.get(0);

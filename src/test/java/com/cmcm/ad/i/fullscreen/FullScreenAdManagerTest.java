@@ -7,17 +7,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.cmcm.ad.AdPlacementIds;
 import com.cmcm.ad.AdManager;
 import com.cmcm.ad.fullscreen.api.AdErrorInfo;
 import com.cmcm.ad.fullscreen.api.FullScreenAdItem;
-import com.cmcm.ad.third_ad.kuaishou.KsSdkInitializer;
 import com.ijinshan.cloudconfig.adapter.CloudConfigAdapter;
-import com.ijinshan.cloudconfig.deepcloudconfig.CloudConfig;
+import com.cmcm.ad.data.dataProviderCoordinator.juhe.requestconfig.AdConfigManager;
 import com.special.base.application.BaseApplication;
+import com.special.commerce.AdSdkManager;
 import com.special.config.CloudConfigProvider;
 import com.tencent.mmkv.MMKV;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,27 +25,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import adconfigserver.AdConfigServer;
+
 /**
  * The interstitial preload HomeActivity starts through AdManager.getInterstitialLoader(): the
- * placement's Kuaishou full-screen video is loaded and cached.
+ * placement's first ad source (TT, as the ad-config server lists it) loads and caches its full-screen video.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FullScreenAdManagerTest {
 
     @Test
-    public void preloadLoadsAndCachesTheKuaishouFullScreenVideo() throws Exception {
+    public void preloadLoadsAndCachesTheFirstSourcesFullScreenVideo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BaseApplication.setContext(app);
         MMKV.initialize(app.getFilesDir().getAbsolutePath() + "/mmkv", null, null);
         CloudConfigAdapter.setProvider(new CloudConfigProvider());
-        CloudConfig.putSection(1, "juhe_ad_config", new JSONObject()
-                .put("4004104", "[{\"platform\":\"ks\",\"pos_id\":\"5001\",\"weight\":1}]"));
-        KsSdkInitializer.getInstance().init(app);
+        AdConfigServer.start();
+        for (int i = 0; i < 300 && AdConfigManager.getInstance().getConfigs(AdPlacementIds.getInterstitialPlacementId()).isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        AdSdkManager.init();
+        shadowOf(Looper.getMainLooper()).idle();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         final StringBuilder events = new StringBuilder();
-        AdManager.getInterstitialLoader().requestActivityAd(activity, "4004104", 1, new AdErrorInfo() {
+        AdManager.getInterstitialLoader().requestActivityAd(activity, AdPlacementIds.getInterstitialPlacementId(), 1, new AdErrorInfo() {
             @Override
             public void onError(int code, String message) {
                 events.append("error:").append(code).append(';');
@@ -66,6 +71,6 @@ public class FullScreenAdManagerTest {
             Thread.sleep(10);
         }
 
-        assertEquals("load:7;cached;", events.toString());
+        assertEquals("load:3;cached;", events.toString());
     }
 }

@@ -2,9 +2,14 @@ package com.special.answer.dialog.lottery;
 
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.special.answer.HomeActivity;
 import com.special.answer.HomeScreen;
 import com.special.answer.R;
+import com.special.answer.answer.SevenDayWithdrawTaskView;
 import com.special.answer.dialog.PromptDialog;
 
 import org.junit.Test;
@@ -12,24 +17,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import gameserver.GameServer;
+
 /**
- * The seven-day task's lottery (what SevenDayWithdrawTaskView opens on its draw day): a spin pays
- * through the general reward and the cash prompt follows.
+ * The seven-day task's lottery: the day after the target of right answers is met, the task view
+ * (as the answer tab places it) opens the lottery; a spin pays through the general reward and the
+ * cash prompt follows.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class LotteryDialogTest {
 
     @Test
-    public void aSpinPaysAndTheCashPromptFollows() throws Exception {
-        HomeScreen.playedBefore(1);
+    public void theDayAfterTheTargetTheTaskViewOpensTheLotteryAndASpinPays() throws Exception {
+        HomeScreen.playedBefore(30);
         HomeActivity home = HomeScreen.launch();
+        SevenDayWithdrawTaskView task = new SevenDayWithdrawTaskView(home, true);
+        TextView label = task.findViewById(R.id.tv_progress_withdraw);
+        task.loadTask();
+        HomeScreen.until(() -> "明日\n提现".equals(label.getText().toString()));
+
+        GameServer.nextDay();
+        task.loadTask();
+        HomeScreen.until(() -> "立即\n提现".equals(label.getText().toString()));
         int before = HomeScreen.serverBalance();
 
-        LotteryDialog.open(home);
+        task.findViewById(R.id.rootview).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LotteryDialog);
+        // its withdraw ticker fills
+        RecyclerView ticker = ShadowDialog.getLatestDialog().findViewById(R.id.rv_list);
+        HomeScreen.until(() -> ticker.getAdapter() != null && ticker.getAdapter().getItemCount() > 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_start).performClick();
         HomeScreen.until(() -> ShadowDialog.getLatestDialog() instanceof PromptDialog);
 
         assertTrue(HomeScreen.serverBalance() > before);
+        // the draw is used: the task shows the new day's progress
+        task.loadTask();
+        HomeScreen.until(() -> "0/30".equals(((TextView) task.findViewById(R.id.tv_progress)).getText().toString()));
     }
 }

@@ -1,36 +1,39 @@
 package com.special.answer.reward.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd;
-import com.ijinshan.cloudconfig.adapter.CloudConfigAdapter;
-import com.ijinshan.cloudconfig.deepcloudconfig.CloudConfig;
+import com.cm.base.infoc.InfocManager;
+import com.cmcm.ad.AdManager;
+import com.cmcm.ad.AdPlacementIds;
+import com.cmcm.ad.data.dataProviderCoordinator.juhe.requestconfig.AdConfigManager;
+import com.special.answer.HomeActivity;
+import com.special.answer.HomeScreen;
 import com.special.base.application.BaseApplication;
-import com.special.config.CloudConfigProvider;
-import com.tencent.mmkv.MMKV;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
+import adconfigserver.AdConfigServer;
+
+/**
+ * The reward video behind the answer's doubling and keep-streak offers, in the running app: the
+ * consent starts the ad SDKs, which fetch the placements' ad sources from the ad-config server;
+ * home preloads the reward slots, and showRewardAd plays the cached ad.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RewardPopAdManagerTest {
-    private static final String POS_ID = "4004108";
-    private static final String RETRY_POS_ID = "4004102";
 
     private final StringBuilder events = new StringBuilder();
     private final RewardAdCallback callback = new RewardAdCallback() {
@@ -49,64 +52,72 @@ public class RewardPopAdManagerTest {
             events.append("finished:").append(rewarded).append(';');
         }
     };
-    private Activity activity;
+    private HomeActivity home;
 
+    /** The app as a user reaches home: consent given (the SDKs start), then home opens. */
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BaseApplication.setContext(app);
-        MMKV.initialize(app.getFilesDir().getAbsolutePath() + "/mmkv", null, null);
-        CloudConfigAdapter.setProvider(new CloudConfigProvider());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowChoreographer.setPaused(true);
+        AdConfigServer.start();
+        BaseApplication.initAfterPrivatePolicy();
+        until(() -> !AdConfigManager.getInstance().getConfigs(AdPlacementIds.getBannerPlacementId()).isEmpty());
+        home = HomeScreen.open();
     }
 
-    private void configureGroMoreSource() throws Exception {
-        CloudConfig.putSection(1, "juhe_ad_config", new JSONObject()
-                .put(POS_ID, "[{\"platform\":\"mt\",\"pos_id\":\"9001\",\"weight\":1}]")
-                .put(RETRY_POS_ID, "[{\"platform\":\"mt\",\"pos_id\":\"9002\",\"weight\":1}]"));
-    }
-
-    /** Runs the main looper until the ad is shown (loading runs on the ad thread pool). */
-    private void idleUntil(String event) throws InterruptedException {
-        for (int i = 0; i < 200 && events.indexOf(event) < 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+    /**
+     * Runs what the app posts, 10 ms of clock a step (home draws a frame only as the clock moves),
+     * while loads run on the ad thread pools; at most ~10 s.
+     */
+    private static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(20);
         }
+    }
+
+    private void showRewardAdUntilShown() throws Exception {
+        String slot = AdPlacementIds.getBannerPlacementId();
+        until(() -> AdManager.getRewardVideoAdManager().checkAvailable(slot, true));
+        RewardPopAdManager.showRewardAd(home, callback, (byte) 1);
+        until(() -> events.indexOf("shown;") >= 0);
+        assertEquals("shown;", events.toString());
     }
 
     @Test
     public void watchedToTheEndPaysTheReward() throws Exception {
-        configureGroMoreSource();
-        RewardPopAdManager.fetchRewardVideoAd(activity, POS_ID, callback, (byte) 1, false);
-        idleUntil("shown;");
-        assertEquals("shown;", events.toString());
-
+        showRewardAdUntilShown();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GMRewardAd.PLAY_MILLIS));
         assertEquals("shown;finished:true;", events.toString());
+        // the show went out as an ad report
+        boolean reported = false;
+        for (String[] report : InfocManager.getReports()) {
+            reported |= report[0].equals("cm_cn_ad_show") && report[1].startsWith("action=1&");
+        }
+        assertTrue(reported);
     }
 
-    /**
-     * showRewardAd clears the shared reward flag; this build's channel (3966) has no reward
-     * placement, so it ends in onNoAd. An ad then left before its end closes unpaid.
-     */
     @Test
-    public void leftBeforeTheEndPaysNothing() throws Exception {
-        configureGroMoreSource();
-        RewardPopAdManager.showRewardAd(activity, callback, (byte) 1);
-        idleUntil("noAd;");
-        assertEquals("noAd;", events.toString());
-
-        RewardPopAdManager.fetchRewardVideoAd(activity, RETRY_POS_ID, callback, (byte) 1, false);
-        idleUntil("shown;");
-        activity.finish();
+    public void closedEarlyPaysNothing() throws Exception {
+        showRewardAdUntilShown();
+        home.finish();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GMRewardAd.PLAY_MILLIS));
-        assertEquals("noAd;shown;finished:false;", events.toString());
+        assertEquals("shown;finished:false;", events.toString());
+    }
+
+    /** The timed and random red packets preload the reward slot and offer it once it is ready. */
+    @Test
+    public void preloadedRewardSlotIsReady() throws Exception {
+        String slot = AdPlacementIds.getRewardPlacementId();
+        assertFalse(AdManager.getInstance().isAdReady(slot, true));
+        AdManager.getInstance().preloadAd(home, slot, 1, null);
+        until(() -> AdManager.getInstance().isAdReady(slot, true));
+        assertTrue(AdManager.getInstance().isAdReady(slot, true));
     }
 
     @Test
     public void placementWithoutAdSourceReportsNoAd() throws Exception {
-        RewardPopAdManager.fetchRewardVideoAd(activity, "4004101", callback, (byte) 1, false);
-        idleUntil("noAd;");
-        assertTrue(events.toString(), events.toString().startsWith("noAd;"));
+        RewardPopAdManager.fetchRewardVideoAd(home, "4008107", callback, (byte) 1, false);
+        until(() -> events.length() > 0);
+        assertEquals("noAd;", events.toString());
     }
 }

@@ -1,0 +1,73 @@
+package com.special.answer.lottery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.special.answer.HomeActivity;
+import com.special.answer.HomeScreen;
+import com.special.answer.R;
+import com.special.answer.dialog.DailyDrawListDialog;
+import com.special.answer.home.VideoAnswerFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The daily-withdraw turntable, opened from the answer tab's daily-withdraw view and its tier
+ * list; a spin withdraws the tier through answer/v1/daily_withdraw and reports back to home.
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
+public class TurntableActivityTest {
+
+    @Test
+    public void aSpinWithdrawsTheFirstDailyTier() throws Exception {
+        // a hundred right answers today make the first tier ready
+        HomeScreen.playedBefore(100);
+        HomeActivity home = HomeScreen.launch();
+        VideoAnswerFragment answerTab = HomeScreen.fragment(home, VideoAnswerFragment.class);
+        HomeScreen.until(() -> answerTab.getView().findViewById(R.id.tv_daily_num) != null);
+
+        answerTab.getView().findViewById(R.id.iv_daily_withdraw).performClick();
+        HomeScreen.idle();
+        Dialog list = ShadowDialog.getLatestDialog();
+        assertTrue(list instanceof DailyDrawListDialog);
+        RecyclerView tiers = list.findViewById(R.id.luck_list);
+        tiers.measure(0, 0);
+        tiers.layout(0, 0, 1000, 1000);
+        tiers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_withdraw).performClick();
+
+        ShadowActivity.IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(501, opened.requestCode);
+        assertEquals(1, opened.intent.getIntExtra("level", 0));
+        TurntableActivity turntable = Robolectric.buildActivity(TurntableActivity.class, opened.intent).setup().get();
+        int before = HomeScreen.serverBalance();
+
+        turntable.findViewById(R.id.turntable_btn).performClick();
+        HomeScreen.until(turntable::isFinishing);
+
+        assertEquals(601, shadowOf(turntable).getResultCode());
+        Intent result = shadowOf(turntable).getResultIntent();
+        assertTrue(result.getBooleanExtra("isSuccess", false));
+        // home reads the amount as a float
+        assertEquals(30f, result.getFloatExtra("amount", 0), 0f);
+        // the day's prize is paid out on its own, the balance stays
+        assertEquals(before, HomeScreen.serverBalance());
+
+        // home hands the result to the answer tab, whose daily view names the prize (in whole yuan)
+        shadowOf(home).receiveResult(opened.intent, 601, result);
+        HomeScreen.idle();
+        assertEquals("0元提现", ((TextView) answerTab.getView().findViewById(R.id.tv_daily_num)).getText().toString());
+    }
+}

@@ -1,0 +1,95 @@
+package com.special.commerce.provider;
+
+import static com.special.base.service.BackgroundTestSupport.idle;
+import static com.special.base.service.BackgroundTestSupport.launchAfterConsent;
+import static com.special.base.service.BackgroundTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.special.answer.reward.ad.RewardAdCallback;
+import com.special.answer.reward.ad.RewardPopAdManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import adconfigserver.AdConfigServer;
+import app.evmetor.InterstitialActivity;
+
+/**
+ * The commerce reward: RewardPopAdManager asks /commerce/service for a "payment", which
+ * InterstitialActivity makes by hosting an interstitial ad; the ad closed after it showed pays.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommerceServiceProviderTest {
+
+    private final StringBuilder events = new StringBuilder();
+    private final RewardAdCallback callback = new RewardAdCallback() {
+        @Override
+        public void onNoAd() {
+            events.append("noAd;");
+        }
+
+        @Override
+        public void onShown() {
+            events.append("shown;");
+        }
+
+        @Override
+        public void onFinished(boolean rewarded) {
+            events.append("finished:").append(rewarded).append(';');
+        }
+    };
+
+    @Before
+    public void startAdConfigServer() throws Exception {
+        AdConfigServer.start();
+    }
+
+    @After
+    public void stopAdConfigServer() {
+        AdConfigServer.stop();
+    }
+
+    private Intent requestCommerceReward(Application app) {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened before
+        }
+        RewardPopAdManager.showCommerceReward(callback, "4008105", (byte) 1);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(InterstitialActivity.class.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    @Test
+    public void interstitialShownAndClosedPaysTheReward() throws Exception {
+        Application app = launchAfterConsent();
+        Intent started = requestCommerceReward(app);
+
+        Robolectric.buildActivity(InterstitialActivity.class, started).setup();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000));
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        assertEquals("finished:true;", events.toString());
+    }
+
+    @Test
+    public void leavingBeforeTheAdClosesIsARefusedPayment() throws Exception {
+        Application app = launchAfterConsent();
+        Intent started = requestCommerceReward(app);
+
+        ActivityController<InterstitialActivity> page = Robolectric.buildActivity(InterstitialActivity.class, started).setup();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000));
+        page.pause().stop().destroy();
+        assertEquals("noAd;", events.toString());
+    }
+}
