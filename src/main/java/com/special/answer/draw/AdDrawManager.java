@@ -16,6 +16,7 @@ import com.special.gamebase.stats.VideoAdStats;
 import com.special.utils.Logger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -66,7 +67,7 @@ public class AdDrawManager {
         this.width = width;
         this.height = height;
         adSize = new int[]{this.width, this.height};
-        placementId = AdPlacementIds.getFeedPlacementId();
+        placementId = AdPlacementIds.getDrawPlacementId();
         adLoader = DrawVideoAdManager.getInstance();
         // Preloads at construction, so the first request can be served sooner.
         adLoader.preloadAd(context, placementId, adSize);
@@ -84,7 +85,7 @@ public class AdDrawManager {
         VideoAdStats.report(1,placementId,3,"",(byte)7,(byte)23);
         // Loaded ads only reach the cache inside the onTouch view callback, not directly in
         // onLoaded.
-        adLoader.requestAd(context, placementId, this.adSize, new AdLoadCallback() {
+        AdLoadCallback callback = new AdLoadCallback() {
             @Override
             public void onError(int i, String message) {
                 Logger.debug("TTAdDrawManager", "loadExpressDrawFeedAd onError message=" + message);
@@ -177,7 +178,12 @@ public class AdDrawManager {
                     }
                 }
             }
-        });
+        };
+        // A preloaded ad is handed back at once instead of through the callback.
+        AdContent cached = adLoader.requestAd(context, placementId, this.adSize, callback);
+        if (cached != null) {
+            callback.onLoaded(Collections.singletonList(cached));
+        }
     }
 
     /**

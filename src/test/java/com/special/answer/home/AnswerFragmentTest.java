@@ -6,24 +6,27 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.special.answer.HomeActivity;
-import com.special.answer.HomeScreen;
-import com.special.answer.R;
-import adconfigserver.AdConfigServer;
 import com.cmcm.ad.AdPlacementIds;
 import com.cmcm.ad.data.dataProviderCoordinator.juhe.requestconfig.AdConfigManager;
 import com.ijinshan.cloudconfig.deepcloudconfig.CloudConfig;
+import com.special.answer.HomeActivity;
+import com.special.answer.HomeScreen;
+import com.special.answer.R;
 import com.special.answer.answer.DailyWithdrawView;
 import com.special.answer.answer.StepReportTimer;
 import com.special.answer.config.AnswerPrefs;
 import com.special.answer.dialog.ContinueRightEndDialog;
+import com.special.answer.dialog.ContinueRightErrorDialog;
 import com.special.answer.dialog.ContinueRightInstructionDialog;
 import com.special.answer.dialog.OfflineRewardDialog;
 import com.special.answer.dialog.RewardAddViewDialog;
+import com.special.answer.dialog.result.AnswerResultDialog;
+import com.special.answer.dialog.result.OpenRedPacketDialog;
 import com.special.answer.giftRain.widget.OpenRedPacketRainView;
 import com.special.answer.lottery.countdown.LotteryCountdown;
 import com.special.base.application.BaseApplication;
@@ -32,10 +35,8 @@ import com.special.gamebase.net.api.BaseRequestCallback;
 import com.special.gamebase.net.model.answer.AnswerQustionResponse;
 import com.special.gamebase.net.model.money.WithdrawResponse;
 
-import android.view.ViewGroup;
 import org.json.JSONObject;
 import org.junit.After;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,10 +48,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
+import adconfigserver.AdConfigServer;
+
 /**
  * The answer tab of the text product (the product setting false): questions from the stand-in,
  * a right answer pays what the server says and offers to double it through a reward ad, a wrong
- * answer ends the streak as the server says.
+ * answer ends the streak as the server says or keeps it through a reward ad; the header, the side
+ * widgets the cloud places, the entry red packet and the offline reward; the subtitle mode's
+ * result dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rXA-w411dp-h891dp")
@@ -63,7 +68,6 @@ public class AnswerFragmentTest {
         ShadowChoreographer.setPaused(true);
         // the app's start once the privacy terms are agreed: cloud config and the ad SDKs, which
         // fetch the placements' ad sources; home then preloads the reward ads for the offers
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         AdConfigServer.start();
         BaseApplication.initAfterPrivatePolicy();
         HomeScreen.until(() -> !AdConfigManager.getInstance().getConfigs(AdPlacementIds.getBannerPlacementId()).isEmpty());
@@ -77,8 +81,8 @@ public class AnswerFragmentTest {
     public void forgetCloudConfig() {
         CloudConfig.putSection(9, "cm_dtw_infun_icon", new JSONObject());
         CloudConfig.putSection(9, "cm_dtw_randomplay", new JSONObject());
+        CloudConfig.putSection(1, "cm_results_pop", new JSONObject());
     }
-
 
     private View root;
 
@@ -91,13 +95,11 @@ public class AnswerFragmentTest {
                 && HomeScreen.fragment(home, AnswerFragment.class).getView() != null);
         root = HomeScreen.fragment(home, AnswerFragment.class).getView();
         RecyclerView options = root.findViewById(R.id.recycler_question);
-        final int[] n = {0};
-        HomeScreen.until(() -> { if (n[0]++ % 40 == 0) System.out.println("DEBUG login=" + AnswerPrefs.getInstance().getAnswerLoginState() + " token=" + com.special.gamebase.prefs.PrefsStore.getInstance().getUserToken() + " user=" + com.special.gamebase.usercache.UserInfoCache.getUser() + " items=" + options.getAdapter().getItemCount() + " stage=" + StepReportTimer.getInstance().stage + " neterr=" + (root.findViewById(R.id.layout_net_empty) != null)); return options.getAdapter().getItemCount() == 2 && options.getChildCount() == 2; });
+        HomeScreen.until(() -> options.getAdapter().getItemCount() == 2 && options.getChildCount() == 2);
     }
 
     /** The dialog of this kind on screen (pop-ups of other jobs may open over it), or null. */
     private static Dialog showing(Class<? extends Dialog> type) {
-        System.out.println("DEBUG dialogs " + ShadowDialog.getShownDialogs());
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (type.isInstance(d) && d.isShowing()) {
                 return d;
@@ -118,7 +120,7 @@ public class AnswerFragmentTest {
 
             @Override
             public void handleFailure(int errorCode, String reason) {
-                    }
+            }
         });
         HomeScreen.until(() -> list.get() != null);
         String answer = null;
@@ -149,6 +151,14 @@ public class AnswerFragmentTest {
         assertEquals(before + 10, StepReportTimer.getInstance().baseTime);
         assertEquals(1, StepReportTimer.getInstance().sessionCount);
         assertEquals(HomeScreen.serverBalance(), StepReportTimer.getInstance().baseTime);
+        assertEquals(String.format("%.2f元", (before + 10) / 100f),
+                ((TextView) root.findViewById(R.id.cash_tv_et)).getText().toString());
+
+        // "next" without the doubling: the next question from the queue
+        TextView title = root.findViewById(R.id.tv_question_title);
+        String answered = title.getText().toString();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_next).performClick();
+        HomeScreen.until(() -> !title.getText().toString().equals(answered));
     }
 
     @Test
@@ -268,5 +278,42 @@ public class AnswerFragmentTest {
         openHome();
 
         HomeScreen.until(() -> ShadowDialog.getLatestDialog() instanceof OfflineRewardDialog);
+    }
+
+    @Test
+    public void inSubtitleModeARightAnswerOpensTheThreeCards() throws Exception {
+        HomeScreen.playedBefore(0);
+        CloudConfig.putSection(1, "cm_results_pop", new JSONObject().put("show", true));
+        openHome();
+        int before = StepReportTimer.getInstance().baseTime;
+
+        option(true).performClick();
+        HomeScreen.until(() -> showing(AnswerResultDialog.class) != null);
+        Dialog cards = showing(AnswerResultDialog.class);
+        // no card picked: the countdown opens one after three seconds, then the other two are
+        // offered through a reward ad, or the lowest reward is taken
+        HomeScreen.until(() -> cards.findViewById(R.id.ll_ar_reward_video_btn).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, cards.findViewById(R.id.iv_ar_prompt).getVisibility());
+        cards.findViewById(R.id.tv_ar_video_reward_lowest).performClick();
+        HomeScreen.until(() -> !cards.isShowing());
+        assertEquals(before + 10, StepReportTimer.getInstance().baseTime);
+    }
+
+    @Test
+    public void inSubtitleModeLevelOneOpensOnePacketAndAWrongAnswerTheErrorOffer() throws Exception {
+        HomeScreen.playedBefore(10);
+        CloudConfig.putSection(1, "cm_results_pop", new JSONObject().put("show", true));
+        openHome();
+        int before = StepReportTimer.getInstance().baseTime;
+
+        option(true).performClick();
+        HomeScreen.until(() -> showing(OpenRedPacketDialog.class) != null);
+        Dialog packet = showing(OpenRedPacketDialog.class);
+        // untouched, the packet opens itself after its countdown and closes
+        HomeScreen.until(() -> !packet.isShowing());
+        assertEquals(before + 30, StepReportTimer.getInstance().baseTime);
+
+        option(false).performClick();
+        HomeScreen.until(() -> showing(ContinueRightErrorDialog.class) != null);
     }
 }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,9 +19,13 @@ import com.special.answer.answer.AnswerCache;
 import com.special.answer.answer.AnswerQuestionItemView;
 import com.special.answer.answer.AnswerVideoAdapter;
 import com.special.answer.answer.StepReportTimer;
+import com.cm.base.infoc.InfocManager;
 import com.special.answer.config.AnswerPrefs;
-import com.special.answer.video.VideoPlayer;
 import com.special.answer.dialog.CallbackDialog;
+import com.special.answer.dialog.WithdrawRewardDialog;
+import com.special.answer.video.VideoPlayer;
+import com.special.base.application.BaseApplication;
+import com.special.gamebase.net.model.answer.AdDrawBean;
 import com.special.gamebase.net.model.answer.AnswerQustionResponse;
 
 import org.junit.Test;
@@ -26,12 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import adconfigserver.AdConfigServer;
+
 /**
- * The video answer tab of home (the video product): the feed from the stand-in, answering, the
- * resume point and the new-user guide packet.
+ * The video answer tab of home (the video product): the feed from the stand-in and its player,
+ * answering and what follows it, the watch-only reward, the scroll hint, the draw ads, the resume
+ * point and the new-user guide packet.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class VideoAnswerFragmentTest {
 
     private HomeActivity activity;
@@ -42,12 +51,22 @@ public class VideoAnswerFragmentTest {
         showFeed(HomeScreen.open());
     }
 
+    /** A user who played before and saw the guide opens home after the consent: the ad SDKs run. */
+    private void openFeedAfterConsent(int rightAnswers) throws Exception {
+        HomeScreen.playedBefore(rightAnswers);
+        AdConfigServer.start();
+        BaseApplication.initAfterPrivatePolicy();
+        AnswerPrefs.getInstance().setNewGuideDialog(true);
+        showFeed(HomeScreen.launch());
+    }
+
     private void showFeed(HomeActivity home) throws Exception {
         activity = home;
         root = HomeScreen.fragment(activity, VideoAnswerFragment.class).getView();
         RecyclerView feed = root.findViewById(R.id.rv_video);
         adapter = (AnswerVideoAdapter) feed.getAdapter();
-        HomeScreen.until(() -> adapter.getItemCount() > 0);
+        AnsQuestionItemView question = root.findViewById(R.id.view_ans_question_item);
+        HomeScreen.until(() -> adapter.getItemCount() > 0 && question.hasQuestion());
     }
 
     @Test
@@ -76,24 +95,25 @@ public class VideoAnswerFragmentTest {
     public void aRightAnswerPaysShowsThePanelAndTheNextButtonMovesToTheNextVideo() throws Exception {
         openFeed();
         AnsQuestionItemView question = root.findViewById(R.id.view_ans_question_item);
-        AnswerQuestionItemView first = question.findViewById(R.id.view_answer_item_1);
-        AnswerQuestionItemView second = question.findViewById(R.id.view_answer_item_2);
-        AnswerQustionResponse.AnswerQuestionBean bean = (AnswerQustionResponse.AnswerQuestionBean) adapter.getData().get(0);
         int before = StepReportTimer.getInstance().baseTime;
 
-        (bean.answer.equals(first.getAnswerTitle()) ? first : second).performClick();
+        answerRight(0);
         HomeScreen.until(() -> StepReportTimer.getInstance().baseTime > before);
 
         // the stand-in pays 10 cents for the first right answer of a streak
         assertEquals(before + 10, StepReportTimer.getInstance().baseTime);
         assertEquals(1, StepReportTimer.getInstance().sessionCount);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.fl_answer_result).getVisibility());
+        assertEquals("+0.10元", ((android.widget.TextView) root.findViewById(R.id.tv_reward_amount)).getText().toString());
         View next = question.findViewById(R.id.view_answer_item_next);
         HomeScreen.until(() -> next.getVisibility() == View.VISIBLE);
         next.performClick();
-        // the feed moves on and the question card takes the next video's question
+        // the feed moves on: the question card takes the next video's question and that video plays
         String nextQuestion = ((AnswerQustionResponse.AnswerQuestionBean) adapter.getData().get(1)).question;
         android.widget.TextView title = question.findViewById(R.id.tv_ans_question_title);
         HomeScreen.until(() -> nextQuestion.equals(title.getText().toString()));
+        RecyclerView feed = root.findViewById(R.id.rv_video);
+        HomeScreen.until(() -> player(feed, 1) != null && player(feed, 1).isPlaying());
     }
 
     @Test
@@ -120,5 +140,117 @@ public class VideoAnswerFragmentTest {
 
         assertTrue(AnswerPrefs.getInstance().isNewGuideDialog());
         assertEquals(View.VISIBLE, root.findViewById(R.id.view_lottie_click_guide).getVisibility());
+    }
+
+    @Test
+    public void afterTheGuideTheFirstAnswerPlaysTheScrollHintUntilTheListIsDragged() throws Exception {
+        openFeed();
+        RecyclerView feed = root.findViewById(R.id.rv_video);
+        // the hand (a stub until first shown) stands just before the swipe guide
+        View swipeGuide = root.findViewById(R.id.view_lottie_scroll_guide);
+        ViewGroup handParent = (ViewGroup) swipeGuide.getParent();
+        int handIndex = handParent.indexOfChild(swipeGuide) - 1;
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_start_watch_video).performClick();
+        HomeScreen.idle();
+
+        answerRight(0);
+        // the hand shows and the list moves forward and back to hint at scrolling
+        HomeScreen.until(() -> handParent.getChildAt(handIndex).getVisibility() == View.VISIBLE
+                && feed.computeVerticalScrollOffset() > 0);
+
+        // a drag stops the hint for good
+        long t = SystemClock.uptimeMillis();
+        feed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        feed.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 250, 0));
+        feed.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 250, 0));
+        HomeScreen.until(() -> handParent.getChildAt(handIndex).getVisibility() != View.VISIBLE
+                && feed.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        int settled = feed.computeVerticalScrollOffset();
+        for (int i = 0; i < 30; i++) {
+            HomeScreen.until(() -> true);
+        }
+        assertEquals(settled, feed.computeVerticalScrollOffset());
+    }
+
+    @Test
+    public void whoOnlyWatchesIsOfferedTheWatchRewardVideo() throws Exception {
+        openFeedAfterConsent(0);
+        RecyclerView feed = root.findViewById(R.id.rv_video);
+        android.widget.TextView title = root.findViewById(R.id.tv_ans_question_title);
+
+        // more than five pages past the last answer make a watch-only user (pass_only_x), five
+        // more pages bring the reward video of type 22 (pass_only_n)
+        int offered = watchRewardOffers();
+        for (int page = 1; page <= 10; page++) {
+            assertEquals(offered, watchRewardOffers());
+            // the next question's page: a draw ad the feed puts in behind shifts the positions
+            int question = page;
+            HomeScreen.until(() -> questionPosition(question) >= 0);
+            int target = questionPosition(question);
+            feed.smoothScrollToPosition(target);
+            String shown = ((AnswerQustionResponse.AnswerQuestionBean) adapter.getData().get(target)).question;
+            HomeScreen.until(() -> shown.equals(title.getText().toString()) && feed.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        }
+        assertEquals(offered + 1, watchRewardOffers());
+    }
+
+    @Test
+    public void aDrawAdJoinsTheFeedAsTheUserWatchesOn() throws Exception {
+        openFeedAfterConsent(0);
+        RecyclerView feed = root.findViewById(R.id.rv_video);
+
+        // draw ads go in some pages apart (seven by default), so one comes once a few pages are watched
+        for (int page = 1; page <= 12 && !hasDrawAd(); page++) {
+            int target = page;
+            HomeScreen.until(() -> adapter.getItemCount() > target);
+            feed.smoothScrollToPosition(target);
+            HomeScreen.until(() -> feed.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        }
+        HomeScreen.until(this::hasDrawAd);
+    }
+
+    private boolean hasDrawAd() {
+        return adapter.getData().stream().anyMatch(item -> item instanceof AdDrawBean && ((AdDrawBean) item).ad != null);
+    }
+
+    /** Picks the right option of the given page's question. */
+    private void answerRight(int position) {
+        AnsQuestionItemView question = root.findViewById(R.id.view_ans_question_item);
+        AnswerQuestionItemView first = question.findViewById(R.id.view_answer_item_1);
+        AnswerQuestionItemView second = question.findViewById(R.id.view_answer_item_2);
+        AnswerQustionResponse.AnswerQuestionBean bean = (AnswerQustionResponse.AnswerQuestionBean) adapter.getData().get(position);
+        (bean.answer.equals(first.getAnswerTitle()) ? first : second).performClick();
+    }
+
+    /** The feed position of the n-th question (from 0), draw ads left out; -1 while not loaded. */
+    private int questionPosition(int n) {
+        for (int i = 0, seen = 0; i < adapter.getData().size(); i++) {
+            if (!(adapter.getData().get(i) instanceof AdDrawBean) && seen++ == n) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Reward video requests of type 22 (the watch-only reward) the app reported. */
+    private static int watchRewardOffers() {
+        int offers = 0;
+        for (String[] report : InfocManager.getReports()) {
+            if (report[0].equals("cm_cy_videoad") && report[1].matches("(.*&)?action=11&.*") && report[1].matches(".*&source=22(&.*)?")) {
+                offers++;
+            }
+        }
+        return offers;
+    }
+
+    @Test
+    public void theFifthRightAnswerLeadsToTheWithdrawRewardDialogAndOnToTheTaskTab() throws Exception {
+        openFeedAfterConsent(4);
+
+        // after the answer's reward video, five right answers offer the withdrawal
+        answerRight(0);
+        HomeScreen.until(() -> ShadowDialog.getLatestDialog() instanceof WithdrawRewardDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.continue_btn).performClick();
+        HomeScreen.until(() -> activity.getCurrentTab() == HomePagerAdapter.TAB_TASK);
     }
 }

@@ -11,9 +11,13 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.cmcm.ad.AdManager;
+import com.cmcm.ad.AdPlacementIds;
 import com.special.answer.GameTestSupport;
+import com.special.answer.HomeScreen;
 import com.special.answer.R;
 import com.special.answer.answer.AnswerLiveStore;
+import com.special.answer.config.AnswerPrefs;
 import com.special.answer.dialog.DoubleRewardDialog;
 import com.special.answer.dialog.RedPacketDialog;
 import com.special.answer.popup.PopupManager;
@@ -28,9 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import adconfigserver.AdConfigServer;
+
 /**
- * Pop-up strategy 4: the random red packet opens; after its reward video get_general_reward
- * (type 1) pays the packet and the double-reward dialog offers it; taking the
+ * Pop-up strategy 4: the random red packet opens with its reward video cached; after the video,
+ * get_general_reward (type 1) pays the packet and the double-reward dialog offers it; taking the
  * plain reward publishes the server's balance.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,19 +45,29 @@ public class RandomRedPacketTest {
 
     @Before
     public void setUp() throws Exception {
+        AdConfigServer.start();
         GameTestSupport.startAndLogin();
         AnswerLiveStore.valueLiveData.setValue(null);
+        AnswerPrefs.getInstance().setNewGuideDialog(true);
+        AnswerPrefs.getInstance().setRandomRedPacketAmount(5);
     }
 
     @Test
     public void strategyFourShowsThePacketAndTheClaimPays() throws Exception {
         FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
-        assertTrue(PopupManager.getInstance().show(home, 99, 1, 4));
+        // the strategy offers the packet only with its reward video cached
+        String placeId = AdPlacementIds.getRewardPlacementId();
+        for (int i = 0; i < 20 && !AdManager.getInstance().isAdReady(placeId, true); i++) {
+            AdManager.getInstance().preloadAd(home, placeId, 1, null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(200);
+        }
+        // what a tap on the answer card calls: scene 3, whose only strategy is the packet
+        assertTrue(PopupManager.getInstance().show(home, 3, 2, 0));
         Dialog packet = ShadowDialog.getLatestDialog();
         assertTrue(packet instanceof RedPacketDialog);
-        // What the packet's reward video does once watched.
-        new RandomRedPacket(home).requestRandomReward();
-        GameTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof DoubleRewardDialog);
+        packet.findViewById(R.id.popup_layout_common).performClick();
+        HomeScreen.until(() -> ShadowDialog.getLatestDialog() instanceof DoubleRewardDialog);
         Dialog reward = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         View next = reward.findViewById(R.id.tv_next);

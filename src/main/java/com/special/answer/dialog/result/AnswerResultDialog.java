@@ -54,7 +54,9 @@ public class AnswerResultDialog extends BaseDialog {
     private final int[] rightTextIds = {
             R.drawable.ans_answer_right_text_1, R.drawable.ans_answer_right_text_2,
             R.drawable.ans_answer_right_text_3, R.drawable.ans_answer_right_text_4};
-    private final int[] fallbackTextIds = {};
+    // Empty in the first commit, though a card's opening picks one of four: the four top texts
+    // are the only ones the area has, so they serve here too.
+    private final int[] fallbackTextIds = rightTextIds;
     private final AppCompatImageView[] redPacketImages = new AppCompatImageView[3];
     private final LottieAnimationView[] redPacketAnims = new LottieAnimationView[3];
     private final AppCompatTextView[] rewardAmountTexts = new AppCompatTextView[3];

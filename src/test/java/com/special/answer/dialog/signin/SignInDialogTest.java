@@ -21,15 +21,19 @@ import com.special.answer.config.AnswerPrefs;
 import com.special.answer.home.VideoAnswerFragment;
 import com.special.gamebase.net.model.answer.AnswerQustionResponse;
 
+import com.special.base.application.BaseApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import adconfigserver.AdConfigServer;
+
 /**
  * The daily sign-in: home asks answer/attendance/get_info, the third answer of the session
- * matches the default rule (day_x_3) and offers the dialog, and the day is claimed
- * (answer/attendance/go_finish).
+ * matches the default rule (day_x_3) and offers the dialog, and the day claimed through the reward
+ * video (answer/attendance/go_finish with is_double) pays three times its amount.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
@@ -38,6 +42,9 @@ public class SignInDialogTest {
     @Test
     public void theThirdAnswerOffersTheSignInAndTheDayIsClaimed() throws Exception {
         HomeScreen.playedBefore(0);
+        // consent given: the ad SDKs start with the placements' ad sources
+        AdConfigServer.start();
+        BaseApplication.initAfterPrivatePolicy();
         // who played before has seen the new-user guide
         AnswerPrefs.getInstance().setNewGuideDialog(true);
         HomeActivity home = HomeScreen.launch();
@@ -55,16 +62,15 @@ public class SignInDialogTest {
         Dialog dialog = signInDialog();
         assertNotNull(dialog);
 
-        // without the triple switch the day pays its own amount, at once
+        // the triple switch is on: the claim follows the reward video, watched to its end
         int cash = StepReportTimer.getInstance().baseTime;
         int balance = HomeScreen.serverBalance();
-        dialog.findViewById(R.id.iv_si_reward_switch).performClick();
         dialog.findViewById(R.id.tv_si_btn).performClick();
         HomeScreen.until(() -> StepReportTimer.getInstance().baseTime > cash);
 
-        // day 1 is worth 10 yuan on the stand-in
-        assertEquals(balance + 10 * 100, HomeScreen.serverBalance());
-        assertEquals(cash + 10 * 100, StepReportTimer.getInstance().baseTime);
+        // day 1 is worth 10 yuan on the stand-in, tripled
+        assertEquals(balance + 30 * 100, HomeScreen.serverBalance());
+        assertEquals(cash + 30 * 100, StepReportTimer.getInstance().baseTime);
         assertEquals("今日已签到", ((TextView) dialog.findViewById(R.id.tv_si_btn)).getText().toString());
     }
 

@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.cmcm.ad.AdManager;
+import com.cmcm.ad.AdPlacementIds;
 import com.special.answer.GameTestSupport;
 import com.special.answer.R;
 import com.special.answer.answer.AnswerLiveStore;
@@ -27,9 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import adconfigserver.AdConfigServer;
+
 /**
- * The timed in-app red packet that RedPacketTimer asks for after a minute idle: the receive
- * dialog offers it, get_general_reward (type 6) pays it and the result dialog, once closed,
+ * The timed in-app red packet that RedPacketTimer asks for after a minute idle: once the reward
+ * video it needs is cached, the condition checker opens the receive dialog, get_general_reward
+ * (type 6) pays it and the result dialog, once closed,
  * publishes the balance; RedPacketManager holds the next one for the pop-up interval.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +55,16 @@ public class RedPacketManagerTest {
 
     @Test
     public void packetIsReceivedAndPaid() throws Exception {
-        // What RedPacketConditionChecker opens once every condition, the cached reward video
-        // included, holds.
-        new RedPacketRewardDialog().show(home);
+        // RedPacketTimer preloads the reward video the packet needs (its sources come from the ad
+        // config server), then after a minute idle asks the manager
+        AdConfigServer.start();
+        String placeId = AdPlacementIds.getRewardPlacementId();
+        for (int i = 0; i < 20 && !AdManager.getInstance().isAdReady(placeId, true); i++) {
+            AdManager.getInstance().preloadAd(home, placeId, 1, null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(200);
+        }
+        assertTrue(RedPacketManager.getInstance().tryShow(home));
         Dialog receive = ShadowDialog.getLatestDialog();
         assertTrue(receive instanceof ReceiveRedPacketDialog);
         receive.findViewById(R.id.tv_receive_rp_normal).performClick();

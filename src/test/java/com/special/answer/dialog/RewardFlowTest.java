@@ -1,0 +1,63 @@
+package com.special.answer.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.cmcm.ad.AdManager;
+import com.cmcm.ad.AdPlacementIds;
+import com.special.answer.GameTestSupport;
+import com.special.answer.HomeScreen;
+import com.special.answer.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import adconfigserver.AdConfigServer;
+
+/**
+ * The upgrade red packet home's answer tab opens at the cloud's level (RewardFlow): the envelope's
+ * reward video, then get_general_reward (type 1) pays it and the double-reward dialog offers it;
+ * taking the plain reward hands the server's balance back to home.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RewardFlowTest {
+
+    @Test
+    public void envelopeVideoPaysThePacket() throws Exception {
+        AdConfigServer.start();
+        GameTestSupport.startAndLogin();
+        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+        // the ad sources arrive from the config server, as after the app's start
+        String placeId = AdPlacementIds.getRewardPlacementId();
+        for (int i = 0; i < 20 && !AdManager.getInstance().isAdReady(placeId, true); i++) {
+            AdManager.getInstance().preloadAd(home, placeId, 1, null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(200);
+        }
+        AtomicInteger balance = new AtomicInteger(-1);
+        new RewardFlow().showRewardDialog(home, (reward, value) -> balance.set(reward ? value : 0));
+        Dialog envelope = ShadowDialog.getLatestDialog();
+        assertTrue(envelope instanceof RandomEnvelopeDialog);
+        envelope.findViewById(R.id.popup_layout_common).performClick();
+        HomeScreen.until(() -> ShadowDialog.getLatestDialog() instanceof DoubleRewardDialog);
+        Dialog reward = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        reward.findViewById(R.id.tv_next).performClick();
+        assertTrue(balance.get() > 0);
+        assertEquals(HomeScreen.serverBalance(), balance.get());
+    }
+}
