@@ -28,7 +28,6 @@ import java.util.function.BooleanSupplier;
 public class GameTestSupport {
 
     public static Application startAndLogin() throws Exception {
-        mainThreadCallbacks();
         Application app = RuntimeEnvironment.getApplication();
         BaseApplication.setContext(app);
         MMKV.initialize(app.getFilesDir().getAbsolutePath() + "/mmkv", null, null);
@@ -53,20 +52,6 @@ public class GameTestSupport {
         return app;
     }
 
-    /**
-     * Retrofit picks its platform once, by the VM's name: on a device (Dalvik) it answers on the
-     * main thread, on a plain JVM on OkHttp's threads. The app's callbacks touch views and
-     * LiveData, so Retrofit is made to pick the device's platform, as the app runs.
-     */
-    private static void mainThreadCallbacks() throws ClassNotFoundException {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, GameTestSupport.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
 
     /** Runs the main looper (and waits for background HTTP) until the condition holds, at most 10 s. */
     public static void await(BooleanSupplier condition) throws InterruptedException {

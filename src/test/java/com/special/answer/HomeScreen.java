@@ -133,12 +133,13 @@ public final class HomeScreen {
         AnswerCache.reset();
     }
 
-    /** TEMP while MainEntry is out of the build: what the app's entry sets up first. */
+    /**
+     * Under a plain Application (a test that builds its own host), what the app's entry, MainEntry,
+     * sets up first; under the app's own MainApplication its start has done so already.
+     */
     static void prepare() {
-        // as on a device, Retrofit (which tells Android by this name) calls back on the main thread
-        System.setProperty("java.vm.name", "Dalvik");
         Application app = RuntimeEnvironment.getApplication();
-        if (BaseApplication.getContext() == null || BaseApplication.getContext() != app) {
+        if (BaseApplication.getApplication() != app) {
             BaseApplication.setContext(app);
             BaseApplication.setApplication(app);
             MMKV.initialize(app.getFilesDir().getAbsolutePath() + "/mmkv", null, null);

@@ -18,6 +18,7 @@ import com.special.answer.answer.StepReportTimer;
 import com.special.answer.dialog.WithdrawSuccessDialog;
 import com.special.answer.main.CnAboutActivity;
 import com.special.gamebase.prefs.PrefsStore;
+import com.special.base.application.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import adconfigserver.AdConfigServer;
+
 /**
  * Home's "me" tab: the withdraw grid loads when the tab opens, and the withdraw button pays
  * through answer/withdraw/pay or shows the server's refusal; its settings pop-up leads on.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class WithdrawFragmentTest {
 
     private View tab;
@@ -40,6 +42,9 @@ public class WithdrawFragmentTest {
     /** A user who played and bound WeChat before opens home; the tab's grid fills on its own. */
     private void openTab(int rightAnswers) throws Exception {
         HomeScreen.playedBefore(rightAnswers);
+        // consent given: the ad SDKs start with the placements' ad sources
+        AdConfigServer.start();
+        BaseApplication.initAfterPrivatePolicy();
         PrefsStore.getInstance().setWxCode("wx-code");
         HomeActivity home = HomeScreen.launch();
         tab = HomeScreen.fragment(home, WithdrawFragment.class).getView();

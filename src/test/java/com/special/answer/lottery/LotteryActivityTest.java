@@ -14,6 +14,7 @@ import com.special.answer.R;
 import com.special.answer.dialog.LotteryAddDialog;
 import com.special.answer.home.WithdrawFragment;
 import com.special.answer.lottery.countdown.LotteryCountdown;
+import com.special.base.application.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,24 +23,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import adconfigserver.AdConfigServer;
+
 /**
  * The lucky 9-grid draw, opened from the withdraw tab's time-limit banner once the countdown is
- * full; its prize goes to the balance and back to the tab through home.
+ * full, after a reward ad; its prize goes to the balance and back to the tab through home.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class LotteryActivityTest {
 
     @Test
     public void aDrawPaysThePrizeAndTheTabShowsIt() throws Exception {
         HomeScreen.playedBefore(1);
+        // consent given: the ad SDKs start with the placements' ad sources
+        AdConfigServer.start();
+        BaseApplication.initAfterPrivatePolicy();
         HomeActivity home = HomeScreen.launch();
         // the answers reached the withdraw node: the countdown is full and the banner offers a draw
         LotteryCountdown.getInstance().update(5, 5);
         WithdrawFragment tab = HomeScreen.fragment(home, WithdrawFragment.class);
         HomeScreen.idle();
         tab.getView().findViewById(R.id.banner2).findViewById(R.id.banner_btn).performClick();
-        HomeScreen.idle();
+        // the banner plays a reward ad first (the cloud's chance switch is on by default) and opens
+        // the draw once it closes
+        HomeScreen.until(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
 
         ShadowActivity.IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(LotteryActivity.class.getName(), opened.intent.getComponent().getClassName());

@@ -15,6 +15,7 @@ import com.special.answer.HomeScreen;
 import com.special.answer.R;
 import com.special.answer.dialog.DailyDrawListDialog;
 import com.special.answer.home.VideoAnswerFragment;
+import com.special.base.application.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,18 +24,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import adconfigserver.AdConfigServer;
+
 /**
  * The daily-withdraw turntable, opened from the answer tab's daily-withdraw view and its tier
  * list; a spin withdraws the tier through answer/v1/daily_withdraw and reports back to home.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class TurntableActivityTest {
 
     @Test
     public void aSpinWithdrawsTheFirstDailyTier() throws Exception {
         // a hundred right answers today make the first tier ready
         HomeScreen.playedBefore(100);
+        // consent given: the ad SDKs start with the placements' ad sources
+        AdConfigServer.start();
+        BaseApplication.initAfterPrivatePolicy();
         HomeActivity home = HomeScreen.launch();
         VideoAnswerFragment answerTab = HomeScreen.fragment(home, VideoAnswerFragment.class);
         HomeScreen.until(() -> answerTab.getView().findViewById(R.id.tv_daily_num) != null);

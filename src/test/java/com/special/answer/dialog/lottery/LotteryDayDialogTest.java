@@ -8,6 +8,7 @@ import com.special.answer.HomeScreen;
 import com.special.answer.R;
 import com.special.answer.dialog.DaySuccessDialog;
 import com.special.answer.home.TaskFragment;
+import com.special.base.application.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,17 +16,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import adconfigserver.AdConfigServer;
+
 /**
  * The daily red packet on home's task tab: its lottery pays through the general reward once a day
  * and the day's success dialog follows.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class LotteryDayDialogTest {
 
     @Test
     public void theDailyRedPacketPaysOnceADay() throws Exception {
         HomeScreen.playedBefore(1);
+        // consent given: the ad SDKs start with the placements' ad sources
+        AdConfigServer.start();
+        BaseApplication.initAfterPrivatePolicy();
         HomeActivity home = HomeScreen.launch();
         TaskFragment tab = HomeScreen.fragment(home, TaskFragment.class);
         int before = HomeScreen.serverBalance();

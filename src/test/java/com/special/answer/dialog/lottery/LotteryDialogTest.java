@@ -11,12 +11,14 @@ import com.special.answer.HomeScreen;
 import com.special.answer.R;
 import com.special.answer.answer.SevenDayWithdrawTaskView;
 import com.special.answer.dialog.PromptDialog;
+import com.special.base.application.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import adconfigserver.AdConfigServer;
 import gameserver.GameServer;
 
 /**
@@ -25,12 +27,14 @@ import gameserver.GameServer;
  * cash prompt follows.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class LotteryDialogTest {
 
     @Test
     public void theDayAfterTheTargetTheTaskViewOpensTheLotteryAndASpinPays() throws Exception {
         HomeScreen.playedBefore(30);
+        // consent given: the ad SDKs start with the placements' ad sources
+        AdConfigServer.start();
+        BaseApplication.initAfterPrivatePolicy();
         HomeActivity home = HomeScreen.launch();
         SevenDayWithdrawTaskView task = new SevenDayWithdrawTaskView(home, true);
         TextView label = task.findViewById(R.id.tv_progress_withdraw);

@@ -36,7 +36,6 @@ import adconfigserver.AdConfigServer;
  * video (answer/attendance/go_finish with is_double) pays three times its amount.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 public class SignInDialogTest {
 
     @Test
