@@ -14,6 +14,7 @@ import com.special.gamebase.net.model.user.UserLoginResponse;
 import com.special.gamebase.prefs.PrefsStore;
 import com.tencent.mmkv.MMKV;
 
+import adconfigserver.AdConfigServer;
 import gameserver.GameServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +53,18 @@ public class GameTestSupport {
         return app;
     }
 
+    /**
+     * Under the app's own MainApplication, whose start has set up context, MMKV, ARouter and cloud
+     * config: a guest logged in on a fresh stand-in, who has given consent as the privacy page
+     * does, so the ad SDKs start with the placements' ad sources.
+     */
+    public static Application loginWithConsent() throws Exception {
+        HomeScreen.playedBefore(0);
+        AdConfigServer.start();
+        BaseApplication.initAfterPrivatePolicy();
+        shadowOf(Looper.getMainLooper()).idle();
+        return RuntimeEnvironment.getApplication();
+    }
 
     /** Runs the main looper (and waits for background HTTP) until the condition holds, at most 10 s. */
     public static void await(BooleanSupplier condition) throws InterruptedException {

@@ -6,23 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.ijinshan.cloudconfig.adapter.CloudConfigAdapter;
 import com.ijinshan.cloudconfig.deepcloudconfig.CloudConfig;
-import com.special.answer.GameTestSupport;
+import com.special.answer.HomeActivity;
+import com.special.answer.HomeScreen;
 import com.special.answer.R;
 import com.special.answer.answer.AnswerLiveStore;
 import com.special.answer.answer.StepReportTimer;
-import com.special.config.CloudConfigProvider;
+import com.special.base.application.BaseApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -33,30 +29,31 @@ import java.time.Duration;
  * balance.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class OfflineRewardDialogTest {
 
-    private FragmentActivity home;
+    private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
-        GameTestSupport.startAndLogin();
-        AnswerLiveStore.valueLiveData.setValue(null);
-        // As MainEntry sets it, then the cloud opens random play.
-        CloudConfigAdapter.setProvider(new CloudConfigProvider());
+        // twenty right answers: the third checkpoint, as home learns it from the server
+        HomeScreen.playedBefore(20);
+        // consent given: MainEntry sets the cloud's provider, then the cloud opens random play
+        BaseApplication.initAfterPrivatePolicy();
+        HomeScreen.idle();
         CloudConfig.putSection(9, "cm_dtw_randomplay", new JSONObject().put("switch", true));
-        StepReportTimer.getInstance().stage = 3;
-        home = Robolectric.setupActivity(FragmentActivity.class);
+        home = HomeScreen.launch();
+        HomeScreen.until(() -> StepReportTimer.getInstance().stage == 3);
     }
 
     @Test
     public void welcomeBackPacketPaysAfterTheResultCloses() throws Exception {
+        AnswerLiveStore.RewardValue shown = AnswerLiveStore.valueLiveData.getValue();
         new OfflineRewardDialog(home).requestOfflineRed(10 * 60 * 1000L);
-        GameTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof OfflineRewardDialog);
+        HomeScreen.until(() -> ShadowDialog.getLatestDialog() instanceof OfflineRewardDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_back_receive).performClick();
-        GameTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof RedPacketResultDialog);
+        HomeScreen.until(() -> ShadowDialog.getLatestDialog() instanceof RedPacketResultDialog);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        GameTestSupport.await(() -> AnswerLiveStore.valueLiveData.getValue() != null);
+        HomeScreen.until(() -> AnswerLiveStore.valueLiveData.getValue() != shown);
         assertTrue(AnswerLiveStore.valueLiveData.getValue().getValue() > 0);
     }
 }

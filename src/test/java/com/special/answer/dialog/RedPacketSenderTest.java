@@ -6,23 +6,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.ijinshan.cloudconfig.adapter.CloudConfigAdapter;
 import com.ijinshan.cloudconfig.deepcloudconfig.CloudConfig;
+import com.special.answer.HomeActivity;
 import com.special.answer.HomeScreen;
 import com.special.answer.R;
 import com.special.answer.answer.AnswerLiveStore;
 import com.special.answer.answer.StepReportTimer;
-import com.special.config.CloudConfigProvider;
+import com.special.base.application.BaseApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -31,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
  * then the sent result shows and the lowered balance is published.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RedPacketSenderTest {
 
     @Before
@@ -39,14 +34,15 @@ public class RedPacketSenderTest {
         // five right answers: 70 cents on the stand-in, as home shows it
         HomeScreen.playedBefore(5);
         StepReportTimer.getInstance().baseTime = HomeScreen.serverBalance();
-        AnswerLiveStore.valueLiveData.setValue(null);
-        CloudConfigAdapter.setProvider(new CloudConfigProvider());
+        // consent given: the app's start sets the cloud's provider
+        BaseApplication.initAfterPrivatePolicy();
+        HomeScreen.idle();
         CloudConfig.putSection(9, "cm_dtw_randomplay", new JSONObject().put("switch", true));
     }
 
     @Test
     public void savedUpPacketIsSentOutOfTheBalance() throws Exception {
-        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+        HomeActivity home = HomeScreen.launch();
         int before = StepReportTimer.getInstance().baseTime;
         new RedPacketSender().sendRedPacket(home, -50, 1);
         Dialog send = ShadowDialog.getLatestDialog();

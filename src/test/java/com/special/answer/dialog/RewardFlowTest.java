@@ -7,19 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.cmcm.ad.AdManager;
 import com.cmcm.ad.AdPlacementIds;
-import com.special.answer.GameTestSupport;
+import com.special.answer.HomeActivity;
 import com.special.answer.HomeScreen;
 import com.special.answer.R;
+import com.special.base.application.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -33,15 +30,15 @@ import adconfigserver.AdConfigServer;
  * taking the plain reward hands the server's balance back to home.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RewardFlowTest {
 
     @Test
     public void envelopeVideoPaysThePacket() throws Exception {
+        HomeScreen.playedBefore(0);
+        // consent given: the ad SDKs start with the placements' ad sources
         AdConfigServer.start();
-        GameTestSupport.startAndLogin();
-        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
-        // the ad sources arrive from the config server, as after the app's start
+        BaseApplication.initAfterPrivatePolicy();
+        HomeActivity home = HomeScreen.launch();
         String placeId = AdPlacementIds.getRewardPlacementId();
         for (int i = 0; i < 20 && !AdManager.getInstance().isAdReady(placeId, true); i++) {
             AdManager.getInstance().preloadAd(home, placeId, 1, null);

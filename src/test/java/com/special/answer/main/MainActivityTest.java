@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.special.answer.R;
-import com.special.base.application.BaseApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,25 +19,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The knowledge grid screen, opened by its route: the tiles lead to the knowledge pages by
  * jumpType, and the settings pop-up leads to the feedback and about pages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MainActivityTest {
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        BaseApplication.setContext(app);
-        // ARouter keeps the context of its first init for the whole JVM: it is set up anew for
-        // this test's application, as the app's start does it, so routes start from here.
+        // ARouter keeps the context of its first init for the whole JVM, so the app's start inits
+        // it only in the first test: it is set up anew for this test's application, as the app's
+        // start does it, so routes start from here.
         ARouter.openDebug();
-        ARouter.init(app);
         ARouter.getInstance().destroy();
         ARouter.init(app);
     }

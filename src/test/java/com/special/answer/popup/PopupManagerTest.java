@@ -3,11 +3,12 @@ package com.special.answer.popup;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.ijinshan.cloudconfig.adapter.CloudConfigAdapter;
 import com.ijinshan.cloudconfig.deepcloudconfig.CloudConfig;
 import com.special.answer.GameTestSupport;
+import com.special.answer.HomeActivity;
+import com.special.answer.HomeScreen;
 import com.special.answer.config.AnswerPrefs;
 import com.special.config.CloudConfigProvider;
 
@@ -16,9 +17,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A home pop-up outside type 99: the strategies of the cloud priority ("1,4,6,3") that support the
@@ -26,17 +25,16 @@ import org.robolectric.annotation.Config;
  * pop-up has shown the next waits out the cloud's minimum interval.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PopupManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        GameTestSupport.startAndLogin();
+        GameTestSupport.loginWithConsent();
     }
 
     @Test
     public void sceneOneRunsTheRainByPriorityThenWaitsTheInterval() throws Exception {
-        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+        HomeActivity home = HomeScreen.launch();
         // The cloud's minimum interval reaches the guard when one is made: none at first, so a
         // pop-up an earlier test closed on the shared manager does not count.
         CloudConfigAdapter.setProvider(new CloudConfigProvider());

@@ -1,7 +1,7 @@
 package com.special.answer.redPacket;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +9,10 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.cmcm.ad.AdManager;
 import com.cmcm.ad.AdPlacementIds;
-import com.special.answer.GameTestSupport;
+import com.ijinshan.cloudconfig.deepcloudconfig.CloudConfig;
+import com.special.answer.HomeActivity;
 import com.special.answer.HomeScreen;
 import com.special.answer.R;
 import com.special.answer.answer.AnswerLiveStore;
@@ -21,13 +20,13 @@ import com.special.answer.config.AnswerPrefs;
 import com.special.answer.dialog.DoubleRewardDialog;
 import com.special.answer.dialog.RedPacketDialog;
 import com.special.answer.popup.PopupManager;
+import com.special.base.application.BaseApplication;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -40,21 +39,24 @@ import adconfigserver.AdConfigServer;
  * plain reward publishes the server's balance.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RandomRedPacketTest {
 
     @Before
     public void setUp() throws Exception {
+        HomeScreen.playedBefore(0);
+        // consent given: the ad SDKs start with the placements' ad sources
         AdConfigServer.start();
-        GameTestSupport.startAndLogin();
-        AnswerLiveStore.valueLiveData.setValue(null);
+        BaseApplication.initAfterPrivatePolicy();
+        HomeScreen.idle();
+        // a cloud without the new user's protection after install (cash_num seconds)
+        CloudConfig.putSection(9, "cm_dtw_randomcask", new JSONObject().put("cash_num", 0));
         AnswerPrefs.getInstance().setNewGuideDialog(true);
         AnswerPrefs.getInstance().setRandomRedPacketAmount(5);
     }
 
     @Test
     public void strategyFourShowsThePacketAndTheClaimPays() throws Exception {
-        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+        HomeActivity home = HomeScreen.launch();
         // the strategy offers the packet only with its reward video cached
         String placeId = AdPlacementIds.getRewardPlacementId();
         for (int i = 0; i < 20 && !AdManager.getInstance().isAdReady(placeId, true); i++) {
@@ -62,6 +64,7 @@ public class RandomRedPacketTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(200);
         }
+        AnswerLiveStore.RewardValue shown = AnswerLiveStore.valueLiveData.getValue();
         // what a tap on the answer card calls: scene 3, whose only strategy is the packet
         assertTrue(PopupManager.getInstance().show(home, 3, 2, 0));
         Dialog packet = ShadowDialog.getLatestDialog();
@@ -73,7 +76,7 @@ public class RandomRedPacketTest {
         View next = reward.findViewById(R.id.tv_next);
         assertEquals(View.VISIBLE, next.getVisibility());
         next.performClick();
-        assertNotNull(AnswerLiveStore.valueLiveData.getValue());
+        assertNotSame(shown, AnswerLiveStore.valueLiveData.getValue());
         assertTrue(AnswerLiveStore.valueLiveData.getValue().getValue() > 0);
     }
 }

@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,13 +42,12 @@ import java.time.Duration;
  * report_scratch_card, whose balance is stored.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScratchCardActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        GameTestSupport.startAndLogin();
+        GameTestSupport.loginWithConsent();
         MmkvStore.getInstance().getMmkv().putInt("key_answer_balance", 0);
         ScratchCardPrefs.getInstance().setTimesCurrentRound(0);
     }

@@ -2,6 +2,7 @@ package com.special.answer.debris.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.special.answer.GameTestSupport;
+import com.special.answer.HomeScreen;
 import com.special.answer.R;
 import com.special.answer.debris.view.TaskStatusBtnView;
 import com.special.answer.debris.viewmodel.CollectDebrisViewModel;
@@ -26,10 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -39,12 +40,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * as claimed and the progress moves on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CollectDebrisActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        GameTestSupport.startAndLogin();
+        GameTestSupport.loginWithConsent();
         // Signing in today finishes task 2 (type "2"), so the answer page has one to claim.
         AtomicBoolean signed = new AtomicBoolean();
         ApiClient.getInstance().signIn(10, 1, 0, new BaseRequestCallback<SignInBeanResponse>() {
@@ -87,11 +87,9 @@ public class CollectDebrisActivityTest {
         Dialog phone = ShadowDialog.getLatestDialog();
         assertNotNull(phone.findViewById(R.id.continue_btn));
         phone.findViewById(R.id.continue_btn).performClick();
-        for (int i = 0; i < 5 && !"1/10".contentEquals(progress.getText()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Thread.sleep(300);
-        }
-        GameTestSupport.await(() -> "1/10".contentEquals(progress.getText()));
+        // the reward video loads, plays to its end and closes; then the task is claimed
+        HomeScreen.until(() -> "1/10".contentEquals(progress.getText()));
+        assertTrue(ShadowToast.showedToast("观看视频即可获得翻倍奖励"));
         TaskStatusBtnView claimed = findTaskList(activity, 1).getChildAt(0).findViewById(R.id.tv_task_status);
         assertEquals(activity.getString(R.string.ans_collect_debris_completed), claimed.getText().toString());
     }

@@ -6,9 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.special.answer.GameTestSupport;
+import com.special.answer.HomeActivity;
+import com.special.answer.HomeScreen;
 import com.special.answer.R;
 import com.special.answer.config.AnswerPrefs;
 import com.special.scratchcard.ui.ScratchCardActivity;
@@ -16,9 +17,7 @@ import com.special.scratchcard.ui.ScratchCardActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,12 +30,11 @@ import java.util.List;
  * scratch card through PopupManager (type 99, strategy 2), "exit" leaves.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ExitDialogManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        GameTestSupport.startAndLogin();
+        GameTestSupport.loginWithConsent();
         AnswerPrefs.getInstance().setRetainPopOrder("");
         AnswerPrefs.getInstance().setRetainPopOrderPos(0);
         AnswerPrefs.getInstance().setRedPacketRainTimes(2);
@@ -46,7 +44,7 @@ public class ExitDialogManagerTest {
 
     @Test
     public void backShowsTheDialogsInOrderAndContinueOpensTheScratchCard() throws Exception {
-        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
+        HomeActivity home = HomeScreen.launch();
         ExitDialogManager manager = new ExitDialogManager();
         List<Class<?>> shown = new ArrayList<>();
         for (int i = 0; i < 4; i++) {

@@ -7,24 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.cmcm.ad.AdManager;
 import com.cmcm.ad.AdPlacementIds;
-import com.special.answer.GameTestSupport;
+import com.ijinshan.cloudconfig.deepcloudconfig.CloudConfig;
+import com.special.answer.HomeActivity;
+import com.special.answer.HomeScreen;
 import com.special.answer.R;
 import com.special.answer.answer.AnswerLiveStore;
 import com.special.answer.config.AnswerPrefs;
 import com.special.answer.dialog.ReceiveRedPacketDialog;
 import com.special.answer.dialog.RedPacketResultDialog;
 import com.special.answer.redPacket.RedPacketCooldown;
+import com.special.base.application.BaseApplication;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -38,39 +38,43 @@ import adconfigserver.AdConfigServer;
  * publishes the balance; RedPacketManager holds the next one for the pop-up interval.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RedPacketManagerTest {
 
-    private FragmentActivity home;
+    private HomeActivity home;
 
     @Before
     public void setUp() throws Exception {
-        GameTestSupport.startAndLogin();
-        AnswerLiveStore.valueLiveData.setValue(null);
+        HomeScreen.playedBefore(0);
+        // consent given: the ad SDKs start with the placements' ad sources
+        AdConfigServer.start();
+        BaseApplication.initAfterPrivatePolicy();
+        HomeScreen.idle();
+        // a cloud without the new user's protection after install (cash_num seconds)
+        CloudConfig.putSection(9, "cm_dtw_randomcask", new JSONObject().put("cash_num", 0));
         AnswerPrefs.getInstance().setNewGuideDialog(true);
         AnswerPrefs.getInstance().setRandomRedPacketAmount(5);
         AnswerPrefs.getInstance().setTaskTouchLastTime(999, 0);
-        home = Robolectric.setupActivity(FragmentActivity.class);
+        home = HomeScreen.launch();
     }
 
     @Test
     public void packetIsReceivedAndPaid() throws Exception {
         // RedPacketTimer preloads the reward video the packet needs (its sources come from the ad
         // config server), then after a minute idle asks the manager
-        AdConfigServer.start();
         String placeId = AdPlacementIds.getRewardPlacementId();
         for (int i = 0; i < 20 && !AdManager.getInstance().isAdReady(placeId, true); i++) {
             AdManager.getInstance().preloadAd(home, placeId, 1, null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(200);
         }
+        AnswerLiveStore.RewardValue shown = AnswerLiveStore.valueLiveData.getValue();
         assertTrue(RedPacketManager.getInstance().tryShow(home));
         Dialog receive = ShadowDialog.getLatestDialog();
         assertTrue(receive instanceof ReceiveRedPacketDialog);
         receive.findViewById(R.id.tv_receive_rp_normal).performClick();
-        GameTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof RedPacketResultDialog);
+        HomeScreen.until(() -> ShadowDialog.getLatestDialog() instanceof RedPacketResultDialog);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        GameTestSupport.await(() -> AnswerLiveStore.valueLiveData.getValue() != null);
+        HomeScreen.until(() -> AnswerLiveStore.valueLiveData.getValue() != shown);
         assertTrue(AnswerLiveStore.valueLiveData.getValue().getValue() > 0);
     }
 
