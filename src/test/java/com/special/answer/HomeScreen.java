@@ -14,11 +14,6 @@ import com.special.gamebase.net.model.user.UserInfoResponse;
 import com.special.gamebase.net.model.user.UserLoginResponse;
 import com.special.gamebase.prefs.PrefsStore;
 
-import com.ijinshan.cloudconfig.api.CloudConfigManager;
-import com.special.base.application.BaseApplication;
-import com.tencent.mmkv.MMKV;
-import android.app.Application;
-import org.robolectric.RuntimeEnvironment;
 
 import com.special.answer.answer.AnswerCache;
 import com.special.answer.config.AnswerPrefs;
@@ -44,7 +39,6 @@ public final class HomeScreen {
 
     /** Opens home against a fresh stand-in: a new user. */
     public static HomeActivity open() throws Exception {
-        prepare();
         GameServer.start();
         freshUser();
         return launch();
@@ -71,7 +65,6 @@ public final class HomeScreen {
      * the given number of right answers reported.
      */
     public static void playedBefore(int rightAnswers) throws Exception {
-        prepare();
         GameServer.start();
         freshUser();
         final AtomicReference<UserLoginResponse> login = new AtomicReference<>();
@@ -131,21 +124,6 @@ public final class HomeScreen {
         AnswerPrefs.getInstance().setNewGuideDialog(false);
         AnswerPrefs.getInstance().setFinallyWatchVideoId("");
         AnswerCache.reset();
-    }
-
-    /**
-     * Under a plain Application (a test that builds its own host), what the app's entry, MainEntry,
-     * sets up first; under the app's own MainApplication its start has done so already.
-     */
-    static void prepare() {
-        Application app = RuntimeEnvironment.getApplication();
-        if (BaseApplication.getApplication() != app) {
-            BaseApplication.setContext(app);
-            BaseApplication.setApplication(app);
-            MMKV.initialize(app.getFilesDir().getAbsolutePath() + "/mmkv", null, null);
-            CloudConfigManager.init(app);
-            com.alibaba.android.arouter.launcher.ARouter.init(app);
-        }
     }
 
     /**
