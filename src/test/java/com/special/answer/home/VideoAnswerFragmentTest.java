@@ -174,7 +174,8 @@ public class VideoAnswerFragmentTest {
 
     @Test
     public void whoOnlyWatchesIsOfferedTheWatchRewardVideo() throws Exception {
-        openFeedAfterConsent(0);
+        // before the consent no draw ad joins the feed, so each page holds a question
+        openFeed();
         RecyclerView feed = root.findViewById(R.id.rv_video);
         android.widget.TextView title = root.findViewById(R.id.tv_ans_question_title);
 
@@ -183,10 +184,8 @@ public class VideoAnswerFragmentTest {
         int offered = watchRewardOffers();
         for (int page = 1; page <= 10; page++) {
             assertEquals(offered, watchRewardOffers());
-            // the next question's page: a draw ad the feed puts in behind shifts the positions
-            int question = page;
-            HomeScreen.until(() -> questionPosition(question) >= 0);
-            int target = questionPosition(question);
+            int target = page;
+            HomeScreen.until(() -> adapter.getItemCount() > target);
             feed.smoothScrollToPosition(target);
             String shown = ((AnswerQustionResponse.AnswerQuestionBean) adapter.getData().get(target)).question;
             HomeScreen.until(() -> shown.equals(title.getText().toString()) && feed.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
@@ -220,16 +219,6 @@ public class VideoAnswerFragmentTest {
         AnswerQuestionItemView second = question.findViewById(R.id.view_answer_item_2);
         AnswerQustionResponse.AnswerQuestionBean bean = (AnswerQustionResponse.AnswerQuestionBean) adapter.getData().get(position);
         (bean.answer.equals(first.getAnswerTitle()) ? first : second).performClick();
-    }
-
-    /** The feed position of the n-th question (from 0), draw ads left out; -1 while not loaded. */
-    private int questionPosition(int n) {
-        for (int i = 0, seen = 0; i < adapter.getData().size(); i++) {
-            if (!(adapter.getData().get(i) instanceof AdDrawBean) && seen++ == n) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /** Reward video requests of type 22 (the watch-only reward) the app reported. */
