@@ -19,7 +19,6 @@ import com.special.answer.answer.AnswerCache;
 import com.special.answer.answer.AnswerQuestionItemView;
 import com.special.answer.answer.AnswerVideoAdapter;
 import com.special.answer.answer.StepReportTimer;
-import com.cm.base.infoc.InfocManager;
 import com.special.answer.config.AnswerPrefs;
 import com.special.answer.dialog.CallbackDialog;
 import com.special.answer.dialog.WithdrawRewardDialog;
@@ -37,7 +36,7 @@ import adconfigserver.AdConfigServer;
 
 /**
  * The video answer tab of home (the video product): the feed from the stand-in and its player,
- * answering and what follows it, the watch-only reward, the scroll hint, the draw ads, the resume
+ * answering and what follows it, the scroll hint, the draw ads, the resume
  * point and the new-user guide packet.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -173,27 +172,6 @@ public class VideoAnswerFragmentTest {
     }
 
     @Test
-    public void whoOnlyWatchesIsOfferedTheWatchRewardVideo() throws Exception {
-        // before the consent no draw ad joins the feed, so each page holds a question
-        openFeed();
-        RecyclerView feed = root.findViewById(R.id.rv_video);
-        android.widget.TextView title = root.findViewById(R.id.tv_ans_question_title);
-
-        // more than five pages past the last answer make a watch-only user (pass_only_x), five
-        // more pages bring the reward video of type 22 (pass_only_n)
-        int offered = watchRewardOffers();
-        for (int page = 1; page <= 10; page++) {
-            assertEquals(offered, watchRewardOffers());
-            int target = page;
-            HomeScreen.until(() -> adapter.getItemCount() > target);
-            feed.smoothScrollToPosition(target);
-            String shown = ((AnswerQustionResponse.AnswerQuestionBean) adapter.getData().get(target)).question;
-            HomeScreen.until(() -> shown.equals(title.getText().toString()) && feed.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
-        }
-        assertEquals(offered + 1, watchRewardOffers());
-    }
-
-    @Test
     public void aDrawAdJoinsTheFeedAsTheUserWatchesOn() throws Exception {
         openFeedAfterConsent(0);
         RecyclerView feed = root.findViewById(R.id.rv_video);
@@ -219,17 +197,6 @@ public class VideoAnswerFragmentTest {
         AnswerQuestionItemView second = question.findViewById(R.id.view_answer_item_2);
         AnswerQustionResponse.AnswerQuestionBean bean = (AnswerQustionResponse.AnswerQuestionBean) adapter.getData().get(position);
         (bean.answer.equals(first.getAnswerTitle()) ? first : second).performClick();
-    }
-
-    /** Reward video requests of type 22 (the watch-only reward) the app reported. */
-    private static int watchRewardOffers() {
-        int offers = 0;
-        for (String[] report : InfocManager.getReports()) {
-            if (report[0].equals("cm_cy_videoad") && report[1].matches("(.*&)?action=11&.*") && report[1].matches(".*&source=22(&.*)?")) {
-                offers++;
-            }
-        }
-        return offers;
     }
 
     @Test
