@@ -19,12 +19,10 @@ import com.special.answer.answer.AnswerCache;
 import com.special.answer.answer.AnswerQuestionItemView;
 import com.special.answer.answer.AnswerVideoAdapter;
 import com.special.answer.answer.StepReportTimer;
+import com.cm.base.infoc.InfocManager;
 import com.special.answer.config.AnswerPrefs;
 import com.special.answer.dialog.CallbackDialog;
-import com.special.answer.dialog.WithdrawRewardDialog;
 import com.special.answer.video.VideoPlayer;
-import com.special.base.application.BaseApplication;
-import com.special.gamebase.net.model.answer.AdDrawBean;
 import com.special.gamebase.net.model.answer.AnswerQustionResponse;
 
 import org.junit.Test;
@@ -32,12 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import adconfigserver.AdConfigServer;
-
 /**
  * The video answer tab of home (the video product): the feed from the stand-in and its player,
- * answering and what follows it, the scroll hint, the draw ads, the resume
- * point and the new-user guide packet.
+ * answering and what follows it, the watch-only reward, the scroll hint, the resume point and
+ * the new-user guide packet. Its home opens before the consent: the ad SDKs, once up, stay up for
+ * the rest of the JVM, so the tests after the consent are a class apart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAnswerFragmentTest {
@@ -48,15 +45,6 @@ public class VideoAnswerFragmentTest {
 
     private void openFeed() throws Exception {
         showFeed(HomeScreen.open());
-    }
-
-    /** A user who played before and saw the guide opens home after the consent: the ad SDKs run. */
-    private void openFeedAfterConsent(int rightAnswers) throws Exception {
-        HomeScreen.playedBefore(rightAnswers);
-        AdConfigServer.start();
-        BaseApplication.initAfterPrivatePolicy();
-        AnswerPrefs.getInstance().setNewGuideDialog(true);
-        showFeed(HomeScreen.launch());
     }
 
     private void showFeed(HomeActivity home) throws Exception {
@@ -171,25 +159,6 @@ public class VideoAnswerFragmentTest {
         assertEquals(settled, feed.computeVerticalScrollOffset());
     }
 
-    @Test
-    public void aDrawAdJoinsTheFeedAsTheUserWatchesOn() throws Exception {
-        openFeedAfterConsent(0);
-        RecyclerView feed = root.findViewById(R.id.rv_video);
-
-        // draw ads go in some pages apart (seven by default), so one comes once a few pages are watched
-        for (int page = 1; page <= 12 && !hasDrawAd(); page++) {
-            int target = page;
-            HomeScreen.until(() -> adapter.getItemCount() > target);
-            feed.smoothScrollToPosition(target);
-            HomeScreen.until(() -> feed.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
-        }
-        HomeScreen.until(this::hasDrawAd);
-    }
-
-    private boolean hasDrawAd() {
-        return adapter.getData().stream().anyMatch(item -> item instanceof AdDrawBean && ((AdDrawBean) item).ad != null);
-    }
-
     /** Picks the right option of the given page's question. */
     private void answerRight(int position) {
         AnsQuestionItemView question = root.findViewById(R.id.view_ans_question_item);
@@ -200,13 +169,34 @@ public class VideoAnswerFragmentTest {
     }
 
     @Test
-    public void theFifthRightAnswerLeadsToTheWithdrawRewardDialogAndOnToTheTaskTab() throws Exception {
-        openFeedAfterConsent(4);
+    public void whoOnlyWatchesIsOfferedTheWatchRewardVideo() throws Exception {
+        openFeed();
+        RecyclerView feed = root.findViewById(R.id.rv_video);
+        android.widget.TextView title = root.findViewById(R.id.tv_ans_question_title);
 
-        // after the answer's reward video, five right answers offer the withdrawal
-        answerRight(0);
-        HomeScreen.until(() -> ShadowDialog.getLatestDialog() instanceof WithdrawRewardDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.continue_btn).performClick();
-        HomeScreen.until(() -> activity.getCurrentTab() == HomePagerAdapter.TAB_TASK);
+        // no draw ad joins the feed before the consent, so each page holds a question; more than
+        // five pages past the last answer make a watch-only user (pass_only_x), five more pages
+        // bring the reward video of type 22 (pass_only_n)
+        int offered = watchRewardOffers();
+        for (int page = 1; page <= 10; page++) {
+            assertEquals(offered, watchRewardOffers());
+            int target = page;
+            HomeScreen.until(() -> adapter.getItemCount() > target);
+            feed.smoothScrollToPosition(target);
+            String shown = ((AnswerQustionResponse.AnswerQuestionBean) adapter.getData().get(target)).question;
+            HomeScreen.until(() -> shown.equals(title.getText().toString()) && feed.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        }
+        assertEquals(offered + 1, watchRewardOffers());
+    }
+
+    /** Reward video requests of type 22 (the watch-only reward) the app reported. */
+    private static int watchRewardOffers() {
+        int offers = 0;
+        for (String[] report : InfocManager.getReports()) {
+            if (report[0].equals("cm_cy_videoad") && report[1].matches("(.*&)?action=11&.*") && report[1].matches(".*&source=22(&.*)?")) {
+                offers++;
+            }
+        }
+        return offers;
     }
 }
