@@ -11,12 +11,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.special.answer.HomeActivity;
 import com.special.answer.HomeScreen;
 import com.special.answer.R;
 import com.special.answer.answer.AnsQuestionItemView;
 import com.special.answer.answer.AnswerCache;
-import com.special.answer.answer.AnswerQuestionItemView;
 import com.special.answer.answer.AnswerVideoAdapter;
 import com.special.answer.answer.StepReportTimer;
 import com.cm.base.infoc.InfocManager;
@@ -37,23 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
  * the rest of the JVM, so the tests after the consent are a class apart.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideoAnswerFragmentTest {
-
-    private HomeActivity activity;
-    private View root;
-    private AnswerVideoAdapter adapter;
+public class VideoAnswerFragmentTest extends VideoFeedTestBase {
 
     private void openFeed() throws Exception {
         showFeed(HomeScreen.open());
-    }
-
-    private void showFeed(HomeActivity home) throws Exception {
-        activity = home;
-        root = HomeScreen.fragment(activity, VideoAnswerFragment.class).getView();
-        RecyclerView feed = root.findViewById(R.id.rv_video);
-        adapter = (AnswerVideoAdapter) feed.getAdapter();
-        AnsQuestionItemView question = root.findViewById(R.id.view_ans_question_item);
-        HomeScreen.until(() -> adapter.getItemCount() > 0 && question.hasQuestion());
     }
 
     @Test
@@ -157,15 +142,6 @@ public class VideoAnswerFragmentTest {
             HomeScreen.until(() -> true);
         }
         assertEquals(settled, feed.computeVerticalScrollOffset());
-    }
-
-    /** Picks the right option of the given page's question. */
-    private void answerRight(int position) {
-        AnsQuestionItemView question = root.findViewById(R.id.view_ans_question_item);
-        AnswerQuestionItemView first = question.findViewById(R.id.view_answer_item_1);
-        AnswerQuestionItemView second = question.findViewById(R.id.view_answer_item_2);
-        AnswerQustionResponse.AnswerQuestionBean bean = (AnswerQustionResponse.AnswerQuestionBean) adapter.getData().get(position);
-        (bean.answer.equals(first.getAnswerTitle()) ? first : second).performClick();
     }
 
     @Test
