@@ -11,7 +11,7 @@ import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd;
 import com.ijinshan.cloudconfig.adapter.CloudConfigAdapter;
 import com.cmcm.ad.data.dataProviderCoordinator.juhe.requestconfig.AdConfigManager;
 import com.cmcm.ad.AdPlacementIds;
-import com.special.answer.reward.ad.RewardAdCallback;
+import com.special.answer.reward.ad.RecordedRewardCallback;
 import com.special.answer.reward.ad.RewardPopAdManager;
 import com.special.base.application.BaseApplication;
 import com.special.config.CloudConfigProvider;
@@ -37,7 +37,8 @@ import adconfigserver.AdConfigServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RewardVideoAdManagerTest {
-    private final StringBuilder events = new StringBuilder();
+    private final RecordedRewardCallback callback = new RecordedRewardCallback();
+    private final StringBuilder events = callback.events;
     private Activity activity;
 
     @Before
@@ -54,22 +55,7 @@ public class RewardVideoAdManagerTest {
     }
 
     private void showFullScreenVideo(String placeId) {
-        RewardPopAdManager.showInterstitialActivity(placeId, activity, new RewardAdCallback() {
-            @Override
-            public void onNoAd() {
-                events.append("noAd;");
-            }
-
-            @Override
-            public void onShown() {
-                events.append("shown;");
-            }
-
-            @Override
-            public void onFinished(boolean rewarded) {
-                events.append("finished:").append(rewarded).append(';');
-            }
-        }, (byte) 1);
+        RewardPopAdManager.showInterstitialActivity(placeId, activity, callback, (byte) 1);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

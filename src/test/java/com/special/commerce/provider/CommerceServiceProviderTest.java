@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.special.answer.reward.ad.RewardAdCallback;
+import com.special.answer.reward.ad.RecordedRewardCallback;
 import com.special.answer.reward.ad.RewardPopAdManager;
 
 import org.junit.After;
@@ -32,23 +32,8 @@ import app.evmetor.InterstitialActivity;
 @RunWith(RobolectricTestRunner.class)
 public class CommerceServiceProviderTest {
 
-    private final StringBuilder events = new StringBuilder();
-    private final RewardAdCallback callback = new RewardAdCallback() {
-        @Override
-        public void onNoAd() {
-            events.append("noAd;");
-        }
-
-        @Override
-        public void onShown() {
-            events.append("shown;");
-        }
-
-        @Override
-        public void onFinished(boolean rewarded) {
-            events.append("finished:").append(rewarded).append(';');
-        }
-    };
+    private final RecordedRewardCallback callback = new RecordedRewardCallback();
+    private final StringBuilder events = callback.events;
 
     @Before
     public void startAdConfigServer() throws Exception {

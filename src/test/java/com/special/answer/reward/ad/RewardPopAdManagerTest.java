@@ -35,23 +35,8 @@ import adconfigserver.AdConfigServer;
 @RunWith(RobolectricTestRunner.class)
 public class RewardPopAdManagerTest {
 
-    private final StringBuilder events = new StringBuilder();
-    private final RewardAdCallback callback = new RewardAdCallback() {
-        @Override
-        public void onNoAd() {
-            events.append("noAd;");
-        }
-
-        @Override
-        public void onShown() {
-            events.append("shown;");
-        }
-
-        @Override
-        public void onFinished(boolean rewarded) {
-            events.append("finished:").append(rewarded).append(';');
-        }
-    };
+    private final RecordedRewardCallback callback = new RecordedRewardCallback();
+    private final StringBuilder events = callback.events;
     private HomeActivity home;
 
     /** The app as a user reaches home: consent given (the SDKs start), then home opens. */
