@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.cmcm.ad.AdManager;
+import com.cmcm.ad.AdPlacementIds;
 import com.special.gamebase.net.api.ApiClient;
 import com.special.gamebase.net.api.BaseRequestCallback;
 import com.special.gamebase.net.model.answer.AnswerReportResponse;
@@ -95,6 +97,16 @@ public final class HomeScreen {
                         }
                     });
             until(() -> answer.get() != null);
+        }
+    }
+
+    /** Preloads the reward video slot, as the app does, until its ad is cached; at most about 24 s. */
+    public static void cacheRewardVideo(android.app.Activity activity) throws Exception {
+        String placeId = AdPlacementIds.getRewardPlacementId();
+        for (int i = 0; i < 20 && !AdManager.getInstance().isAdReady(placeId, true); i++) {
+            AdManager.getInstance().preloadAd(activity, placeId, 1, null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(200);
         }
     }
 

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
-import com.cmcm.ad.AdManager;
-import com.cmcm.ad.AdPlacementIds;
 import com.special.answer.HomeActivity;
 import com.special.answer.HomeScreen;
 import com.special.answer.R;
@@ -39,12 +37,7 @@ public class RewardFlowTest {
         AdConfigServer.start();
         BaseApplication.initAfterPrivatePolicy();
         HomeActivity home = HomeScreen.launch();
-        String placeId = AdPlacementIds.getRewardPlacementId();
-        for (int i = 0; i < 20 && !AdManager.getInstance().isAdReady(placeId, true); i++) {
-            AdManager.getInstance().preloadAd(home, placeId, 1, null);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(200);
-        }
+        HomeScreen.cacheRewardVideo(home);
         AtomicInteger balance = new AtomicInteger(-1);
         new RewardFlow().showRewardDialog(home, (reward, value) -> balance.set(reward ? value : 0));
         Dialog envelope = ShadowDialog.getLatestDialog();

@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
-import com.cmcm.ad.AdManager;
-import com.cmcm.ad.AdPlacementIds;
 import com.ijinshan.cloudconfig.deepcloudconfig.CloudConfig;
 import com.special.answer.HomeActivity;
 import com.special.answer.HomeScreen;
@@ -58,12 +56,7 @@ public class RandomRedPacketTest {
     public void strategyFourShowsThePacketAndTheClaimPays() throws Exception {
         HomeActivity home = HomeScreen.launch();
         // the strategy offers the packet only with its reward video cached
-        String placeId = AdPlacementIds.getRewardPlacementId();
-        for (int i = 0; i < 20 && !AdManager.getInstance().isAdReady(placeId, true); i++) {
-            AdManager.getInstance().preloadAd(home, placeId, 1, null);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(200);
-        }
+        HomeScreen.cacheRewardVideo(home);
         AnswerLiveStore.RewardValue shown = AnswerLiveStore.valueLiveData.getValue();
         // what a tap on the answer card calls: scene 3, whose only strategy is the packet
         assertTrue(PopupManager.getInstance().show(home, 3, 2, 0));

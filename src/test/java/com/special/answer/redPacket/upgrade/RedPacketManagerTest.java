@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
-import com.cmcm.ad.AdManager;
-import com.cmcm.ad.AdPlacementIds;
 import com.ijinshan.cloudconfig.deepcloudconfig.CloudConfig;
 import com.special.answer.HomeActivity;
 import com.special.answer.HomeScreen;
@@ -61,12 +59,7 @@ public class RedPacketManagerTest {
     public void packetIsReceivedAndPaid() throws Exception {
         // RedPacketTimer preloads the reward video the packet needs (its sources come from the ad
         // config server), then after a minute idle asks the manager
-        String placeId = AdPlacementIds.getRewardPlacementId();
-        for (int i = 0; i < 20 && !AdManager.getInstance().isAdReady(placeId, true); i++) {
-            AdManager.getInstance().preloadAd(home, placeId, 1, null);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(200);
-        }
+        HomeScreen.cacheRewardVideo(home);
         AnswerLiveStore.RewardValue shown = AnswerLiveStore.valueLiveData.getValue();
         assertTrue(RedPacketManager.getInstance().tryShow(home));
         Dialog receive = ShadowDialog.getLatestDialog();
