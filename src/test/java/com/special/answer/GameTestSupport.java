@@ -26,11 +26,16 @@ public class GameTestSupport {
      * does, so the ad SDKs start with the placements' ad sources.
      */
     public static Application loginWithConsent() throws Exception {
-        HomeScreen.playedBefore(0);
-        AdConfigServer.start();
-        BaseApplication.initAfterPrivatePolicy();
+        playedBeforeWithConsent(0);
         shadowOf(Looper.getMainLooper()).idle();
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** A user who played before (HomeScreen.playedBefore) and has given consent, as above. */
+    public static void playedBeforeWithConsent(int rightAnswers) throws Exception {
+        HomeScreen.playedBefore(rightAnswers);
+        AdConfigServer.start();
+        BaseApplication.initAfterPrivatePolicy();
     }
 
     /** Runs the main looper (and waits for background HTTP) until the condition holds, at most 10 s. */

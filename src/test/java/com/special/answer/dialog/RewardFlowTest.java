@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
+import com.special.answer.GameTestSupport;
 import com.special.answer.HomeActivity;
 import com.special.answer.HomeScreen;
 import com.special.answer.R;
-import com.special.base.application.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import adconfigserver.AdConfigServer;
 
 /**
  * The upgrade red packet home's answer tab opens at the cloud's level (RewardFlow): the envelope's
@@ -32,10 +30,7 @@ public class RewardFlowTest {
 
     @Test
     public void envelopeVideoPaysThePacket() throws Exception {
-        HomeScreen.playedBefore(0);
-        // consent given: the ad SDKs start with the placements' ad sources
-        AdConfigServer.start();
-        BaseApplication.initAfterPrivatePolicy();
+        GameTestSupport.playedBeforeWithConsent(0);
         HomeActivity home = HomeScreen.launch();
         HomeScreen.cacheRewardVideo(home);
         AtomicInteger balance = new AtomicInteger(-1);

@@ -2,19 +2,17 @@ package com.special.answer.home;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.special.answer.GameTestSupport;
 import com.special.answer.HomeScreen;
 import com.special.answer.R;
 import com.special.answer.config.AnswerPrefs;
 import com.special.answer.dialog.WithdrawRewardDialog;
-import com.special.base.application.BaseApplication;
 import com.special.gamebase.net.model.answer.AdDrawBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import adconfigserver.AdConfigServer;
 
 /**
  * The video answer tab after the consent, with the ad SDKs up: the draw ads in the feed and the
@@ -26,9 +24,7 @@ public class VideoAnswerAfterConsentTest extends VideoFeedTestBase {
 
     /** A user who played before and saw the guide opens home after the consent: the ad SDKs run. */
     private void openFeedAfterConsent(int rightAnswers) throws Exception {
-        HomeScreen.playedBefore(rightAnswers);
-        AdConfigServer.start();
-        BaseApplication.initAfterPrivatePolicy();
+        GameTestSupport.playedBeforeWithConsent(rightAnswers);
         AnswerPrefs.getInstance().setNewGuideDialog(true);
         showFeed(HomeScreen.launch());
     }

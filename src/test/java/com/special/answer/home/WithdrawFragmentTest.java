@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.special.answer.GameTestSupport;
 import com.special.answer.HomeActivity;
 import com.special.answer.HomeScreen;
 import com.special.answer.R;
@@ -18,7 +19,6 @@ import com.special.answer.answer.StepReportTimer;
 import com.special.answer.dialog.WithdrawSuccessDialog;
 import com.special.answer.main.CnAboutActivity;
 import com.special.gamebase.prefs.PrefsStore;
-import com.special.base.application.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import adconfigserver.AdConfigServer;
 
 /**
  * Home's "me" tab: the withdraw grid loads when the tab opens, and the withdraw button pays
@@ -41,10 +39,7 @@ public class WithdrawFragmentTest {
 
     /** A user who played and bound WeChat before opens home; the tab's grid fills on its own. */
     private void openTab(int rightAnswers) throws Exception {
-        HomeScreen.playedBefore(rightAnswers);
-        // consent given: the ad SDKs start with the placements' ad sources
-        AdConfigServer.start();
-        BaseApplication.initAfterPrivatePolicy();
+        GameTestSupport.playedBeforeWithConsent(rightAnswers);
         PrefsStore.getInstance().setWxCode("wx-code");
         HomeActivity home = HomeScreen.launch();
         tab = HomeScreen.fragment(home, WithdrawFragment.class).getView();

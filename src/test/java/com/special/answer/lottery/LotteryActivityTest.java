@@ -8,13 +8,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.special.answer.GameTestSupport;
 import com.special.answer.HomeActivity;
 import com.special.answer.HomeScreen;
 import com.special.answer.R;
 import com.special.answer.dialog.LotteryAddDialog;
 import com.special.answer.home.WithdrawFragment;
 import com.special.answer.lottery.countdown.LotteryCountdown;
-import com.special.base.application.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import adconfigserver.AdConfigServer;
 
 /**
  * The lucky 9-grid draw, opened from the withdraw tab's time-limit banner once the countdown is
@@ -34,10 +32,7 @@ public class LotteryActivityTest {
 
     @Test
     public void aDrawPaysThePrizeAndTheTabShowsIt() throws Exception {
-        HomeScreen.playedBefore(1);
-        // consent given: the ad SDKs start with the placements' ad sources
-        AdConfigServer.start();
-        BaseApplication.initAfterPrivatePolicy();
+        GameTestSupport.playedBeforeWithConsent(1);
         HomeActivity home = HomeScreen.launch();
         // the answers reached the withdraw node: the countdown is full and the banner offers a draw
         LotteryCountdown.getInstance().update(5, 5);

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.special.answer.GameTestSupport;
 import com.special.answer.HomeActivity;
 import com.special.answer.HomeScreen;
 import com.special.answer.R;
 import com.special.answer.dialog.DailyDrawListDialog;
 import com.special.answer.home.VideoAnswerFragment;
-import com.special.base.application.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import adconfigserver.AdConfigServer;
 
 /**
  * The daily-withdraw turntable, opened from the answer tab's daily-withdraw view and its tier
@@ -36,10 +34,7 @@ public class TurntableActivityTest {
     @Test
     public void aSpinWithdrawsTheFirstDailyTier() throws Exception {
         // a hundred right answers today make the first tier ready
-        HomeScreen.playedBefore(100);
-        // consent given: the ad SDKs start with the placements' ad sources
-        AdConfigServer.start();
-        BaseApplication.initAfterPrivatePolicy();
+        GameTestSupport.playedBeforeWithConsent(100);
         HomeActivity home = HomeScreen.launch();
         VideoAnswerFragment answerTab = HomeScreen.fragment(home, VideoAnswerFragment.class);
         HomeScreen.until(() -> answerTab.getView().findViewById(R.id.tv_daily_num) != null);

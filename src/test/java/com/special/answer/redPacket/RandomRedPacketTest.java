@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.ijinshan.cloudconfig.deepcloudconfig.CloudConfig;
+import com.special.answer.GameTestSupport;
 import com.special.answer.HomeActivity;
 import com.special.answer.HomeScreen;
 import com.special.answer.R;
@@ -18,7 +19,6 @@ import com.special.answer.config.AnswerPrefs;
 import com.special.answer.dialog.DoubleRewardDialog;
 import com.special.answer.dialog.RedPacketDialog;
 import com.special.answer.popup.PopupManager;
-import com.special.base.application.BaseApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-
-import adconfigserver.AdConfigServer;
 
 /**
  * Pop-up strategy 4: the random red packet opens with its reward video cached; after the video,
@@ -41,10 +39,7 @@ public class RandomRedPacketTest {
 
     @Before
     public void setUp() throws Exception {
-        HomeScreen.playedBefore(0);
-        // consent given: the ad SDKs start with the placements' ad sources
-        AdConfigServer.start();
-        BaseApplication.initAfterPrivatePolicy();
+        GameTestSupport.playedBeforeWithConsent(0);
         HomeScreen.idle();
         // a cloud without the new user's protection after install (cash_num seconds)
         CloudConfig.putSection(9, "cm_dtw_randomcask", new JSONObject().put("cash_num", 0));

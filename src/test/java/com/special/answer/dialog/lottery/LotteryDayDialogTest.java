@@ -3,20 +3,18 @@ package com.special.answer.dialog.lottery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.special.answer.GameTestSupport;
 import com.special.answer.HomeActivity;
 import com.special.answer.HomeScreen;
 import com.special.answer.R;
 import com.special.answer.dialog.DaySuccessDialog;
 import com.special.answer.home.TaskFragment;
-import com.special.base.application.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import adconfigserver.AdConfigServer;
 
 /**
  * The daily red packet on home's task tab: its lottery pays through the general reward once a day
@@ -27,10 +25,7 @@ public class LotteryDayDialogTest {
 
     @Test
     public void theDailyRedPacketPaysOnceADay() throws Exception {
-        HomeScreen.playedBefore(1);
-        // consent given: the ad SDKs start with the placements' ad sources
-        AdConfigServer.start();
-        BaseApplication.initAfterPrivatePolicy();
+        GameTestSupport.playedBeforeWithConsent(1);
         HomeActivity home = HomeScreen.launch();
         TaskFragment tab = HomeScreen.fragment(home, TaskFragment.class);
         int before = HomeScreen.serverBalance();

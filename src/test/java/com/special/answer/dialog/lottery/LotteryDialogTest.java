@@ -6,19 +6,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.special.answer.GameTestSupport;
 import com.special.answer.HomeActivity;
 import com.special.answer.HomeScreen;
 import com.special.answer.R;
 import com.special.answer.answer.SevenDayWithdrawTaskView;
 import com.special.answer.dialog.PromptDialog;
-import com.special.base.application.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import adconfigserver.AdConfigServer;
 import gameserver.GameServer;
 
 /**
@@ -31,10 +30,7 @@ public class LotteryDialogTest {
 
     @Test
     public void theDayAfterTheTargetTheTaskViewOpensTheLotteryAndASpinPays() throws Exception {
-        HomeScreen.playedBefore(30);
-        // consent given: the ad SDKs start with the placements' ad sources
-        AdConfigServer.start();
-        BaseApplication.initAfterPrivatePolicy();
+        GameTestSupport.playedBeforeWithConsent(30);
         HomeActivity home = HomeScreen.launch();
         SevenDayWithdrawTaskView task = new SevenDayWithdrawTaskView(home, true);
         TextView label = task.findViewById(R.id.tv_progress_withdraw);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.special.answer.GameTestSupport;
 import com.special.answer.HomeActivity;
 import com.special.answer.HomeScreen;
 import com.special.answer.R;
@@ -21,14 +22,10 @@ import com.special.answer.config.AnswerPrefs;
 import com.special.answer.home.VideoAnswerFragment;
 import com.special.gamebase.net.model.answer.AnswerQustionResponse;
 
-import com.special.base.application.BaseApplication;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import adconfigserver.AdConfigServer;
 
 /**
  * The daily sign-in: home asks answer/attendance/get_info, the third answer of the session
@@ -40,10 +37,7 @@ public class SignInDialogTest {
 
     @Test
     public void theThirdAnswerOffersTheSignInAndTheDayIsClaimed() throws Exception {
-        HomeScreen.playedBefore(0);
-        // consent given: the ad SDKs start with the placements' ad sources
-        AdConfigServer.start();
-        BaseApplication.initAfterPrivatePolicy();
+        GameTestSupport.playedBeforeWithConsent(0);
         // who played before has seen the new-user guide
         AnswerPrefs.getInstance().setNewGuideDialog(true);
         HomeActivity home = HomeScreen.launch();

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.os.Looper;
 
 import com.ijinshan.cloudconfig.deepcloudconfig.CloudConfig;
+import com.special.answer.GameTestSupport;
 import com.special.answer.HomeActivity;
 import com.special.answer.HomeScreen;
 import com.special.answer.R;
@@ -16,7 +17,6 @@ import com.special.answer.config.AnswerPrefs;
 import com.special.answer.dialog.ReceiveRedPacketDialog;
 import com.special.answer.dialog.RedPacketResultDialog;
 import com.special.answer.redPacket.RedPacketCooldown;
-import com.special.base.application.BaseApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-
-import adconfigserver.AdConfigServer;
 
 /**
  * The timed in-app red packet that RedPacketTimer asks for after a minute idle: once the reward
@@ -42,10 +40,7 @@ public class RedPacketManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        HomeScreen.playedBefore(0);
-        // consent given: the ad SDKs start with the placements' ad sources
-        AdConfigServer.start();
-        BaseApplication.initAfterPrivatePolicy();
+        GameTestSupport.playedBeforeWithConsent(0);
         HomeScreen.idle();
         // a cloud without the new user's protection after install (cash_num seconds)
         CloudConfig.putSection(9, "cm_dtw_randomcask", new JSONObject().put("cash_num", 0));
