@@ -39,6 +39,14 @@ public class RandomRedPacketTest {
 
     @Before
     public void setUp() throws Exception {
+        packetUser();
+    }
+
+    /**
+     * A user who played before and gave consent, with a cloud that offers the random packet at
+     * once, past the new-user guide.
+     */
+    public static void packetUser() throws Exception {
         GameTestSupport.playedBeforeWithConsent(0);
         HomeScreen.idle();
         // a cloud without the new user's protection after install (cash_num seconds)

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
-import com.ijinshan.cloudconfig.deepcloudconfig.CloudConfig;
-import com.special.answer.GameTestSupport;
 import com.special.answer.HomeActivity;
 import com.special.answer.HomeScreen;
 import com.special.answer.R;
@@ -16,9 +14,9 @@ import com.special.answer.answer.AnswerLiveStore;
 import com.special.answer.config.AnswerPrefs;
 import com.special.answer.dialog.ReceiveRedPacketDialog;
 import com.special.answer.dialog.RedPacketResultDialog;
+import com.special.answer.redPacket.RandomRedPacketTest;
 import com.special.answer.redPacket.RedPacketCooldown;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +38,7 @@ public class RedPacketManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        GameTestSupport.playedBeforeWithConsent(0);
-        HomeScreen.idle();
-        // a cloud without the new user's protection after install (cash_num seconds)
-        CloudConfig.putSection(9, "cm_dtw_randomcask", new JSONObject().put("cash_num", 0));
-        AnswerPrefs.getInstance().setNewGuideDialog(true);
-        AnswerPrefs.getInstance().setRandomRedPacketAmount(5);
+        RandomRedPacketTest.packetUser();
         AnswerPrefs.getInstance().setTaskTouchLastTime(999, 0);
         home = HomeScreen.launch();
     }
