@@ -7,9 +7,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.PixelCopy;
 import android.view.View;
+import android.view.Window;
 
 
 import org.junit.Test;
@@ -58,7 +60,7 @@ public class StartApp {
                     .setup().get();
             settle();
             File png = new File(dir, screen + "-" + activity.getClass().getSimpleName() + ".png");
-            write(activity.getWindow().getDecorView(), png);
+            write(activity.getWindow(), png);
             System.out.println("screen " + png);
             next = shadowOf(app).getNextStartedActivity();
             if (next == null && click(activity, System.getProperty("start.click",
@@ -68,7 +70,7 @@ public class StartApp {
                     settle();
                 }
                 png = new File(dir, screen + "-" + activity.getClass().getSimpleName() + "-after.png");
-                write(activity.getWindow().getDecorView(), png);
+                write(activity.getWindow(), png);
                 System.out.println("screen " + png);
             }
         }
@@ -96,11 +98,17 @@ public class StartApp {
         }
     }
 
-    static void write(View view, File png) throws IOException {
+    /**
+     * Takes the window as a device's renderer composes it (PixelCopy): drawn into a software Canvas,
+     * a TextureView (a feed page's video) draws nothing and leaves a hole through what is behind it.
+     */
+    static void write(Window window, File png) throws IOException {
+        View view = window.getDecorView();
         int w = Math.max(view.getWidth(), 1);
         int h = Math.max(view.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        PixelCopy.request(window, bitmap, result -> { }, new Handler(Looper.getMainLooper()));
+        shadowOf(Looper.getMainLooper()).idle();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

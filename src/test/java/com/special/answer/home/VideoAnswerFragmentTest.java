@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -129,6 +130,12 @@ public class VideoAnswerFragmentTest extends VideoFeedTestBase {
         // the hand shows and the list moves forward and back to hint at scrolling
         HomeScreen.until(() -> handParent.getChildAt(handIndex).getVisibility() == View.VISIBLE
                 && feed.computeVerticalScrollOffset() > 0);
+        // it stands over the feed, clear of the question card
+        Rect hand = new Rect();
+        Rect card = new Rect();
+        handParent.getChildAt(handIndex).getHitRect(hand);
+        root.findViewById(R.id.cl_answer_content).getHitRect(card);
+        assertTrue(hand.width() > 0 && !Rect.intersects(hand, card));
 
         // a drag stops the hint for good
         long t = SystemClock.uptimeMillis();
