@@ -35,15 +35,17 @@ public class GameState {
     /** Withdrawal tiers by level: amount, and the correct answers needed. */
     static final int[] WITHDRAW_MONEY = {30, 100, 500, 1000, 2000, 5000};
     static final int[] WITHDRAW_NODE = {10, 50, 100, 200, 400, 800};
-    /** Daily withdrawals by level: amount, and today's correct answers needed. */
-    static final int[] DAILY_MONEY = {30, 50};
-    static final int[] DAILY_NODE = {20, 50};
+    /** Daily withdrawals by level: amount (whole yuan, as the app shows it), and today's correct answers needed. */
+    static final int[] DAILY_MONEY = {100, 200};
+    static final int[] DAILY_NODE = {100, 200};
     /** Sign-in amounts of the seven days, in yuan (the other amounts here are in cents). */
     static final int[] SIGN_IN_AMOUNT = {10, 20, 30, 50, 60, 80, 100};
     static final int SCRATCH_ROUND = 20;
     static final int SCRATCH_WAIT_SECONDS = 600;
     static final int RAIN_PER_DAY = 3;
     static final int REWARD_PER_DAY = 10;
+    /** The cash red-packet group's packets of a day (reward_type 2), as many as the app lists. */
+    static final int CASH_GROUP_PER_DAY = 20;
     static final int TURNTABLE_PER_DAY = 10;
     static final int SEVEN_DAY_TOTAL = 30;
     static final int DEBRIS_TOTAL = 10;
@@ -410,7 +412,7 @@ public class GameState {
             return error(7001005, "今日还不能抽奖");
         }
         // reward_type 4 is the daily red packet's lottery: once a day
-        int max = intOf(body, "reward_type") == 4 ? 1 : REWARD_PER_DAY;
+        int max = intOf(body, "reward_type") == 4 ? 1 : intOf(body, "reward_type") == 2 ? CASH_GROUP_PER_DAY : REWARD_PER_DAY;
         int ct = countReward(u, "type" + intOf(body, "reward_type"), max);
         if (ct < 0) {
             return error(7001005, "今日次数已用完");
@@ -585,7 +587,8 @@ public class GameState {
             progress.add("vice_progress_info", vice);
             JsonObject item = new JsonObject();
             item.addProperty("name", (WITHDRAW_MONEY[i] / 100f) + "元");
-            item.addProperty("show_money", (WITHDRAW_MONEY[i] / 100f) + "元");
+            // the bare amount: the app adds the 元
+            item.addProperty("show_money", String.valueOf(WITHDRAW_MONEY[i] / 100f));
             item.addProperty("money", WITHDRAW_MONEY[i]);
             item.addProperty("withdraw_type", 1);
             item.addProperty("withdraw_level", i + 1);

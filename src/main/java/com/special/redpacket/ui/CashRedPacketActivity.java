@@ -129,12 +129,12 @@ public class CashRedPacketActivity extends BaseActivity {
     }
 
     /**
-     * The header is the packet itself; the rows split its amount among five who shared it.
+     * The header is the packet itself; the rows split what it paid among five who shared it.
      */
     private void showDetail(CashPacketBean packet) {
         List<CashPacketBean> rows = new ArrayList<>();
         rows.add(packet);
-        for (int coins : RedPacketGenerator.splitCoins(packet.amount, 5)) {
+        for (int coins : RedPacketGenerator.splitCoins(packet.openedAmount, 5)) {
             CashPacketBean row = new CashPacketBean();
             row.name = RedPacketGenerator.takeNickname();
             row.amount = coins;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.PopupWindow;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -57,6 +58,9 @@ public class WithdrawFragmentTest {
     public void theFirstTierIsPaidAndTheStageRewardDialogFollows() throws Exception {
         openTab(10);
         int before = HomeScreen.serverBalance();
+        // the server names the tier's amount, the app adds the unit
+        TextView tier = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_withdraw_money);
+        assertEquals("0.3元", tier.getText().toString());
 
         withdrawFirstTier();
         HomeScreen.until(() -> ShadowDialog.getLatestDialog() instanceof WithdrawSuccessDialog);

@@ -60,14 +60,14 @@ public class TurntableActivityTest {
         assertEquals(601, shadowOf(turntable).getResultCode());
         Intent result = shadowOf(turntable).getResultIntent();
         assertTrue(result.getBooleanExtra("isSuccess", false));
-        // home reads the amount as a float
-        assertEquals(30f, result.getFloatExtra("amount", 0), 0f);
+        // home reads the amount (in cents) as a float: the first tier pays a whole yuan
+        assertEquals(100f, result.getFloatExtra("amount", 0), 0f);
         // the day's prize is paid out on its own, the balance stays
         assertEquals(before, HomeScreen.serverBalance());
 
         // home hands the result to the answer tab, whose daily view names the prize (in whole yuan)
         shadowOf(home).receiveResult(opened.intent, 601, result);
         HomeScreen.idle();
-        assertEquals("0元提现", ((TextView) answerTab.getView().findViewById(R.id.tv_daily_num)).getText().toString());
+        assertEquals("1元提现", ((TextView) answerTab.getView().findViewById(R.id.tv_daily_num)).getText().toString());
     }
 }

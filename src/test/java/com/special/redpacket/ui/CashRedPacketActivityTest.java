@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,8 @@ import java.time.Duration;
 /**
  * The cash red-packet group as home's card opens it (pop-up strategy 3, route /cash/redpacket,
  * request 802): twenty packets, and opening one pays
- * get_general_reward into the stored balance and shows its detail, header first.
+ * get_general_reward into the stored balance, counts down the day's packets and shows its detail,
+ * header first, with the paid amount split among five.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rXA-w411dp-h891dp")
@@ -68,10 +70,26 @@ public class CashRedPacketActivityTest {
         assertTrue(balance > 0);
         assertEquals(balance, MmkvStore.getInstance().getMmkv().getInt("key_answer_balance", 0));
         assertEquals(6, detail.getAdapter().getItemCount());
-        assertTrue(MmkvStore.getInstance().getMmkv().getInt("cash_red_packet_remain_count", 0) > 0);
+        // the day's twenty packets less the one opened
+        assertEquals(19, MmkvStore.getInstance().getMmkv().getInt("cash_red_packet_remain_count", 0));
+        // the five shares listed under the packet add up to what it paid
+        double shares = 0;
+        for (int i = 1; i < 6; i++) {
+            shares += yuan(detail, i, R.id.tv_coins);
+        }
+        assertEquals(yuan(detail, 0, R.id.tv_coin), shares, 0.001);
 
         group.onBackPressed();
         assertEquals(View.VISIBLE, packets.getVisibility());
         HomeScreen.until(() -> packets.getChildAt(0).findViewById(R.id.tv_look).getVisibility() == View.VISIBLE);
+    }
+
+    /** The amount a row of the packet's detail shows, in yuan. */
+    @SuppressWarnings("unchecked")
+    private static double yuan(RecyclerView detail, int position, int textId) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) detail.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(detail, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
+        return Double.parseDouble(((TextView) row.itemView.findViewById(textId)).getText().toString().replace("元", ""));
     }
 }
