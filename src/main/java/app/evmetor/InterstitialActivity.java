@@ -7,6 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.cmcm.ad.AdManager;
 import com.cmcm.ad.AdPlacementIds;
 import com.cmcm.ad.f.api.AdCallback;
@@ -23,16 +26,23 @@ import com.special.connector.commerce.PaymentCallback;
  */
 public class InterstitialActivity extends Activity {
 
-    private static PaymentCallback pendingCallback;
+    private static final Map<Long, PaymentCallback> pendingCallbacks = new HashMap<>();
+    private static long lastRequestId;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean shown;
+    private long requestId;
 
     public static void startActivity(int payType, boolean anim, long timeout, int feedbackType, PaymentCallback callback) {
         Context context = BaseApplication.getContext();
-        pendingCallback = callback;
+        long requestId;
+        synchronized (pendingCallbacks) {
+            requestId = ++lastRequestId;
+            pendingCallbacks.put(requestId, callback);
+        }
         Intent intent = new Intent(context, InterstitialActivity.class);
         intent.putExtra("timeout", timeout);
+        intent.putExtra("requestId", requestId);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (!anim) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -40,13 +50,15 @@ public class InterstitialActivity extends Activity {
         try {
             context.startActivity(intent);
         } catch (Exception e) {
-            finishPayment(false);
+            finishPayment(requestId, false);
         }
     }
 
-    private static void finishPayment(boolean paySuccess) {
-        PaymentCallback callback = pendingCallback;
-        pendingCallback = null;
+    private static void finishPayment(long requestId, boolean paySuccess) {
+        PaymentCallback callback;
+        synchronized (pendingCallbacks) {
+            callback = pendingCallbacks.remove(requestId);
+        }
         if (callback != null) {
             callback.onPaymentResult(paySuccess);
         }
@@ -55,6 +67,7 @@ public class InterstitialActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestId = getIntent().getLongExtra("requestId", 0L);
         long timeout = getIntent().getLongExtra("timeout", 0L);
         if (timeout > 0) {
             handler.postDelayed(new Runnable() {
@@ -103,7 +116,7 @@ public class InterstitialActivity extends Activity {
     }
 
     private void close(boolean paySuccess) {
-        finishPayment(paySuccess);
+        finishPayment(requestId, paySuccess);
         finish();
     }
 
@@ -111,7 +124,7 @@ public class InterstitialActivity extends Activity {
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         // Left before the ad closed: nothing was paid.
-        finishPayment(false);
+        finishPayment(requestId, false);
         super.onDestroy();
     }
 }

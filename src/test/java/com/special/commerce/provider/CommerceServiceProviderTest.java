@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.special.answer.reward.ad.RecordedRewardCallback;
@@ -46,6 +47,10 @@ public class CommerceServiceProviderTest {
     }
 
     private Intent requestCommerceReward(Application app) {
+        return requestCommerceReward(app, callback);
+    }
+
+    private Intent requestCommerceReward(Application app, RecordedRewardCallback callback) {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the start opened before
         }
@@ -76,5 +81,26 @@ public class CommerceServiceProviderTest {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000));
         page.pause().stop().destroy();
         assertEquals("noAd;", events.toString());
+    }
+
+    @Test
+    public void twoRequestsAtOnceAreEachAnsweredByTheirOwnPage() throws Exception {
+        Application app = launchAfterConsent();
+        Intent first = requestCommerceReward(app);
+        RecordedRewardCallback second = new RecordedRewardCallback();
+        Intent secondStarted = requestCommerceReward(app, second);
+
+        ActivityController<InterstitialActivity> firstPage = Robolectric.buildActivity(InterstitialActivity.class, first).setup();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000));
+        firstPage.pause().stop().destroy();
+        assertEquals("noAd;", events.toString());
+        assertEquals("", second.events.toString());
+
+        Dialog firstAd = ShadowDialog.getLatestDialog();
+        Robolectric.buildActivity(InterstitialActivity.class, secondStarted).setup();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != firstAd, 10000));
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        assertEquals("finished:true;", second.events.toString());
     }
 }
