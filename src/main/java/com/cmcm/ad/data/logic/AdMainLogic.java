@@ -46,7 +46,6 @@ public class AdMainLogic implements AdCacheListener, AdResultCallback {
     private List<AdRequestListener> preloadListeners = Collections.synchronizedList(new ArrayList<AdRequestListener>(1));
     private final Object lock = new Object();
     private final Object preloadLock = new Object();
-    private final Object fetchLock = new Object();
     private String posId = null;
     public boolean loading = false;
     public boolean hasFetched = false;
@@ -310,11 +309,11 @@ public class AdMainLogic implements AdCacheListener, AdResultCallback {
         if (len == 0) {
             return;
         }
-        // Removes listeners one at a time under fetchLock and re-checks the size each pass, so a
-        // listener added or removed while callbacks run is never indexed past the end; each
-        // listener is dropped before its onError call.
+        // Removes listeners one at a time under the list's own lock and re-checks the size each
+        // pass, so a listener added or removed while callbacks run is never indexed past the end;
+        // each listener is dropped before its onError call.
         for (int i = 0; i < len; i++) {
-            synchronized (fetchLock) {
+            synchronized (fetchListeners) {
                 if (fetchListeners.size() <= 0) {
                     return;
                 }
@@ -590,9 +589,9 @@ public class AdMainLogic implements AdCacheListener, AdResultCallback {
      * 添加广告获取成功 监听
      */
     private void addFetchListener(AdLoadListener listener) {
-        // Locks on the synchronized list itself, so the contains-then-add check and the poll
-        // methods do not interleave. The fail methods use fetchLock instead, which does not
-        // exclude these.
+        // Locks on the synchronized list itself, so the contains-then-add check, the poll
+        // methods and failFetchListeners do not interleave. failPreloadListeners uses
+        // preloadLock instead, which does not exclude the preload methods.
         synchronized (fetchListeners) {
             if (!fetchListeners.contains(listener)) {
                 fetchListeners.add(listener);
