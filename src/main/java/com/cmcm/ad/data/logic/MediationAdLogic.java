@@ -109,8 +109,7 @@ public class MediationAdLogic implements AdResultCallback {
         AdConfigManager.getInstance().requestConfig(posId, new AdConfigManager.OnConfigListener() {
             @Override
             public void onConfigLoaded(String placementId, List<AdConfigItem> adConfigItems) {
-                // If the config has no items, neither branch runs and the listener is never
-                // called.
+                // If the config has no items, the listener is told that no ad id was found.
                 if (adConfigItems != null && !adConfigItems.isEmpty()) {
                     String paramsId = "";
                     for (AdConfigItem item : adConfigItems) {
@@ -138,6 +137,8 @@ public class MediationAdLogic implements AdResultCallback {
                         }
 
                     }
+                } else if (listener != null) {
+                    listener.onAdFailed(new AdLoadError(800002));
                 }
             }
         });
@@ -186,7 +187,7 @@ public class MediationAdLogic implements AdResultCallback {
                 // Polling removes the listener from its queue, so each load result reaches at most
                 // one waiting caller; expired entries met on the way are dropped.
                 AdLoadListener transListener = getTransListener();
-                AdLogger.logError("MtAdLogic", "mPosId：" + posId + "   mParameterId：" + parameterId + "  listener：" + transListener + "  M聚合请求广告成功！！！ 广告返回个数：" + ads.size());
+                AdLogger.logError("MtAdLogic", "mPosId：" + posId + "   mParameterId：" + parameterId + "  listener：" + transListener + "  M聚合请求广告成功！！！ 广告返回个数：" + (ads == null ? 0 : ads.size()));
                 List<ThirdAd> adResults = convertNativeAds(ads);
                 // A null list from the SDK is turned into an empty list, so this branch also
                 // covers a null reply.
@@ -205,12 +206,12 @@ public class MediationAdLogic implements AdResultCallback {
                             // this load.
                             transListener.onAdLoaded(thirdAds);
                             checkAndPreload();
-                        } else {
+                        } else if (!isPreLoad) {
                             cacheAds(adResults);
                         }
                         // A preload result is cached even when a live listener was just served, so
-                        // the same ads can be both delivered and cached; with no listener they are
-                        // cached here and cached again by this branch.
+                        // the same ads can be both delivered and cached; with no listener a preload
+                        // result is cached only by this branch.
                         if (isPreLoad) {
                             AdSdk.getInstance().getReporter().report((byte) 14, 0, thirdAds.get(0));
                             cacheAds(adResults);
