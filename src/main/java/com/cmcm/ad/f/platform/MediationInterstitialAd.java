@@ -79,7 +79,7 @@ public class MediationInterstitialAd extends RewardAdBase {
         if (isShown()) {
             return false;
         }
-        return gmAd.isReady();
+        return gmAd != null && gmAd.isReady();
     }
 
     @Override
