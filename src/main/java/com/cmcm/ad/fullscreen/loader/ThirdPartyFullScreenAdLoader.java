@@ -33,8 +33,9 @@ public class ThirdPartyFullScreenAdLoader extends AbstractAdLoader {
             callback.onError(10009, "parameter id is empty in tian ma config");
             return;
         }
-        // When the factory returns no loader, this returns without calling any callback.
+        // When the factory returns no loader, this reports an error to the callback.
         if (thirdPartyLoader == null) {
+            callback.onError(10009, "third party loader is null");
             return;
         }
         thirdPartyLoader.onResult(isPreload, mode, unitId, new AdErrorInfo() {
