@@ -92,12 +92,14 @@ public class DrawVideoAdLogic implements RewardAdFactory {
     }
 
     /**
-     * The callback is stored before the loading check. A call that is rejected because a load is
-     * running still replaces the callback of the request already in flight.
+     * The callback is stored before the loading check. A call with a callback that is rejected
+     * because a load is running still replaces the stored callback; a null callback does not.
      */
     public void loadAd(final boolean preload, final Context context, final int[] size, AdLoadCallback callback) {
         //callback 保存起来，只回调一次
-        this.callback = callback;
+        if (callback != null || !loading.get()) {
+            this.callback = callback;
+        }
         // If the place id has no loaders, this path fails at once. It does not touch any loading
         // flag.
         if (loader.getLoaders().isEmpty()) {
