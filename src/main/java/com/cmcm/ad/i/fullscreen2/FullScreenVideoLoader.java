@@ -40,7 +40,7 @@ public class FullScreenVideoLoader {
         // The whole chain runs off the caller's thread because each task blocks in get().
         AdThreadPools.getCachedThreadPool().execute(new Runnable() {
             @Override public void run() {
-                final int size = sources.size();
+                final int size = sources == null ? 0 : sources.size();
                 // Tries the sources in order until one of them succeeds.
                 for (int i = 0; i < size; i++) {
                     FullScreenAdSource source = sources.get(i);
