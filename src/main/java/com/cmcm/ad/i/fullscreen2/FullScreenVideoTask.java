@@ -84,8 +84,8 @@ public class FullScreenVideoTask implements Callable<Boolean> {
                     });
                 }
 
-                // Wakes call(). A notify sent before call() reaches wait() is lost, leaving call()
-                // waiting.
+                // Wakes call(). A notify sent before call() reaches wait() is covered by the flags
+                // that call() checks before waiting.
                 synchronized (lock) {
                     lock.notify();
                 }
@@ -115,7 +115,9 @@ public class FullScreenVideoTask implements Callable<Boolean> {
         // Blocks until the source answers or the timeout fires.
         synchronized (lock) {
             try {
-                lock.wait();
+                if (!loaded && !finished && !timedOut) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
