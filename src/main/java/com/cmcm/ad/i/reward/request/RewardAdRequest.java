@@ -134,8 +134,10 @@ public class RewardAdRequest implements Callable<Boolean> {
         //当前广告请求加锁
         synchronized (lock) {
             try {
-                // A plain wait with no loop or condition check; any notify or interrupt ends it.
-                lock.wait();
+                // Waits until the loader answers or the timeout fires; an interrupt also ends it.
+                while (!loaded && !finished && !timedOut) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
