@@ -28,6 +28,11 @@ public class ActivityStarter extends WebViewClient {
         try {
             Intent intent = url.startsWith("intent:") ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                     : new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url));
+            if (url.startsWith("intent:")) {
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
+            }
             com.special.utils.ActivityStarter.startActivity(activity, intent);
         } catch (Exception e) {
             e.printStackTrace();
