@@ -88,11 +88,12 @@ class InterstitialLoadTask implements Callable<Boolean> {
                 }
             }
         });
-        // If notify ran before this wait was reached, the wait only ends at the timeout or never,
-        // since notify does not queue.
+        // Notify does not queue, so the wait is skipped once a result or timeout is already recorded.
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!adReady && !loadFailed && !timedOut) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
