@@ -51,9 +51,10 @@ public class InterstitialLoader {
                 // size is read before moveToFront, which reorders but never changes the list
                 // length.
                 int size = adSources.size();
-                moveToFront(placeId, adSources);
+                List<AdSource> ordered = new ArrayList<>(adSources);
+                moveToFront(placeId, ordered);
                 for (int index = 0; index < size; index++) {
-                    AdSource source = adSources.get(index);
+                    AdSource source = ordered.get(index);
                     try {
                         Logger.debug(placeId + ": use " + source.getClass().getSimpleName() + " load ad ");
                         cancel();
