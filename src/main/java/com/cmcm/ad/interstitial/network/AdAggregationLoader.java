@@ -249,9 +249,9 @@ public class AdAggregationLoader {
             public void onError(int code, String message) {
                 Logger.d(placementId + ":AdAggregationLoader [loadAd] onError, code is " + code + ", message is " + message);
                 AdSdk.getInstance().getEventTracker().trackAdEvent(placementId, (byte) 15, code, null);
-                dispatchError(code, message);
-                // dispatchError has already cleared loading through resetState.
+                // Cleared before dispatch, so a load started from the callback keeps its state.
                 loading = false;
+                dispatchError(code, message);
             }
 
             @Override
@@ -292,16 +292,18 @@ public class AdAggregationLoader {
      * @param message 错误信息
      */
     private void dispatchError(int code, String message) {
-        // Resets first, leaving cachedAd null and loading false. Each callback gets one error, and
-        // then both are dropped.
+        // Resets first, leaving cachedAd null and loading false. Both callbacks are dropped, and
+        // then each gets one error.
         resetState();
-        if (loadCallback != null) {
-            loadCallback.onError(code, message);
-        }
-        if (preloadCallback != null) {
-            preloadCallback.onError(code, message);
-        }
+        AdCallback load = loadCallback;
+        AdCallback preload = preloadCallback;
         clearCallbacks();
+        if (load != null) {
+            load.onError(code, message);
+        }
+        if (preload != null) {
+            preload.onError(code, message);
+        }
     }
 
 
