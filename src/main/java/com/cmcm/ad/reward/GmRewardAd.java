@@ -105,7 +105,9 @@ public class GmRewardAd extends RewardAdBase {
 
             @Override
             public void onRewardedAdShowFail(AdError adError) {
-                rewardListener.onError(adError.code, adError.message);
+                if (rewardListener != null) {
+                    rewardListener.onError(adError.code, adError.message);
+                }
             }
 
             @Override
