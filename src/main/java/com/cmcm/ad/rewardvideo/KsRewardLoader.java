@@ -83,12 +83,11 @@ public class KsRewardLoader extends BaseRewardVideoAdManager {
             @Override
             public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
                 Logger.d("KS 激励视频⼴告请求成功");
-                if (list == null && rewardVideoListener != null) {
+                if ((list == null || list.isEmpty()) && rewardVideoListener != null) {
                     rewardVideoListener.onLoadFail(10001, "IRewardVideoAd is null");
                     return;
                 }
-                // Only the first ad is used. An empty list triggers neither onLoaded nor
-                // onLoadFail.
+                // Only the first ad is used. An empty list is reported through onLoadFail.
                 if (rewardVideoListener != null && list.size() > 0) {
                     KsRewardAd ksRewardAd = new KsRewardAd(mPlaceId, mParameterId, list.get(0), screenOrientation == 2);
                     rewardVideoListener.onLoaded(ksRewardAd);
