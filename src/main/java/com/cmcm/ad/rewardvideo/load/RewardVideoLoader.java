@@ -91,6 +91,10 @@ public class RewardVideoLoader implements Callable<Boolean> {
                 if (ad == null) {
                     success = false;
                     failed = true;
+                    synchronized (lock) {
+                        done = true;
+                        lock.notify();
+                    }
                 }
 
                 // Once timed out, the caller has already had its error, so nothing more is posted
@@ -133,9 +137,10 @@ public class RewardVideoLoader implements Callable<Boolean> {
                     });
                 }
 
-                // Releases the wait in call(); only completion or an error wakes it, not
-                // onAdLoaded.
+                // Releases the wait in call(); only completion, an error or a null ad wakes it,
+                // not a loaded ad.
                 synchronized (lock) {
+                    done = true;
                     lock.notify();
                 }
             }
@@ -143,7 +148,9 @@ public class RewardVideoLoader implements Callable<Boolean> {
 
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!done) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -170,6 +177,11 @@ public class RewardVideoLoader implements Callable<Boolean> {
     private final Object lock = new Object();
 
     /**
+     * Set under lock once call() may stop waiting.
+     */
+    private boolean done;
+
+    /**
      * 处理广告请求错误信息
      *
      * @param code int类型，错误码
@@ -185,6 +197,7 @@ public class RewardVideoLoader implements Callable<Boolean> {
             AdLogger.logDebug("RewardVideoAd", placeId + ":"
                                                + adSource.getClass().getSimpleName() + " [handlerOnError] start notify :"
                                                + Thread.currentThread().getName());
+            done = true;
             lock.notify();
         }
 
