@@ -10,6 +10,7 @@ import com.cmcm.ad.reward.callback.RewardVideoSource;
 import com.cmcm.ad.request.AdSourceFactory;
 import com.cmcm.ad.request.AdThreadPools;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,9 +48,10 @@ public class RewardVideoManager {
                 // The size is read before reordering; prioritizeAdSource only moves an entry, so
                 // the count stays the same.
                 final int sourceLength = adSources.size();
-                prioritizeAdSource(placeId, adSources);
+                final List<RewardVideoSource> sources = new ArrayList<>(adSources);
+                prioritizeAdSource(placeId, sources);
                 for (int i = 0; i < sourceLength; i++) {
-                    final RewardVideoSource adSource = adSources.get(i);
+                    final RewardVideoSource adSource = sources.get(i);
 
                     try {
                         // 设置当前context
