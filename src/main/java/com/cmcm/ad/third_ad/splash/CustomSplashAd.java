@@ -39,6 +39,7 @@ public class CustomSplashAd {
      */
     private int countDown = 5;
     private String slotId;
+    private Timer countDownTimer;
 
 
     /**
@@ -68,6 +69,9 @@ public class CustomSplashAd {
                 // Skip taps arriving after the activity is destroyed are dropped.
                 if (!isActivityAlive(activity)) {
                     return;
+                }
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
                 }
                 CustomSplashAd.this.listener.onSplashAdSkip(11, CustomSplashAd.this.slotId);
             }
@@ -137,7 +141,7 @@ public class CustomSplashAd {
         float f = 0;
         try {
             f = Float.parseFloat(brandName);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
         return f < 0 ? 0 : (int) (f / 100);
@@ -152,6 +156,7 @@ public class CustomSplashAd {
     private void startCountDown() {
         countDownText.setText(String.valueOf(countDown));
         final Timer timer = new Timer();
+        countDownTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -166,16 +171,17 @@ public class CustomSplashAd {
     }
 
     private void updateCountDown() {
+        final int current = countDown;
         // Timer ticks run on a background thread, so the text change and the listener call are
         // posted to the main looper.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (countDown <= 0) {
+                if (current <= 0) {
                     countDownText.setText(String.valueOf(0));
                     listener.onSplashAdDismiss(11, slotId);
                 } else {
-                    countDownText.setText(String.valueOf(countDown));
+                    countDownText.setText(String.valueOf(current));
                 }
             }
         });
