@@ -21,10 +21,13 @@ public class RewardVideoLoader implements ExtendedRewardLoader {
     }
     @Override
     public void loadReward(boolean fullScreen, int direction, String slotId, AdLoadCallback adLoadCallback) {
-        // If the aggregation SDK is not ready or no manager exists, the call returns without
-        // invoking the callback. The caller then hears neither success nor failure.
+        // If the aggregation SDK is not ready or no manager exists, the call reports a load
+        // failure through the callback and returns.
         TTAdManager ttAdManager = TTInitializer.getInstance().isInitialized() ? TtAdLoader.getAdManager() : null;
         if(ttAdManager == null) {
+            if(adLoadCallback != null) {
+                adLoadCallback.onLoadFail(10001, "TTAdManager is not available");
+            }
             return;
         }
         // Only a direction of 2 yields orientation 2. Any other value, such as 0 or 1, yields 1.
