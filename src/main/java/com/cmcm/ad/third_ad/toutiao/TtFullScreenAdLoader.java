@@ -21,12 +21,15 @@ public class TtFullScreenAdLoader implements AdResultCallback {
     public void onResult(boolean fromLocal, int orientation, String adId, final AdErrorInfo callback) {
         TTAdManager ttAdManager = null;
 
-        // When the SDK is unavailable, this returns without calling the callback at all.
+        // When the SDK is unavailable, the callback is told through onError before returning.
         if (TTInitializer.getInstance().isInitialized()) {
             ttAdManager = TtAdLoader.getAdManager();
         }
 
         if (null == ttAdManager) {
+            if (callback != null) {
+                callback.onError(errorCode, errorMessage);
+            }
             return;
         }
 
