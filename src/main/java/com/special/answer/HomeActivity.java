@@ -499,7 +499,7 @@ public class HomeActivity extends FragmentActivity {
             if (goToMore) {
                 switchToHomeTab();
             }
-        } else if (resultCode == 667) {
+        } else if (data != null && resultCode == 667) {
             if (null != mAnswerViewModel) {
                 int pendingNum = data.getIntExtra("pending_num", 0);
                 int hasCount = data.getIntExtra("has_count", 0);
