@@ -104,7 +104,7 @@ public class SoundManager {
                 bgPlayer.setLooping(true);
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.d("SoundManager", "e = " + e.getCause().getMessage());
+                Logger.d("SoundManager", "e = " + (e.getCause() != null ? e.getCause().getMessage() : e.getMessage()));
                 return;
             }
         }
