@@ -217,6 +217,8 @@ public class AnswerAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         public ImageView guideIcon;
 
+        private AnimatorSet guideAnimator;
+
         public AnswerViewHolder(View itemView) {
             super(itemView);
 
@@ -231,7 +233,11 @@ public class AnswerAdapter extends RecyclerView.Adapter<ViewHolder> {
         params.rightMargin = DeviceUtil.dpToPx(BaseApplication.getContext(), 40.0f);
         viewHolder.guideIcon.setLayoutParams(params);
 
+        if (viewHolder.guideAnimator != null) {
+            viewHolder.guideAnimator.cancel();
+        }
         AnimatorSet set = new AnimatorSet();
+        viewHolder.guideAnimator = set;
         // Both axes pulse from 1.0 to 1.15 and back every 500 ms, without end.
         ObjectAnimator aniX = ObjectAnimator.ofFloat(viewHolder.guideIcon, "scaleX", 1.0f, 1.15f, 1.0f);
         ObjectAnimator aniY = ObjectAnimator.ofFloat(viewHolder.guideIcon, "scaleY", 1.0f, 1.15f, 1.0f);
@@ -246,9 +252,12 @@ public class AnswerAdapter extends RecyclerView.Adapter<ViewHolder> {
     }
 
     private void hideGuide(AnswerViewHolder viewHolder) {
+        if (viewHolder.guideAnimator != null) {
+            viewHolder.guideAnimator.cancel();
+            viewHolder.guideAnimator = null;
+        }
         if (viewHolder.guideIcon.getVisibility() == View.VISIBLE) {
-            // clearAnimation does not stop an ObjectAnimator, so the pulse may keep running on the
-            // hidden icon.
+            // clearAnimation does not stop an ObjectAnimator, so the pulse is cancelled above.
             viewHolder.guideIcon.clearAnimation();
             viewHolder.guideIcon.setVisibility(View.GONE);
         }
