@@ -374,6 +374,7 @@ public class AnswerHeaderView extends LinearLayout {
 
                 smallBarrages = new ArrayList<>();
                 bigBarrages = new ArrayList<>();
+                nextBigIndex = 0;
                 for (int i = 0; i < barrageListResponse.data.size(); i++) {
                     BarrageListResponse.DataBean bean = barrageListResponse.data.get(i);
                     // Amounts below 300 go to the small barrage view. All others go to the big
