@@ -48,6 +48,10 @@ public class DailyDrawAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(DailyDrawViewHolder holder, final int position) {
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+            holder.countDownTimer = null;
+        }
         // A null entry returns early, so a recycled row keeps whatever the previous bind left in
         // it.
         final DailyDrawBean bean = dataList.get(position);
@@ -101,8 +105,8 @@ public class DailyDrawAdapter extends RecyclerView.Adapter {
             final CountDownTimer countDownTimer;
             // expire_time is in seconds; 1 or less hides the time without collapsing its space.
             if (bean.expire_time > 1) {
-                // A new timer starts on every bind and none is ever cancelled, so a recycled row
-                // can receive ticks from an earlier item's timer.
+                // A new timer starts on every bind; the holder keeps it so the next bind of this
+                // row cancels it.
                 countDownTimer = new CountDownTimer(bean.expire_time * 1000, 1000L) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -121,6 +125,7 @@ public class DailyDrawAdapter extends RecyclerView.Adapter {
                         bindHolder(holder, position);
                     }
                 };
+                holder.countDownTimer = countDownTimer;
                 countDownTimer.start();
             } else {
                 holder.timeText.setVisibility(View.INVISIBLE);
@@ -193,6 +198,7 @@ public class DailyDrawAdapter extends RecyclerView.Adapter {
         private TextView withdrawText;
         private TextView timeText;
         private View lineView;
+        private CountDownTimer countDownTimer;
 
         public DailyDrawViewHolder(View itemView) {
             super(itemView);
