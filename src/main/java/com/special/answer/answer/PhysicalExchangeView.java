@@ -41,6 +41,7 @@ public class PhysicalExchangeView extends FrameLayout {
     private boolean tipsShown = false;
     private boolean hasAvailable = false;
     private int hasCount;
+    private Animator[] flipAnimators;
 
     /**
      * compact decides the layout: true keeps the tips panel in the layout but hidden, false
@@ -62,8 +63,8 @@ public class PhysicalExchangeView extends FrameLayout {
         phoneBack = (ImageView) view.findViewById(R.id.phone_back);
         redDot = (ImageView) view.findViewById(R.id.red_dot);
         bindListeners();
-        // The flip loop starts here, before any data arrives, and keeps running for the life of
-        // the view.
+        // The flip loop starts here, before any data arrives, and keeps running while the view
+        // is attached.
         startFlipAnimation();
         if (compact) {
             // INVISIBLE rather than GONE so the panel still has a measured width, which toggleTips
@@ -194,8 +195,7 @@ public class PhysicalExchangeView extends FrameLayout {
         Animator.AnimatorListener AnimatorListener4 = new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The listeners form a ring and never stop, so the animation runs until the view
-                // is gone.
+                // The listeners form a ring, so the animation runs until the view is detached.
                 va.start();
             }
         };
@@ -210,8 +210,29 @@ public class PhysicalExchangeView extends FrameLayout {
         rotationFront2.addListener(AnimatorListener3);
         rotationBack2.addListener(AnimatorListener4);
         va.addListener(AnimatorListener5);
+        flipAnimators = new Animator[]{rotationFront, rotationBack, rotationFront2, rotationBack2, va};
         rotationFront.start();
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (flipAnimators == null) {
+            startFlipAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (flipAnimators != null) {
+            for (Animator animator : flipAnimators) {
+                animator.removeAllListeners();
+                animator.cancel();
+            }
+            flipAnimators = null;
+        }
     }
 
     /**
