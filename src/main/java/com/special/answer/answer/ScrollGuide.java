@@ -49,6 +49,7 @@ public class ScrollGuide {
                 if (autoReturn) {
                     recyclerView.scrollBy(0, -offset);
                 }
+                offset = 0;
                 if (lottieView != null)
                     lottieView.setTranslationY(0);
                 hideLottie();
@@ -134,8 +135,12 @@ public class ScrollGuide {
     }
 
     public void startScroll(boolean firstTime) {
-        // Restarting clears the stop flag and offset; it does not cancel a run that is already
-        // posted.
+        // Restarting cancels a run that is already posted, finishes a pending stop, then clears
+        // the stop flag and offset.
+        handler.removeCallbacks(scrollTask);
+        if (stopped) {
+            scrollTask.run();
+        }
         reset();
         // The first run waits 2.5 s before starting; later runs wait 100 ms.
         int delay = firstTime ? 2500 : 100;
