@@ -185,9 +185,13 @@ public class DoubleRewardDialog extends BaseDialog {
 
             @Override
             public void onFinished(boolean complete) {
-                // This runs whether or not the video was completed, so the doubled amount is shown
-                // either way.
-                switchToContinueMode();
+                // The doubled amount is shown only when the video was completed; otherwise the
+                // dialog is shown again with the current amount.
+                if (complete) {
+                    switchToContinueMode();
+                } else {
+                    DoubleRewardDialog.this.show();
+                }
             }
         }, (byte) rewardType);
     }
