@@ -86,8 +86,8 @@ public class RedPacketResultDialog extends BaseDialog implements View.OnClickLis
         set.start();
         set.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation, boolean isReverse) {
-                super.onAnimationEnd(animation, isReverse);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 dismissSafely();
             }
         });
