@@ -200,6 +200,11 @@ public class ExitDialogManager {
             parseOrder(order);
         }
 
+        // 重新解析后位置仍超出顺序表范围时从头开始
+        if (curPos >= exitOrder.size()) {
+            curPos = 0;
+        }
+
         Logger.log(TAG, "order: " + order + " mRatainPopOrderList: " + exitOrder.toString() + "curPos :" + curPos);
         boolean show = false;
         if (curPos == -1) {
