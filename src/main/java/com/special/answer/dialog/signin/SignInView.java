@@ -76,6 +76,7 @@ public class SignInView extends FrameLayout implements View.OnClickListener {
         public void handleResult(SignInResult result) {
             if (result == null) {
                 ToastUtils.showToast(BaseApplication.getContext(), "签到失败");
+                signInButton.setEnabled(true);
                 return;
             }
             SignInBeanResponse response = result.response;
@@ -202,8 +203,10 @@ public class SignInView extends FrameLayout implements View.OnClickListener {
 
     private void claimReward() {
         final SignInBeanResponse response = viewModel.getCachedResponse();
-        if (todayIndex < 0 || response == null)
+        if (todayIndex < 0 || response == null) {
+            signInButton.setEnabled(true);
             return;
+        }
         SignInBeanResponse.DayBean dayBean = response.list.get(todayIndex);
         pendingReward = tripleReward ? dayBean.amount * 3 : dayBean.amount;
         // The server gets the base amount and a 1/0 triple flag, not the tripled value.
