@@ -262,7 +262,7 @@ public class AdDrawManager {
                 }
                 removeUsedPos(((AdDrawBean) bean).getPosition());
                 if (((AdDrawBean) bean).hasPlayed) {
-                    if (latestAd != null && latestAd != ((AdDrawBean) bean)) {
+                    if (latestAd != null && latestAd != ((AdDrawBean) bean).ad) {
                         latestAd.release();
                         latestAd = null;
                         // The released latestAd is replaced by this played ad. This only happens
