@@ -123,7 +123,7 @@ public class RainRenderer extends Thread implements TextureView.SurfaceTextureLi
         // Items start above the screen at negative y. Example: initialTop = -2500 with cycleMillis
         // 5000 gives 2500 / 250 = 10 px per 20 ms frame, so the highest item reaches y = 0 in
         // about 5 s.
-        fallSpeed = (int) Math.abs(Math.floor(initialTop / (cycleMillis / 20)));
+        fallSpeed = (int) Math.abs(Math.floor(initialTop / (cycleMillis / 20.0)));
 
         // An item counts as visible only after its top passes one icon height above the view.
         int threshold = -icon.getHeight();
