@@ -145,9 +145,10 @@ public class HandGuideView extends RelativeLayout {
                     && (highlightRect.bottom > eventY)) {
                 // A tap inside the cut-out dismisses the guide first, then forwards the click to
                 // the real target so the tap is not lost.
+                View target = targetView;
                 release();
-                if (targetView != null) {
-                    targetView.performClick();
+                if (target != null) {
+                    target.performClick();
                 }
                 if (guideListener != null) {
                     guideListener.onHighlightClick(answerIndex);
