@@ -202,10 +202,10 @@ public class HandGuideWithdrawBtnView extends RelativeLayout {
         // No inset here: the highlight matches the target bounds exactly.
         targetLocation = new int[4];
 
-        targetLocation[0] = location[0];
-        targetLocation[1] = location[1];
-        targetLocation[2] = location[0] + width;
-        targetLocation[3] = (location[1] + height);
+        targetLocation[0] = location[0] - relLocation[0];
+        targetLocation[1] = location[1] - relLocation[1];
+        targetLocation[2] = location[0] - relLocation[0] + width;
+        targetLocation[3] = (location[1] - relLocation[1] + height);
 
         highlightRect = new RectF(targetLocation[0], targetLocation[1], targetLocation[2], targetLocation[3]);
     }
