@@ -1488,6 +1488,9 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
     }
 
     private void registerLoginReceivers() {
+        if (answerReceiver != null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("ANSWER_LOGIN_ACTION");
         answerReceiver = new AnswerReceiver();
@@ -1616,9 +1619,9 @@ public class AnswerFragment extends BaseAnswerFragment implements View.OnClickLi
         }
         long now = System.currentTimeMillis();
         // 10 * MINUTE_IN_MILLIS = 600000 ms.
-        long firstDelay = StepReportTimer.getInstance().firstDelay + 10 * DateUtils.MINUTE_IN_MILLIS;
-        long secondDelay = StepReportTimer.getInstance().secondDelay + 10 * DateUtils.MINUTE_IN_MILLIS;
-        // The rain icon shows only after both withdraw delay values plus 10 minutes have passed,
+        long firstDelay = StepReportTimer.getInstance().startMillis + 10 * DateUtils.MINUTE_IN_MILLIS;
+        long secondDelay = StepReportTimer.getInstance().endMillis + 10 * DateUtils.MINUTE_IN_MILLIS;
+        // The rain icon shows only after both withdraw timestamps plus 10 minutes have passed,
         // compared as epoch milliseconds against the current time.
         if (now > firstDelay && now > secondDelay && FeatureSwitch.isEnabled()) {
             new CashRainReport().setAction((byte) 1).setSource((byte) 1).report();
