@@ -1576,7 +1576,7 @@ public class VideoAnswerFragment extends BaseAnswerFragment implements View.OnCl
             // This scrolls only when an item exists after curPosition. The return value tells
             // callers whether a scroll happened.
             if (playerHelper != null && adapter != null && (curPosition + 1 < adapter.getItemCount())) {
-                playerHelper.scrollTo(curPosition);
+                playerHelper.scrollTo(curPosition + 1);
                 return true;
             }
         }
@@ -1653,7 +1653,7 @@ public class VideoAnswerFragment extends BaseAnswerFragment implements View.OnCl
                     adapter.notifyItemChanged(posArray.get(i));
                 }
             }
-            Logger.info("TTAdDrawManager--", "onAdItemRemoved recycledNum=" + recycledNum + "  posArray=" + posArray.toString() + "  curShowPos=" + curShowPosition);
+            Logger.info("TTAdDrawManager--", "onAdItemRemoved recycledNum=" + recycledNum + "  posArray=" + String.valueOf(posArray) + "  curShowPos=" + curShowPosition);
         }
     }
 

@@ -43,10 +43,10 @@ public class PlayerHelper implements LifecycleObserver, VideoPageListener {
     }
 
     /**
-     * Moves the feed on from the given page to the one after it.
+     * Moves the feed to the given page.
      */
     public void scrollTo(int position) {
-        recyclerView.smoothScrollToPosition(position + 1);
+        recyclerView.smoothScrollToPosition(position);
     }
 
     @Override
