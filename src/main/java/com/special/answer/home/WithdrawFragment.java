@@ -846,9 +846,9 @@ public class WithdrawFragment extends HomeBaseFragment implements View.OnClickLi
                                 // last character), with the amount converted from cents to yuan,
                                 // for example 1250 becomes 12.5. A nickname of one character gives
                                 // "A***A".
-                                if (answerViewModel != null) {
-                                    UserInfoResponse.DataBean bean = UserInfoCache.getUser();
-                                    UserInfoResponse.DataBean.UserBean user = bean.getUser();
+                                UserInfoResponse.DataBean bean = UserInfoCache.getUser();
+                                UserInfoResponse.DataBean.UserBean user = bean != null ? bean.getUser() : null;
+                                if (answerViewModel != null && user != null) {
                                     String name = user.getNickname();
                                     String text = "";
                                     if (!StringUtils.isBlank(name)) {
@@ -1105,8 +1105,8 @@ public class WithdrawFragment extends HomeBaseFragment implements View.OnClickLi
 
                 // The hand image is reused. If it is already attached, it is removed before being
                 // re-added, so addView does not fail because the view already has a parent.
-                if (guideLayout.getChildCount() >= 2) {
-                    guideLayout.removeView(handImage);
+                if (handImage.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) handImage.getParent()).removeView(handImage);
                 }
 
                 int[] location = new int[2];
