@@ -29,6 +29,7 @@ import com.special.answer.reward.ad.RewardPopAdManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Banner for the timed stage: it redraws the remaining time on each countdown tick and registers
@@ -75,9 +76,10 @@ public class TimelimitBanner extends FrameLayout implements CountdownListener, B
         progressBar.setMax((int) (10 * 60 * 1000));
         progressBar.setProgress((int) (10 * 60 * 1000 - remain));
 
-        // Formats the milliseconds as a date; minutes and seconds come out right only in
-        // whole-minute zone offsets, for example 125000 ms gives 02:05.
+        // Formats the milliseconds as a UTC date so minutes and seconds come out right in
+        // any zone, for example 125000 ms gives 02:05.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date remainDate = new Date(remain);
         String remainStr = simpleDateFormat.format(remainDate);
 
@@ -89,8 +91,8 @@ public class TimelimitBanner extends FrameLayout implements CountdownListener, B
         spannableStringBuilder.setSpan(prefixSpan, prefixIndex, prefixIndex + remainStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         titleView.setText(spannableStringBuilder);
 
-        // Runs every second from onTick, each time with a new infinite AnimatorSet; stopPulse
-        // cancels only the latest one.
+        // Runs every second from onTick; each new infinite AnimatorSet replaces the previous
+        // one, which is cancelled first.
         pulseView(guideIcon);
     }
 
@@ -144,6 +146,9 @@ public class TimelimitBanner extends FrameLayout implements CountdownListener, B
     private void pulseView(View view) {
         if (view == null) {
             return;
+        }
+        if (animatorSet != null) {
+            animatorSet.cancel();
         }
         animatorSet = new AnimatorSet();
         ObjectAnimator anim1 = ObjectAnimator.ofFloat(view, "scaleX", new float[]{1.0f, 1.15f, 1.0f});
