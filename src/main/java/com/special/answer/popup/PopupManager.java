@@ -56,9 +56,10 @@ public class PopupManager extends PopupGuard implements PopupCallback {
         // strategy, create returns null and this call throws.
         if (popupType == 99) { //直接按指定策略展示，不受间隔限制
             showing = true;
-            // The callback is never set on this strategy, so strategies that check for null do not
-            // report back here.
-            if (PopupStrategyFactory.create(strategyId).tryShow(activity, popupType, extra)) {
+            // The callback is set so that the strategy reports back here when the popup ends.
+            PopupStrategy strategy = PopupStrategyFactory.create(strategyId);
+            strategy.setCallback(this);
+            if (strategy.tryShow(activity, popupType, extra)) {
                 return true;
             }
             showing = false;
