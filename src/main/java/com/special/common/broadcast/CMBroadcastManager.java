@@ -57,6 +57,7 @@ public class CMBroadcastManager {
         final IntentFilter filter;
         final BroadcastReceiver receiver;
         boolean matched;
+        volatile boolean dead;
 
         ReceiverFilter(IntentFilter _filter, BroadcastReceiver _receiver) {
             filter = _filter;
@@ -273,7 +274,7 @@ public class CMBroadcastManager {
                         // and k must revisit index 1.
                         for (int k = 0; k < receivers.size(); k++) {
                             if (receivers.get(k).receiver == receiver) {
-                                receivers.remove(k);
+                                receivers.remove(k).dead = true;
                                 k--;
                             }
                         }
@@ -435,8 +436,10 @@ public class CMBroadcastManager {
             for (int i = 0; i < broadcasts.length; i++) {
                 final PendingBroadcast broadcast = broadcasts[i];
                 for (int j = 0; j < broadcast.receivers.size(); j++) {
-                    broadcast.receivers.get(j).receiver.onReceive(appContext,
-                            broadcast.intent);
+                    final ReceiverFilter rec = broadcast.receivers.get(j);
+                    if (!rec.dead) {
+                        rec.receiver.onReceive(appContext, broadcast.intent);
+                    }
                 }
             }
         }
