@@ -197,14 +197,15 @@ public class ShapedImageView extends AppCompatImageView {
     }
 
     private void createMaskBitmap() {
-        // Rebuilt only when absent or recycled, for example after a detach.
-        if (maskBitmap == null || maskBitmap.isRecycled()) {
-            final int width = getMeasuredWidth();
-            final int height = getMeasuredHeight();
+        // Rebuilt when absent, recycled (for example after a detach) or of a different size.
+        final int width = getMeasuredWidth();
+        final int height = getMeasuredHeight();
+        if (maskBitmap == null || maskBitmap.isRecycled()
+                || maskBitmap.getWidth() != width || maskBitmap.getHeight() != height) {
+            recycleBitmap(maskBitmap);
             if (width == 0 || height == 0) {
                 return;
             }
-            recycleBitmap(maskBitmap);
             maskBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(maskBitmap);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
