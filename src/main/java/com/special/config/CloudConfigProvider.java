@@ -1,5 +1,6 @@
 package com.special.config;
 
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.special.common.device.DeviceIdUtils;
@@ -17,9 +18,9 @@ public class CloudConfigProvider implements CloudConfigEnv {
 
     @Override
     public String getDeviceModel() {
-        // Blank or null tag gives an empty string; otherwise spaces are stripped, so "Mi 9 SE" is
+        // Blank or null model gives an empty string; otherwise spaces are stripped, so "Mi 9 SE" is
         // reported as "Mi9SE".
-        String modeName = AppInfo.getVersionTag();
+        String modeName = Build.MODEL;
         if (!TextUtils.isEmpty(modeName)) {
             return modeName.replace(" ", "");
         }
