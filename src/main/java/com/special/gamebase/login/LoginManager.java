@@ -152,9 +152,9 @@ public class LoginManager {
 
             @Override
             public void handleSuccess(UserLoginResponse data) {
-                // data is dereferenced here before the null check on the next line, so a null
-                // response throws instead of reaching the else branch.
-                DebugLog.logWarn("LoginManager", " 用户登录请求成功，uid:" + data.getUid());
+                // The uid is logged only when a response is present; a null response reaches the
+                // else branch.
+                DebugLog.logWarn("LoginManager", " 用户登录请求成功，uid:" + (data != null ? data.getUid() : null));
                 // Success requires ret 0 and a non-blank token and uid; anything else is treated
                 // like a request failure.
                 if (data != null && data.getRespCommon() != null && data.getRespCommon().getRet() == 0 && !StringUtils.isBlank(data.getToken()) && !StringUtils.isBlank(data.getUid())) {
