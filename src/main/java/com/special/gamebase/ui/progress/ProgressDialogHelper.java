@@ -104,10 +104,12 @@ public class ProgressDialogHelper {
      * 关闭
      */
     public void dismiss() {
-        // A dialog that was built but is no longer showing is kept, so later show() calls will not
-        // build a new one.
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        // A dialog that was built but is no longer showing is also cleared, so a later show() call
+        // builds a new one.
+        if (dialog != null) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
             dialog = null;
         }
     }
