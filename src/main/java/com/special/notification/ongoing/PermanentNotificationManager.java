@@ -198,6 +198,7 @@ public class PermanentNotificationManager {
         mRemotelv.setOnClickPendingIntent(R.id.big_view_switcher_row_layout, pendingIntent);
         mRemotelv.setOnClickPendingIntent(R.id.notif_switch_pt2, pendingIntent);
         builder.setDefaults(Notification.DEFAULT_ALL);
+        builder.setOnlyAlertOnce(true);
 
         Notification notification = builder.build();
         try {
@@ -319,12 +320,6 @@ public class PermanentNotificationManager {
     }
 
     private synchronized void cancelNotification() {
-        // Does nothing unless the foreground path ran, so notify-only posts are never cancelled
-        // here.
-        if (!foregroundShown) {
-            return;
-        }
-
         NotificationManager manager = (NotificationManager) BaseApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager != null) {
             try {
@@ -332,6 +327,11 @@ public class PermanentNotificationManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+
+        // The service is only touched when the foreground path ran.
+        if (!foregroundShown) {
+            return;
         }
 
         if (serviceRef != null) {
