@@ -26,14 +26,14 @@ public class AdInstallConfig {
      * Default daily limits are 3 install rewards, 3 open rewards and reward level 1.
      */
     public static int getInstallRewardNumber(){
-        return CloudConfig.getIntValue(1,"install_reward_number","popup_switch",3);
+        return CloudConfig.getIntValue(1,"cm_videoad_cvr_popup","install_reward_number",3);
     }
 
     public static int getOpenRewardNumber(){
-        return CloudConfig.getIntValue(1,"open_reward_number","popup_switch",3);
+        return CloudConfig.getIntValue(1,"cm_videoad_cvr_popup","open_reward_number",3);
     }
 
     public static int getRewardLevel(){
-        return CloudConfig.getIntValue(1,"reward_level","popup_switch",1);
+        return CloudConfig.getIntValue(1,"cm_videoad_cvr_popup","reward_level",1);
     }
 }
