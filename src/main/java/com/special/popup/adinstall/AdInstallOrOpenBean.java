@@ -97,8 +97,8 @@ public class AdInstallOrOpenBean {
 
     @Override
     public int hashCode() {
-        // The hash mixes in the id as well as the package name.
-        return Objects.hash(packageName, id);
+        // The hash uses only the package name, matching equals.
+        return Objects.hash(packageName);
     }
 
     public String getPackageName() {
