@@ -488,7 +488,7 @@ public abstract class InstallOpenManager {
     if (toRemoveList != null && toRemoveList.size() > 0) {
       Set<AdInstallOrOpenBean> beans = AdApkPreferences.getInstance().getAdApkSet();
       for (AdInstallOrOpenBean bean : toRemoveList) {
-        if (needDelAdIcon) {
+        if (needDelAdIcon && bean != null) {
           String iconPath = bean.getAppLogo();
           if (!TextUtils.isEmpty(iconPath)) {
             FileUtil.delete(iconPath);
