@@ -394,6 +394,7 @@ public class AdAppActivator {
                 }
                 if (packageName.equals(bean2.getPackageName())) {
                     set.remove(bean2);
+                    break;
                 }
             }
             addInstallBean = set.add(installBean);
