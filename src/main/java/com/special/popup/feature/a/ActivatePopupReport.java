@@ -53,7 +53,7 @@ public class ActivatePopupReport extends KinfocEvent {
     }
 
     public ActivatePopupReport setAdPlatformByIndex(int index) {
-        return setAction((byte) (index >= 1 ? 7 : 6));
+        return setAdPlatform((byte) (index >= 1 ? 7 : 6));
     }
 
     /**
