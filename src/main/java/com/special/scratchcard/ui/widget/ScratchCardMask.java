@@ -108,7 +108,24 @@ public class ScratchCardMask extends View {
         canvas.drawBitmap(bitmap, src, dst, null);
         // The path is burned into the mask bitmap here, after it was drawn, so each stroke appears
         // on the following frame.
+        this.canvas.save();
+        this.canvas.translate(-left, -top);
         this.canvas.drawPath(path, paint);
+        this.canvas.restore();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        executor.shutdownNow();
+        super.onDetachedFromWindow();
     }
 
     public void setProgressListener(ProgressListener progressListener) {
