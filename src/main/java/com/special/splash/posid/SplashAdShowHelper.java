@@ -365,9 +365,11 @@ public class SplashAdShowHelper {
                         platform, System.currentTimeMillis() - startTime,
                         0, splashType, clickSource, posId);
 
-                // The SDK timed out first, so the local timer is not needed; with backup on, the
-                // splash waits for other callbacks or the max timer.
-                removeTask(timeoutRunnable);
+                // The SDK timed out first, so the local timer is not needed unless backup is on;
+                // then it stays to show the backup or fail.
+                if (!backupCloudOpen) {
+                    removeTask(timeoutRunnable);
+                }
                 if (!isActivityAlive(activity)) {
                     return;
                 }
