@@ -156,9 +156,9 @@ public class SplashPosIdProvider {
                         // first one is stored. For example, "a_123" stores "123". IDs without an
                         // underscore are dropped, and the previously saved value is kept.
                         if (!TextUtils.isEmpty(posId) && posId.contains("_")) {
-                            String[] split = posId.split("_");
+                            String[] split = posId.split("_", -1);
                             // A posId that starts with "_" or has nothing after the first
-                            // underscore gives an empty or missing element here, and that case is
+                            // underscore gives an empty element here, and that case is
                             // never stored.
                             posId = split[1];
                             if (!TextUtils.isEmpty(posId)) {
