@@ -4,7 +4,7 @@ package com.special.utils;
  * This computes the value once under a lock, with double checking.
  */
 public abstract class LazyValue<T> {
-   private T value;
+   private volatile T value;
 
 
    protected abstract T create();
