@@ -36,8 +36,8 @@ public class ToastUtils {
   public static Toast showToast(Context context, String content) {
     // 反复点击避免创建
     if (null == toast) {
-      // The first context passed is kept for the life of the process by the static toast.
-      toast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
+      // The static toast lives for the life of the process, so it holds the application context.
+      toast = Toast.makeText(context.getApplicationContext(), content, Toast.LENGTH_SHORT);
     }
 
     // API 25: wrap the toast handler so exceptions thrown while dispatching are caught
