@@ -229,17 +229,16 @@ public class HandGuideView extends RelativeLayout {
         getLocationInWindow(relLocation);
 
 
-        // Window coordinates are used directly, which matches this view's own coordinates only
-        // when the overlay itself starts at the window origin.
+        // Window coordinates are turned into this view's own by subtracting its window offset.
         targetLocation = new int[4];
         int pading = DeviceUtil.dpToPx(getContext(), 2.0f);
 
-        targetLocation[0] = location[0] + pading;
-        targetLocation[1] = location[1] + pading;
-        targetLocation[2] = location[0] + width - pading;
+        targetLocation[0] = location[0] - relLocation[0] + pading;
+        targetLocation[1] = location[1] - relLocation[1] + pading;
+        targetLocation[2] = location[0] - relLocation[0] + width - pading;
         // The rect is inset by 2dp on left, top and right but 4dp at the bottom; e.g. a 100x50
-        // target at (20,300) with 2dp=4px gives (24,304)-(116,342).
-        targetLocation[3] = (location[1] + height - 2 * pading);
+        // target at (20,300) with 2dp=4px gives (24,304)-(116,342) for an overlay at the window origin.
+        targetLocation[3] = (location[1] - relLocation[1] + height - 2 * pading);
 
         highlightRect = new RectF(targetLocation[0], targetLocation[1], targetLocation[2], targetLocation[3]);
     }
