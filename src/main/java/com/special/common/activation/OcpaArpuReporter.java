@@ -32,11 +32,11 @@ public class OcpaArpuReporter extends ReportBase {
     private static int valueTarget = 0;
 
     /**
-     * Allows a report when isFixed is set or the total has reached valueEnd, within the window of
-     * 48 and with an identifier present.
+     * Allows a report when isFixed is set or the total has reached valueEnd, within 48 hours
+     * and with an identifier present.
      */
     private static boolean checkArpuConditions() {
-        if(!isWithinDays(48)) {
+        if(!isWithinHours(48)) {
             Logger.debug("ocpa关键行为上报：超过48小时，不上报");
             return false;
         }

@@ -28,7 +28,7 @@ public class OcpaLtvReporter extends ReportBase {
     private static volatile boolean requestInFlight = false;
 
     /**
-     * Preconditions are checked in order: activation has succeeded, the window of 24 has not
+     * Preconditions are checked in order: activation has succeeded, the 24 hours have not
      * passed, and at least one of imei/oaid is non-empty.
      */
     private static boolean checkLtvConditions() {
@@ -36,7 +36,7 @@ public class OcpaLtvReporter extends ReportBase {
             Logger.debug("ocpa关键行为ltv上报：未激活");
             return false;
         }
-        if(!isWithinDays(24)) {
+        if(!isWithinHours(24)) {
             Logger.debug("ocpa关键行为ltv上报：超过24小时，不上报");
             return false;
         }

@@ -110,7 +110,7 @@ public class OcpaReporter extends ReportBase {
 
                                 PermanentService.cancelCheck(104);
                                 AppPrefs.getInstance().setOcpaActiveSuccess(true);
-                                // Keeps the first success time, which isWithinDays uses as its
+                                // Keeps the first success time, which isWithinHours uses as its
                                 // reference.
                                 if(AppPrefs.getInstance().getOcpaActiveSuccessTime() == 0) {
                                     AppPrefs.getInstance().setOcpaActiveSuccessTime(System.currentTimeMillis());

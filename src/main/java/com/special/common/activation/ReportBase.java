@@ -220,10 +220,9 @@ public class ReportBase {
     }
 
     /**
-     * The argument is multiplied as hours, not days: 24 means 24 hours. A missing reference time
-     * always counts as within range.
+     * A missing reference time always counts as within range.
      */
-    protected static boolean isWithinDays(int days) {
+    protected static boolean isWithinHours(int hours) {
         // 依次取 ocpa 激活成功时间、本地记录时间、新用户安装时间
         long oaTime = AppPrefs.getInstance().getOcpaActiveSuccessTime();
         if (oaTime == 0) {
@@ -233,7 +232,7 @@ public class ReportBase {
             oaTime = AppPrefs.getInstance().getNewUserInstallTime();
         }
         if (oaTime == 0 ||
-                (System.currentTimeMillis() - oaTime) <=  days * 60 * 60 * 1000) {
+                (System.currentTimeMillis() - oaTime) <=  hours * 60 * 60 * 1000) {
             return true;
         }
         return false;
