@@ -14,9 +14,9 @@ import com.special.utils.DeviceUtil;
 public class ScrollGuide {
 
     /**
-     * Not read by this class.
+     * The home guide's step, kept for its callers; not read by this class.
      */
-    public static int defaultSpeed = 4;
+    public static int guideStep = 4;
 
     private final RecyclerView recyclerView;
     private final int maxOffset;

@@ -162,7 +162,7 @@ public class VideoAnswerFragment extends BaseAnswerFragment implements View.OnCl
 
     // 广告
     private boolean adCheckStarted;                 // 权限广告流程，保证只执行1次
-    private ScrollGuide adDrawController;
+    private ScrollGuide scrollGuide;
     private int curShowPosition;                    // 当前播放的视频位置
     private ViewStub scrollHandStub;
     private LottieAnimationView scrollGuideView;
@@ -347,14 +347,14 @@ public class VideoAnswerFragment extends BaseAnswerFragment implements View.OnCl
             public void onTouched(int position) {
                 curShowPosition = position;
                 Logger.info("TTAdDrawManager", "onTouched mCurShowPosition=" + curShowPosition);
-                // ScrollGuide.defaultSpeed is shared static state that acts as a guide step. In
+                // ScrollGuide.guideStep is shared static state. In
                 // this class, 1 means the startup auto-scroll, 2 means the guide dialog was
                 // confirmed, 3 means the first answer after that, and 4 means the user touched the
                 // list. A touch stops any guide scroll for good.
-                if (ScrollGuide.defaultSpeed != 4) {
-                    if (adDrawController != null) {
-                        ScrollGuide.defaultSpeed = 4;
-                        adDrawController.stopScroll(false);
+                if (ScrollGuide.guideStep != 4) {
+                    if (scrollGuide != null) {
+                        ScrollGuide.guideStep = 4;
+                        scrollGuide.stopScroll(false);
                     }
                 }
             }
@@ -446,10 +446,10 @@ public class VideoAnswerFragment extends BaseAnswerFragment implements View.OnCl
 
                 // The auto-scroll resumes only in step 2, that is, the first answer after the
                 // guide dialog. It then moves to step 3 so this runs once.
-                if (ScrollGuide.defaultSpeed == 2) {
-                    if (adDrawController != null) {
-                        ScrollGuide.defaultSpeed = 3;
-                        adDrawController.startScroll(isCorrect);
+                if (ScrollGuide.guideStep == 2) {
+                    if (scrollGuide != null) {
+                        ScrollGuide.guideStep = 3;
+                        scrollGuide.startScroll(isCorrect);
                     }
                 }
                 if (BaseAnswerFragment.isPureMode) {
@@ -474,7 +474,7 @@ public class VideoAnswerFragment extends BaseAnswerFragment implements View.OnCl
             return;
         }
         // No hand guide while the startup scroll runs (1) or after the post-answer scroll (3).
-        if (ScrollGuide.defaultSpeed == 1 || ScrollGuide.defaultSpeed == 3) {
+        if (ScrollGuide.guideStep == 1 || ScrollGuide.guideStep == 3) {
             return;
         }
         // The guide appears only from the second replay of the same video onward.
@@ -977,20 +977,20 @@ public class VideoAnswerFragment extends BaseAnswerFragment implements View.OnCl
         } else {
             // This sets step 1 before the guide dialog appears, so the list scrolls behind it. The
             // controller is created once and reused.
-            ScrollGuide.defaultSpeed = 1;
-            if (adDrawController == null) {
-                adDrawController = new ScrollGuide(videoRecyclerView, scrollHandStub);
+            ScrollGuide.guideStep = 1;
+            if (scrollGuide == null) {
+                scrollGuide = new ScrollGuide(videoRecyclerView, scrollHandStub);
             }
-            adDrawController.startScroll(false);
+            scrollGuide.startScroll(false);
             CallbackDialog homeGuideDialog = new CallbackDialog(getActivity());
             homeGuideDialog.setCallback(new DialogCallback() {
                 @Override
                 public void onConfirm() {
                     // Confirming moves to step 2. That arms the one-time scroll in the answer
                     // handler.
-                    ScrollGuide.defaultSpeed = 2;
-                    if (adDrawController != null) {
-                        adDrawController.stopScroll(true);
+                    ScrollGuide.guideStep = 2;
+                    if (scrollGuide != null) {
+                        scrollGuide.stopScroll(true);
                     }
                     if (questionItemView != null) {
                         questionItemView.refreshGuide();
