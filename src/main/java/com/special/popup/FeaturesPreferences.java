@@ -7,7 +7,7 @@ import com.special.common.base.BasePrefs;
  */
 public class FeaturesPreferences extends BasePrefs {
 
-    private final static String FEATURES_IS_REMOVE = "not_features_is_remove";
+    private final static String FEATURES_NOT_REMOVED = "not_features_is_remove";
 
     private FeaturesPreferences(){}
 
@@ -15,8 +15,8 @@ public class FeaturesPreferences extends BasePrefs {
         return SingletonHolder.instance;
     }
 
-    public void setFeaturesRemoved(boolean value) {
-        putBoolean2(FEATURES_IS_REMOVE, value);
+    public void setFeaturesNotRemoved(boolean value) {
+        putBoolean2(FEATURES_NOT_REMOVED, value);
     }
 
     //记录到达featurespage的时间

@@ -30,8 +30,8 @@ public class PopupToolServiceImpl implements IPopupToolService {
 
     @Override
     public void setPopupEnabled(boolean enabled) {
-        // Stores the flag under the "removed" key exactly as passed.
-        FeaturesPreferences.getInstance().setFeaturesRemoved(enabled);
+        // Stores the flag under the "not removed" key exactly as passed.
+        FeaturesPreferences.getInstance().setFeaturesNotRemoved(enabled);
     }
 
     @Override
