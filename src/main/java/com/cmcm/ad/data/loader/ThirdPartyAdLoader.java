@@ -71,7 +71,7 @@ public class ThirdPartyAdLoader extends BaseAdLoader {
                 elapsedTime = (int) (System.currentTimeMillis() - startTime);
 
                 if (beans != null && beans.size() > 0) {
-                    synchronized(ThirdPartyAdLoader.class) {
+                    synchronized(adList) {
                         for (SdkAd bean : beans) {
                             if (bean != null && !containsTitle(adList, bean.getId())) {
                                 String title = extractId(bean);

@@ -82,7 +82,7 @@ public class TtAdLoader extends BaseAdLoader {
                 elapsedTime = (int) (System.currentTimeMillis() - startTime);
 
                 if (beans != null && beans.size() > 0) {
-                    synchronized(TtAdLoader.class) {
+                    synchronized(adList) {
                         for (SdkAd bean : beans) {
                             if (bean != null && !containsTitle(adList, bean.getId())) {
                                 AdBean adBean = new TtAd(placeId, slotId, bean);
