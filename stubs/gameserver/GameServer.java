@@ -22,7 +22,8 @@ import java.util.concurrent.Executors;
 /**
  * Serves the game on http://127.0.0.1:PORT/ (gamebase's R.string.base_url points there).
  * start() is idempotent: when the port already holds a running GameServer (another class loader or
- * process) that one is used. reset() forgets every user; nextDay() moves the server's day on.
+ * process) that one is used. reset() forgets every user; nextDay() moves the server's day on;
+ * hold() keeps replies back until release().
  */
 public class GameServer {
     public static final int PORT = 18080;
@@ -92,6 +93,23 @@ public class GameServer {
         }
     }
 
+    private static final Object gate = new Object();
+    private static boolean held;
+
+    /** Replies wait from hold() until release(), as over a slow network. */
+    public static void hold() {
+        synchronized (gate) {
+            held = true;
+        }
+    }
+
+    public static void release() {
+        synchronized (gate) {
+            held = false;
+            gate.notifyAll();
+        }
+    }
+
     public static void main(String[] args) throws IOException {
         start();
         System.out.println("game server on http://127.0.0.1:" + PORT + "/");
@@ -153,6 +171,16 @@ public class GameServer {
                 if (reply == null) {
                     reply = GameState.error(404, "no such path");
                     status = 404;
+                }
+            }
+        }
+        synchronized (gate) {
+            while (held) {
+                try {
+                    gate.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }

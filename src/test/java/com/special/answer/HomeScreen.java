@@ -18,6 +18,7 @@ import com.special.gamebase.prefs.PrefsStore;
 
 
 import com.special.answer.answer.AnswerCache;
+import com.special.answer.answer.StepReportTimer;
 import com.special.answer.config.AnswerPrefs;
 import com.special.gamebase.usercache.UserInfoCache;
 
@@ -127,7 +128,10 @@ public final class HomeScreen {
         return info.get().getDataBean().getAccountBean().getBalance();
     }
 
-    /** A new install: the stand-in forgets its users and the app its stored login and guide marks. */
+    /**
+     * A new install: the stand-in forgets its users and the app its stored login, guide marks and
+     * the day's opened withdraw packet.
+     */
     private static void freshUser() throws Exception {
         GameServer.reset();
         UserInfoCache.clearUser();
@@ -136,6 +140,7 @@ public final class HomeScreen {
         AnswerPrefs.getInstance().setNewGuideDialog(false);
         AnswerPrefs.getInstance().setFinallyWatchVideoId("");
         AnswerCache.reset();
+        StepReportTimer.getInstance().firstDelay = 0;
     }
 
     /**

@@ -42,6 +42,9 @@ public class TurntableActivity extends FragmentActivity implements CountdownList
     // 奖励金额，分单位
     private int amount;
 
+    // 领取请求是否已有结果
+    private boolean answered = false;
+
     public static void start(Activity act, int curLevel) {
         Intent intent = new Intent(BaseApplication.getContext(), TurntableActivity.class);
         intent.putExtra("level", curLevel);
@@ -76,6 +79,7 @@ public class TurntableActivity extends FragmentActivity implements CountdownList
         rotateAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
+                spinButton.setClickable(false);
                 // 开始旋转时请求奖励
                 requestWithdraw();
             }
@@ -90,6 +94,11 @@ public class TurntableActivity extends FragmentActivity implements CountdownList
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // 请求还没有结果时等它
+                        if (!answered) {
+                            handler.postDelayed(this, 500);
+                            return;
+                        }
                         Intent intent = new Intent();
                         if (hasReward) {
                             // 有奖励，传递奖励结果
@@ -129,10 +138,12 @@ public class TurntableActivity extends FragmentActivity implements CountdownList
             public void handleFailure(int i, String s) {
                 DebugLog.logDebug("DailyWithdraw", "" + i);
                 hasReward = false;
+                answered = true;
             }
 
             @Override
             public void handleSuccess(DailyWithdrawResponse response) {
+                answered = true;
                 if (response != null) {
                     hasReward = true;
                     amount = response.dataBean.amount;

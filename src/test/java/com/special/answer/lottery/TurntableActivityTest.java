@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import gameserver.GameServer;
 
 /**
  * The daily-withdraw turntable, opened from the answer tab's daily-withdraw view and its tier
@@ -69,5 +77,49 @@ public class TurntableActivityTest {
         shadowOf(home).receiveResult(opened.intent, 601, result);
         HomeScreen.idle();
         assertEquals("1元提现", ((TextView) answerTab.getView().findViewById(R.id.tv_daily_num)).getText().toString());
+    }
+
+    @Test
+    public void aSecondTapWhileTheWheelTurnsDoesNotWithdrawAgain() throws Exception {
+        GameTestSupport.playedBeforeWithConsent(100);
+        // frames wait for the test's clock, so the wheel turns for its three seconds
+        ShadowChoreographer.setPaused(true);
+        TurntableActivity turntable = Robolectric.buildActivity(TurntableActivity.class,
+                new Intent().putExtra("level", 1)).setup().get();
+        View spin = turntable.findViewById(R.id.turntable_btn);
+
+        tap(spin);
+        // the first withdrawal is answered while the wheel still turns
+        Thread.sleep(500);
+        HomeScreen.idle();
+        tap(spin);
+        HomeScreen.until(turntable::isFinishing);
+
+        assertTrue(shadowOf(turntable).getResultIntent().getBooleanExtra("isSuccess", false));
+    }
+
+    @Test
+    public void aWithdrawalAnsweredAfterTheSpinStillPays() throws Exception {
+        GameTestSupport.playedBeforeWithConsent(100);
+        TurntableActivity turntable = Robolectric.buildActivity(TurntableActivity.class,
+                new Intent().putExtra("level", 1)).setup().get();
+
+        GameServer.hold();
+        turntable.findViewById(R.id.turntable_btn).performClick();
+        // the wheel stops and its pause passes before the server answers
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        GameServer.release();
+        HomeScreen.until(turntable::isFinishing);
+
+        Intent result = shadowOf(turntable).getResultIntent();
+        assertTrue(result.getBooleanExtra("isSuccess", false));
+        assertEquals(100f, result.getFloatExtra("amount", 0), 0f);
+    }
+
+    /** A finger's tap, which a button that is not clickable ignores. */
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        HomeScreen.idle();
     }
 }
