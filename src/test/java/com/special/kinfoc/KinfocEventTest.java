@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.cm.base.infoc.InfocManager;
+import com.special.answer.service.AnswerService;
 import com.special.base.application.BaseApplication;
 import com.special.base.pageactive.PageActiveReporter;
 import com.special.gamebase.stats.HomePopStats;
@@ -61,5 +62,14 @@ public class KinfocEventTest {
         String[] report = lastReport();
         assertEquals("cm_cooler_homepop_first", report[0]);
         assertEquals("show_=0&authority=0&click_=3", report[1]);
+    }
+
+    @Test
+    public void dynamicPopReportCarriesTheLevelItIsGiven() {
+        new AnswerService().setAnswerLevel(5, 2);
+
+        String[] report = lastReport();
+        assertEquals("cm_dtw_dynamicpop", report[0]);
+        assertTrue(report[1], report[1].matches("(.*&)?type1=2(&.*)?"));
     }
 }

@@ -10,13 +10,10 @@ public class DynamicPopReport extends KinfocEvent {
         initCommon();
     }
 
-    /**
-     * type1 is always sent as 99, whatever the caller passes in type1.
-     */
     public static void reportDynamicPop(byte action, byte type1) {
         DynamicPopReport report = new DynamicPopReport();
         report.set("action", action);
-        report.set("type1", 99);
+        report.set("type1", type1);
         // func1 carries the user id, sent as a string.
         report.put("func1", PrefsStore.getInstance().getUserUid());
         report.set("network", (byte) RewardPopReport.networkType());
