@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.text.TextUtils;
 
+import com.special.base.application.BaseApplication;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -30,7 +32,7 @@ public class PackageQuery {
     private Queue<Integer> queryHistory = new LinkedList<Integer>();
 
     public PackageQuery() {
-        packageManager = this.context.getPackageManager();
+        packageManager = BaseApplication.getContext().getPackageManager();
     }
 
     public PackageQuery(PackageManager packageManager) {
