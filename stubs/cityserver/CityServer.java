@@ -58,9 +58,7 @@ public class CityServer {
         if (path.endsWith("/ip/cityid")) {
             cityId = cityOfAddress(exchange.getRemoteAddress().getAddress().getHostAddress());
         } else if (path.endsWith("/location/cityid")) {
-            // The app sends the longitude under an empty key and the latitude under "lat".
-            String lng = query.containsKey("lng") ? query.get("lng") : query.get("");
-            cityId = nearestCity(lng, query.get("lat"));
+            cityId = nearestCity(query.get("lng"), query.get("lat"));
         } else {
             cityId = null;
             status = 404;

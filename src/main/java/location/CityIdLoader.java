@@ -15,7 +15,7 @@ public class CityIdLoader {
     public static void requestCityIdByLocation(String lng, String lat, ResultCallback<String> callback){
         Map<String, String> params = new HashMap<String, String>();
         params.put("from", "bjapp");
-        params.put("", lng);
+        params.put("lng", lng);
         params.put("lat", lat);
         CityIdClient.getInstance().fetchCityIdByLocation(params, callback);
     }

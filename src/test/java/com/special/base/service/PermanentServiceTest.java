@@ -8,12 +8,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -127,5 +130,21 @@ public class PermanentServiceTest {
         runStarted(PermanentService.class);
 
         assertTrue(waitFor(() -> "101010100".equals(AppPrefs.getInstance().getLastLocationCityId()), 10000));
+    }
+
+    @Test
+    public void aKnownLocationIsLookedUpByItsCoordinates() throws Exception {
+        CityServer.start();
+        CityServer.addCity("101020100", 121.47, 31.23);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLongitude(121.48);
+        here.setLatitude(31.22);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        launchAfterConsent();
+        runStarted(PermanentService.class);
+
+        assertTrue(waitFor(() -> "101020100".equals(AppPrefs.getInstance().getLastLocationCityId()), 10000));
     }
 }
