@@ -28,7 +28,7 @@ public class WithdrawListView extends LinearLayout {
         @Override
         public void run() {
             recyclerView.scrollBy(0, 2);
-            handler.postDelayed(scrollRunnable, 10L);
+            postDelayed(scrollRunnable, 10L);
         }
     };
 
@@ -65,7 +65,7 @@ public class WithdrawListView extends LinearLayout {
      * 开始滚动
      */
     private void startScroll() {
-        handler.postDelayed(scrollRunnable, 100);
+        postDelayed(scrollRunnable, 100);
     }
 
     /**
@@ -97,7 +97,7 @@ public class WithdrawListView extends LinearLayout {
      * 停止滚动
      */
     public void stopScroll() {
-        handler.removeCallbacks(scrollRunnable);
+        removeCallbacks(scrollRunnable);
     }
 
     @Override
