@@ -51,8 +51,12 @@ public class GdtRewardLoader extends BaseRewardVideoAdManager {
         // listener is read when each event fires, not captured here, so a show listener set after
         // loading still receives show, click, reward, complete and close.
         rewardAd = new RewardVideoAD(BaseApplication.getContext(), mParameterId, new RewardVideoADListener() {
+            // Set once this ad has loaded: later errors come from showing it.
+            private boolean loaded;
+
             @Override
             public void onADLoad() {
+                loaded = true;
                 if (rewardVideoListener != null){
                     GdtAdSource sourceAd = new GdtAdSource(mPlaceId, mParameterId);
                     rewardVideoListener.onLoaded(sourceAd);
@@ -110,7 +114,10 @@ public class GdtRewardLoader extends BaseRewardVideoAdManager {
 
             @Override
             public void onError(AdError adError) {
-                if (rewardVideoListener != null)
+                if (loaded) {
+                    if (listener != null)
+                        listener.onError(adError.getErrorCode(), adError.getErrorMsg());
+                } else if (rewardVideoListener != null)
                     rewardVideoListener.onLoadFail(adError.getErrorCode(), adError.getErrorMsg());
             }
 
