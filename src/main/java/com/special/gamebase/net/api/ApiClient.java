@@ -133,10 +133,6 @@ public class ApiClient {
             //本地重新构造一个用户信息
             callback.onRequestSuccess(createLocalLoginResponse());
             return;
-        } else {
-            //保存本次登录的时间
-            //接下来的7天将不会走网络登录
-            PrefsStore.getInstance().saveDeviceLoginTime();
         }
         Call<UserLoginResponse> call = apiService.login(newUserLoginRequest());
         call.enqueue(new Callback<UserLoginResponse>() {
@@ -145,6 +141,11 @@ public class ApiClient {
                 // Retrofit gives a null body for non-2xx HTTP responses, so server errors also end
                 // up as 50002 here rather than in onFailure.
                 if (response != null && response.body() != null) {
+                    if (response.body().getRespCommon() != null && response.body().getRespCommon().getRet() == 0) {
+                        //登录成功才保存本次登录的时间
+                        //接下来的7天将不会走网络登录
+                        PrefsStore.getInstance().saveDeviceLoginTime();
+                    }
                     callback.onRequestSuccess(response.body());
                 } else {
                     callback.onRequestFail(50002, "请求的返回数据为空");

@@ -2,6 +2,7 @@ package com.special.gamebase.net.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,6 +117,31 @@ public class ApiClientTest {
         });
         await(failure);
         assertEquals(1001, (int) failure.get());
+    }
+
+    @Test
+    public void anExpiredLoginThatFailsIsTriedAgainAtTheNextStart() throws Exception {
+        PrefsStore.getInstance().setUserUid("1");
+        PrefsStore.getInstance().setUserToken("expired-token");
+        PrefsStore.getInstance().putLong2("key_user_device_login_time", System.currentTimeMillis() - 8 * 24 * 3600 * 1000L);
+        GameServer.stop();
+        final AtomicReference<Integer> failure = new AtomicReference<>();
+        ApiClient.getInstance().autoLogin(new BaseRequestCallback<UserLoginResponse>() {
+            @Override
+            public void handleSuccess(UserLoginResponse response) {
+                failure.set(0);
+            }
+
+            @Override
+            public void handleFailure(int errorCode, String reason) {
+                failure.set(errorCode);
+            }
+        });
+        await(failure);
+        assertEquals(50000, (int) failure.get());
+
+        GameServer.start();
+        assertNotEquals("expired-token", guestLogin().getToken());
     }
 
     /** Guest login as the app does it: autoLogin, then the token and uid go to prefs. */
