@@ -1,6 +1,5 @@
 package com.special.utils;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -20,8 +19,6 @@ public class PackageQuery {
 
     private static List<ApplicationInfo> installedApplications;
     private static List<PackageInfo> installedPackages;
-
-    private static Context context;
 
     private static boolean initialized;
     private static boolean packagesDirty;

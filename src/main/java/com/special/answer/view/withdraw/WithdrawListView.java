@@ -1,7 +1,6 @@
 package com.special.answer.view.withdraw;
 
 import android.content.Context;
-import android.os.Handler;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -18,8 +17,6 @@ public class WithdrawListView extends LinearLayout {
     private RecyclerView recyclerView;
     private Context context;
     private BarrageAdapter adapter;
-
-    private final Handler handler = new Handler();
 
     /**
      * 滚动View
